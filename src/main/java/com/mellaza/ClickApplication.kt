@@ -1,0 +1,131 @@
+package com.mellaza
+
+import android.annotation.SuppressLint
+import android.app.Application
+import com.mellaza.appcontext.AppContextHolder
+import com.mellaza.appcontext.AuthenticationCredentials
+import com.mellaza.appcontext.NavTab
+import com.mellaza.common.models.offer.Offer
+import com.mellaza.common.models.offer.OfferDetails
+import com.mellaza.common.models.user.UserProfile
+import com.mellaza.network.ApiServices
+import com.mellaza.sync.CommunicationPollManager
+import com.mellaza.sync.CredentialStore
+import com.mellaza.sync.FirebaseTokenRegistrar
+import com.mellaza.sync.HeartbeatService
+import com.mellaza.sync.LoginSession
+import com.mellaza.sync.MessagePollManager
+import com.mellaza.utils.ThreadPoolDispatcher
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import h.c.a.c_2
+import nl.komponents.kovenant.Kovenant
+import nl.komponents.kovenant.android.androidUiDispatcher
+import nl.komponents.kovenant.android.stopKovenant
+import nl.komponents.kovenant.ui.KovenantUi
+
+@SuppressLint("Registered")
+open class ClickApplication : Application() {
+
+    open val registry: LoginSession = LoginSession()
+    private var dataValidator: HeartbeatService? = null
+    open var userSession: AuthenticationCredentials? = null
+    open var startupHelper: CredentialStore? = null
+    open var analyticsTracker: MessagePollManager? = null
+    open var reporter: CommunicationPollManager? = null
+    open var currentTab: NavTab? = null
+    open var pendingText: String? = null
+    open var pendingId: Long? = null
+    open var pendingFlag: Boolean? = null
+    open var googleSignInClient: GoogleSignInClient? = null
+
+    companion object {
+        var instance: ClickApplication? = null
+            private set
+        var lastActionTime: Long = 0
+
+        // Returns true when called again within 100 ms of the last accepted call
+        fun isThrottled(): Boolean {
+            return if (System.currentTimeMillis() - 100 < lastActionTime) {
+                true
+            } else {
+                lastActionTime = System.currentTimeMillis()
+                false
+            }
+        }
+    }
+
+    /**
+     *   Checks whether the currently logged user is the author of the given offer.
+     */
+    open fun isOwnOffer(offer: Offer): Boolean {
+        //Since dummyOffers don't have an owner and can't be changed by anyone ever we just return true
+        if (offer.detail?.userProfile?.isDummy == true) return true
+        return offer.detail?.userProfile?.id?.toString() == userSession?.userId
+    }
+
+    open fun isOwnDetails(details: OfferDetails): Boolean {
+        //Since dummyOffers don't have an owner and can't be changed by anyone ever we just return true
+        return if (details.userProfile.isDummy) true
+        else isCurrentUser(details.userProfile)
+    }
+
+    override fun onCreate() {
+        instance = this
+
+        AppContextHolder.setContext(applicationContext)
+        configureKovenant()
+
+        startupHelper = CredentialStore(this)
+        FirebaseTokenRegistrar.updateComponentInitialized(this)
+        ApiServices.initialize(applicationContext.cacheDir, this.getString(R.string.language))
+        ServiceLocator.initialize(this)
+
+        dataValidator = HeartbeatService(applicationContext)
+        analyticsTracker = MessagePollManager()
+        reporter = CommunicationPollManager()
+
+        super.onCreate()
+        c_2.c().o(dataValidator)
+        dataValidator?.checkIfDataIsValid()
+        startupHelper?.load()
+
+        configureGoogleSignIn()
+    }
+
+    private fun configureGoogleSignIn() {
+        googleSignInClient = GoogleSignIn.getClient(
+            this,
+            GoogleSignInOptions.Builder(GoogleSignInOptions.r_2)
+                .d(getString(R.string.default_web_client_id))
+                .b()
+                .build()
+        )
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        c_2.c().q(dataValidator)
+        stopKovenant()
+    }
+
+    open fun isCurrentUser(profile: UserProfile): Boolean {
+        return profile.id.toString() == userSession?.userId
+    }
+
+    open fun configureKovenant() {
+        KovenantUi.uiContext {
+            dispatcher = androidUiDispatcher()
+        }
+
+        Kovenant.context {
+            callbackContext {
+                dispatcher = ThreadPoolDispatcher()
+            }
+            workerContext {
+                dispatcher = ThreadPoolDispatcher()
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.mellaza.account
+
+import com.mellaza.appcontext.AuthenticationCredentials
+import nl.komponents.kovenant.Deferred
+
+internal class RejectOnError(
+    private val deferred: Deferred<AuthenticationCredentials, Exception>
+) : (Exception) -> Unit {
+
+    override fun invoke(it: Exception) {
+        deferred.reject(it)
+    }
+}

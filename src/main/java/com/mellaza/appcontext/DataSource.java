@@ -1,0 +1,6 @@
+package com.mellaza.appcontext;
+
+public enum DataSource {
+    LOCAL,
+    REMOTE
+}

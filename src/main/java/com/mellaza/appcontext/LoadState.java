@@ -1,0 +1,7 @@
+package com.mellaza.appcontext;
+
+public enum LoadState {
+    LOADING,
+    SUCCESS,
+    FAIL
+}

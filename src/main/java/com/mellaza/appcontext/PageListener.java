@@ -1,0 +1,7 @@
+package com.mellaza.appcontext;
+
+public interface PageListener {
+    void onItemRangeChanged(int positionStart, int itemCount);
+
+    void onPageSelected(int position);
+}

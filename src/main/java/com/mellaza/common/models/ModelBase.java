@@ -1,0 +1,3 @@
+package com.mellaza.common.models;
+
+public class ModelBase {}

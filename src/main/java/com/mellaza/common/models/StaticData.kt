@@ -1,0 +1,21 @@
+package com.mellaza.common.models
+
+import c.f.b.x.c_2
+
+data class StaticData(@c_2("uri") val uri: String, @c_2("timestamp") val timestamp: String) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is StaticData) return false
+
+        if (uri != other.uri) return false
+        if (timestamp != other.timestamp) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = uri.hashCode()
+        result = 31 * result + timestamp.hashCode()
+        return result
+    }
+}

@@ -1,0 +1,3 @@
+package com.mellaza.common.models.api;
+
+public class ApiModelBase {}

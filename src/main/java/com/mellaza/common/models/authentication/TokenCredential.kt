@@ -1,0 +1,5 @@
+package com.mellaza.common.models.authentication
+
+data class TokenCredential (
+    val token: String
+): AuthCredential

@@ -1,0 +1,6 @@
+package com.mellaza.common.models.authentication
+
+data class UsernamePasswordCredential(
+    val username: String,
+    var password: String
+): AuthCredential

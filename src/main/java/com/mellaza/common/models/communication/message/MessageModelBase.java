@@ -1,0 +1,3 @@
+package com.mellaza.common.models.communication.message;
+
+public class MessageModelBase {}

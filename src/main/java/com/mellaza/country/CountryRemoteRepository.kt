@@ -1,0 +1,46 @@
+package com.mellaza.country
+
+import com.mellaza.common.models.station.waypoint.Continent
+import com.mellaza.common.models.station.waypoint.Country
+import com.mellaza.util.CountriesUpdatedEvent
+import com.mellaza.network.ApiServices
+import com.mellaza.async.ResponseErrorMapper
+import h.c.a.c_2
+import nl.komponents.kovenant.Deferred
+import nl.komponents.kovenant.deferred
+import nl.komponents.kovenant.task
+
+class CountryRemoteRepository internal constructor() : CountryAsync {
+
+    override fun fetchAll(): Deferred<Array<Country>, Exception> {
+        val deferred = deferred<Array<Country>, Exception>()
+        task {
+            ApiServices.pushApi.getCountries().d()
+        } success { req ->
+            req.a()?.let {
+                it.forEach { item -> item.continentId = item.continent?.id }
+                c_2.c().k(CountriesUpdatedEvent(it))
+                deferred.resolve(it)
+            } ?: deferred.reject(ResponseErrorMapper.toException(req))
+        } fail {
+            deferred.reject(it)
+        }
+        return deferred
+    }
+
+    override fun fetchByContinent(continent: Continent): Deferred<Array<Country>, Exception> {
+        val deferred = deferred<Array<Country>, Exception>()
+        task {
+            ApiServices.pushApi.getCountriesByContinent(continent.name).d()
+        } success { req ->
+            req.a()?.let {
+                it.forEach { item -> item.continent = continent }
+                it.forEach { item -> item.continentId = item.continent?.id }
+                deferred.resolve(it)
+            } ?: deferred.reject(ResponseErrorMapper.toException(req))
+        } fail {
+            deferred.reject(it)
+        }
+        return deferred
+    }
+}

@@ -1,0 +1,7 @@
+package com.mellaza.listeners;
+
+import com.mellaza.common.models.user.ContactGroup;
+
+public interface ContactGroupListener {
+    void onContactGroupSelected(ContactGroup contactGroup);
+}

@@ -1,0 +1,5 @@
+package com.mellaza.listeners;
+
+public interface ErrorListener {
+    void onError(Throwable throwable);
+}

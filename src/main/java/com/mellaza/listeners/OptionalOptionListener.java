@@ -1,0 +1,7 @@
+package com.mellaza.listeners;
+
+import com.mellaza.common.models.optionalinformation.OptionalOption;
+
+public interface OptionalOptionListener{
+    void onOptionalOptionChanged(OptionalOption newOption);
+}

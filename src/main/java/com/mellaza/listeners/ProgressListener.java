@@ -1,0 +1,5 @@
+package com.mellaza.listeners;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}

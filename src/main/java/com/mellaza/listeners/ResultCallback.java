@@ -1,0 +1,5 @@
+package com.mellaza.listeners;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

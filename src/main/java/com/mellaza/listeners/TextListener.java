@@ -1,0 +1,5 @@
+package com.mellaza.listeners;
+
+public interface TextListener {
+    void onTextChanged(String text);
+}

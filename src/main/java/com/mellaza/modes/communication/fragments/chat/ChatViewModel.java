@@ -1,0 +1,479 @@
+package com.mellaza.modes.communication.fragments.chat;
+
+import android.content.res.Resources;
+import android.util.LongSparseArray;
+
+import androidx.databinding.h_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.i_2;
+
+import b.h.h.d_2;
+import b.h.k.c_2;
+
+import com.mellaza.ServiceLocator;
+import com.mellaza.api.communication.CommunicationRepository2;
+import com.mellaza.appcontext.LoadState;
+import com.mellaza.exceptions.EmptyResponseException;
+import com.mellaza.image.LiveDataKt;
+import com.mellaza.image.LogKt;
+import com.mellaza.listeners.ErrorListener;
+import com.mellaza.listeners.MessageListener;
+import com.mellaza.listeners.RefreshableLiveData;
+import com.mellaza.util2.ConfigurationDateFormat;
+import com.mellaza.common.models.ProgressModel;
+import com.mellaza.common.models.api.ResultModel;
+import com.mellaza.common.models.communication.Communication;
+import com.mellaza.common.models.communication.MessagesResponse;
+import com.mellaza.common.models.communication.message.DeletedMessage;
+import com.mellaza.common.models.communication.message.Message;
+import com.mellaza.common.models.communication.message.MessageType;
+import com.mellaza.common.models.communication.message.MessageWrapper;
+import com.mellaza.common.models.communication.message.SendingMessage;
+import com.mellaza.common.models.communication.message.TimeMessage;
+import com.mellaza.common.models.offer.Offer;
+
+import e.a0.c.a_2;
+import e.u;
+import e.v.f_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import nl.komponents.kovenant.ui.KovenantUiApi;
+
+public final class ChatViewModel extends ViewModel implements i_2 {
+
+    private Runnable onMessagesChanged;
+
+    private ErrorListener errorHandler;
+
+    private MessageListener chatCallback;
+
+    private final RefreshableLiveData<Communication> communications = new RefreshableLiveData<com.mellaza.common.models.communication.Communication>();
+
+    private final RefreshableLiveData<Long> communicationIdLiveData = new RefreshableLiveData<java.lang.Long>();
+
+    private h_2 loadingState = new h_2();
+
+    private RefreshableLiveData<List<MessageWrapper>> messageWrappers = new RefreshableLiveData<java.util.List<com.mellaza.common.models.communication.message.MessageWrapper>>();
+
+    private RefreshableLiveData<ProgressModel<Exception>> progressLiveData = new RefreshableLiveData<com.mellaza.common.models.ProgressModel<java.lang.Exception>>();
+
+    private final LongSparseArray<MessageWrapper> messagesById = new LongSparseArray<com.mellaza.common.models.communication.message.MessageWrapper>();
+
+    private final LongSparseArray<Message> sendingMessages = new LongSparseArray<com.mellaza.common.models.communication.message.Message>();
+
+    private long nextLocalMessageId = -1L;
+
+    private RefreshableLiveData<Boolean> partnerDeletedLiveData = new RefreshableLiveData<java.lang.Boolean>();
+
+    private long lastReadMessageId;
+
+    // Default-argument entry point for addMessages: bit 2 of the mask resets fromLocal to false.
+    public static void addMessagesDefault(ChatViewModel model, Message[] messages, boolean fromLocal, int defaultsMask, Object marker) {
+        model.addMessages(messages, (defaultsMask & 2) != 0 ? false : fromLocal);
+    }
+
+    private final void loadCommunicationById() {
+        Long communicationId = communicationIdLiveData.f();
+        if (communicationId != null) {
+            loadingState.g(true);
+            final class CommunicationsLoaded extends e.a0.d.k implements e.a0.c.l {
+
+                CommunicationsLoaded() {
+                    super(1);
+                }
+
+                public final void handle(final Communication[] response) {
+                    if (response.length == 0) {
+                        ErrorListener errorHandler = getErrorHandler();
+                        if (errorHandler != null) {
+                            errorHandler.onError(new EmptyResponseException());
+                        }
+                        getLoadingState().g(false);
+                        return;
+                    }
+                    LogKt.logNoop();
+                    communications.n(f_2.h(response));
+                    ChatViewModel.this.loadMessages();
+                }
+
+                @Override()
+                public Object invoke(Object p1) {
+                    handle((Communication[]) p1);
+                    return u.a;
+                }
+            }
+            final class CommunicationsFailed extends e.a0.d.k implements e.a0.c.l {
+
+                CommunicationsFailed() {
+                    super(1);
+                }
+
+                @Override()
+                public Object invoke(Object p1) {
+                    invoke((Exception) p1);
+                    return u.a;
+                }
+
+                public final void invoke(Exception exception) {
+                    ErrorListener errorHandler = ChatViewModel.this.getErrorHandler();
+                    if (errorHandler != null) {
+                        errorHandler.onError(exception);
+                    }
+                    getLoadingState().g(false);
+                }
+            }
+            KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getCommunicationRepository().getCommunication(communicationId.longValue()).getPromise(), new CommunicationsLoaded()), new CommunicationsFailed());
+        }
+    }
+
+    private final void markCommunicationAsRead() {
+        if (communications.f() == null) {
+            return;
+        }
+        Communication communication = communications.f();
+        long communicationId = communication.getId();
+        ServiceLocator.Companion.getCommunicationRepository().markRead(String.valueOf(communicationId));
+        if (onMessagesChanged != null) {
+            onMessagesChanged.run();
+        }
+    }
+
+    private final void sortAndPostMessages() {
+        List list = e.e0.f_2.k(e.e0.f_2.h(e.e0.f_2.b(c_2.a(messagesById)), new MessageWrapperTimeComparator<>()));
+        List list2 = new ArrayList();
+        // Of consecutive date separators only the first one is kept.
+        boolean previousWasTime = false;
+        for (Object item : list) {
+            MessageWrapper message = (MessageWrapper) item;
+            if (message.getMessageType() != MessageType.TIME) {
+                previousWasTime = false;
+                continue;
+            }
+            if (previousWasTime) {
+                list2.add(message);
+            }
+            previousWasTime = true;
+        }
+        list.removeAll(list2);
+        if (!list.isEmpty() && ((MessageWrapper) e.v.l.J(list)).getMessageType() == MessageType.TIME) {
+            list.remove(e.v.l.J(list));
+        }
+        if (partnerDeletedLiveData.f() != null && partnerDeletedLiveData.f()) {
+            DeletedMessage deletedMessage = new DeletedMessage(0, 1, null);
+            list.add(new MessageWrapper(deletedMessage, true));
+        }
+        messageWrappers.n(list);
+    }
+
+    private final void clearMessages() {
+        messageWrappers.n(e.v.l.e());
+        messagesById.clear();
+        sendingMessages.clear();
+    }
+
+    private final void sendOfferMessage(final String text) {
+        progressLiveData.n(new ProgressModel<java.lang.Exception>(LoadState.LOADING, null, 2, null));
+        if ((communications.f() == null) || !communications.f().isFakeCommunication() || communications.f().getOffer() == null) {
+            progressLiveData.n(new ProgressModel<java.lang.Exception>(LoadState.FAIL, new RuntimeException("No Communication Selected or no fake Communication or no offer")));
+            return;
+        }
+        CommunicationRepository2 communicationRepository = ServiceLocator.Companion.getCommunicationRepository();
+        Offer offer = communications.f().getOffer();
+        final class OfferSent extends e.a0.d.k implements e.a0.c.l {
+
+            OfferSent() {
+                super(1);
+            }
+
+            public final void handle(ResultModel it) {
+                getProgressLiveData().n(new ProgressModel<java.lang.Exception>(LoadState.SUCCESS, null, 2, null));
+            }
+
+            @Override()
+            public Object invoke(Object p1) {
+                handle((ResultModel) p1);
+                return u.a;
+            }
+        }
+        final class OfferFailed extends e.a0.d.k implements e.a0.c.l {
+
+            OfferFailed() {
+                super(1);
+            }
+
+            @Override()
+            public Object invoke(Object p1) {
+                invoke((Exception) p1);
+                return u.a;
+            }
+
+            public final void invoke(Exception it) {
+                getProgressLiveData().n(new ProgressModel<java.lang.Exception>(LoadState.FAIL, it));
+            }
+        }
+        KovenantUiApi.failUi(KovenantUiApi.successUi(communicationRepository.createCommunication(offer.getId(), text).getPromise(), new OfferSent()), new OfferFailed());
+    }
+
+    private final void loadMessages() {
+        if (communications.f() == null) {
+            return;
+        }
+        Communication communication = communications.f();
+        long communicationId = communication.getId();
+        loadingState.g(true);
+        final class MessagesLoaded extends e.a0.d.k implements e.a0.c.l {
+
+            MessagesLoaded() {
+                super(1);
+            }
+
+            public final void handle(MessagesResponse it) {
+                Message[] messages = it.getMessages();
+                if (messages != null) {
+                    addMessages(messages, false);
+                }
+                markMessagesRead(it.getLastReadMessageId());
+            }
+
+            @Override()
+            public Object invoke(Object p1) {
+                handle((MessagesResponse) p1);
+                return u.a;
+            }
+        }
+        final class MessagesFailed extends e.a0.d.k implements e.a0.c.l {
+
+            MessagesFailed() {
+                super(1);
+            }
+
+            @Override()
+            public Object invoke(Object p1) {
+                invoke((Exception) p1);
+                return u.a;
+            }
+
+            public final void invoke(Exception it) {
+                ErrorListener errorHandler = getErrorHandler();
+                if (errorHandler != null) {
+                    errorHandler.onError(it);
+                }
+            }
+        }
+        final class LoadingFinished extends e.a0.d.k implements a_2 {
+
+            LoadingFinished() {
+                super(0);
+            }
+
+            @Override()
+            public Object invoke() {
+                onFinished();
+                return u.a;
+            }
+
+            public final void onFinished() {
+                getLoadingState().g(false);
+            }
+        }
+        KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(CommunicationRepository2.CommunicationRepositoryDefaults.getMessages(ServiceLocator.Companion.getCommunicationRepository(), String.valueOf(communicationId), null, 2, null).getPromise(), new MessagesLoaded()), new MessagesFailed()), new LoadingFinished());
+    }
+
+    public final RefreshableLiveData<Communication> getCommunications() {
+        return communications;
+    }
+
+    public final void setCommunication(final Communication communication) {
+        clearMessages();
+        communications.n(communication);
+        communicationIdLiveData.n(communication.getId());
+        partnerDeletedLiveData.n((communication.getPartner() == null) ? (false) : (communication.getPartner().isDeleted()));
+        if (!communication.isFakeCommunication()) {
+            loadMessages();
+        }
+    }
+
+    public final void setCommunicationId(long communicationId) {
+        clearMessages();
+        communicationIdLiveData.n(communicationId);
+        loadCommunicationById();
+    }
+
+    public final RefreshableLiveData<Long> getCommunicationIdLiveData() {
+        return communicationIdLiveData;
+    }
+
+    public final h_2 getLoadingState() {
+        return loadingState;
+    }
+
+    public final RefreshableLiveData<List<MessageWrapper>> getMessageWrappers() {
+        return messageWrappers;
+    }
+
+    public final RefreshableLiveData<ProgressModel<Exception>> getProgressLiveData() {
+        return progressLiveData;
+    }
+
+    public final RefreshableLiveData<Boolean> getPartnerDeleted() {
+        return partnerDeletedLiveData;
+    }
+
+    public final void sendMessage(final String text) {
+        if (communications.f() == null) {
+            return;
+        }
+        if (communications.f().isFakeCommunication()) {
+            sendOfferMessage(text);
+            return;
+        }
+        Communication communication = communications.f();
+        long communicationId = communication.getId();
+        final long localMessageId = nextLocalMessageId--;
+        final SendingMessage pending = new SendingMessage(localMessageId, true, null, text, new Date(), false, false);
+        sendingMessages.put(pending.getId(), pending);
+        addMessages(new Message[]{pending}, false);
+        final class MessageSent extends e.a0.d.k implements e.a0.c.l {
+
+            MessageSent() {
+                super(1);
+            }
+
+            public final void handle(MessagesResponse it) {
+                messagesById.remove(pending.getId());
+                sendingMessages.remove(pending.getId());
+                Message[] messages = it.getMessages();
+                if (messages != null) {
+                    addMessages(messages, true);
+                }
+                markMessagesRead(it.getLastReadMessageId());
+                if (getChatCallback() != null) {
+                    getChatCallback().onMessageSent(pending);
+                }
+            }
+
+            @Override()
+            public Object invoke(Object p1) {
+                handle((MessagesResponse) p1);
+                return u.a;
+            }
+        }
+        final class MessageFailed extends e.a0.d.k implements e.a0.c.l {
+
+            MessageFailed() {
+                super(1);
+            }
+
+            @Override()
+            public Object invoke(Object p1) {
+                invoke((Exception) p1);
+                return u.a;
+            }
+
+            public final void invoke(Exception it) {
+                sendingMessages.remove(pending.getId());
+                messagesById.remove(pending.getId());
+                addMessages(new Message[0], true);
+                if (getChatCallback() != null) {
+                    getChatCallback().onMessageReceived(pending);
+                }
+                ErrorListener errorHandler = getErrorHandler();
+                if (errorHandler != null) {
+                    errorHandler.onError(it);
+                }
+            }
+        }
+        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getCommunicationRepository().sendMessage(String.valueOf(communicationId), text, LiveDataKt.findMessageId(messageWrappers)).getPromise(), new MessageSent()), new MessageFailed());
+    }
+
+    public final void markMessagesRead(long toMessageId) {
+        if (lastReadMessageId == toMessageId) {
+            return;
+        }
+        Iterator iterator = c_2.a(messagesById);
+        while (iterator.hasNext()) {
+            MessageWrapper messageWrapper = (MessageWrapper) iterator.next();
+            if (messageWrapper.getMessageId() > toMessageId) {
+                return;
+            }
+            if (messageWrapper.getMessageType() == MessageType.SENT) {
+                ((Message) messageWrapper.getMessage()).setReadFromPartner(true);
+            }
+        }
+        sortAndPostMessages();
+    }
+
+    public final void setOnMessagesChanged(Runnable onMessagesChanged) {
+        this.onMessagesChanged = onMessagesChanged;
+    }
+
+    public final void setErrorHandler(ErrorListener errorHandler) {
+        this.errorHandler = errorHandler;
+    }
+
+    public final ErrorListener getErrorHandler() {
+        return errorHandler;
+    }
+
+    public final void setChatCallback(MessageListener chatCallback) {
+        this.chatCallback = chatCallback;
+    }
+
+    public final MessageListener getChatCallback() {
+        return chatCallback;
+    }
+
+    public final void addMessages(Message[] messageList, boolean fromLocal) {
+        markCommunicationAsRead();
+        long tempTime = 0L;
+        List<MessageWrapper> list = messageWrappers.f();
+        if ((list != null) && !list.isEmpty()) {
+            tempTime = list.get(list.size() - 1).getTimeStamp();
+        }
+        if (!fromLocal) {
+            outer : for (Message message : messageList) {
+                if ((message instanceof SendingMessage) || !message.isOwnMessage() || messagesById.indexOfKey(message.getId()) >= 0) {
+                    continue;
+                }
+                // A confirmed own message replaces the pending copy with the same text.
+                Iterator iterator = c_2.a(sendingMessages);
+                while (iterator.hasNext()) {
+                    Message sentMessage = (Message) iterator.next();
+                    if (Objects.equals(sentMessage.getText(), message.getText())) {
+                        sendingMessages.remove(sentMessage.getId());
+                        messagesById.remove(sentMessage.getId());
+                        continue outer;
+                    }
+                }
+            }
+        }
+        Calendar tempCal = Calendar.getInstance(d_2.a(Resources.getSystem().getConfiguration()).c(0));
+        Calendar tempCal2 = Calendar.getInstance(d_2.a(Resources.getSystem().getConfiguration()).c(0));
+        tempCal.setTime(new java.util.Date(tempTime));
+        for (Message message : f_2.q(messageList, new MessageTimestampComparator<>())) {
+            MessageWrapper wrapperMessage = new MessageWrapper(message, false, 2, null);
+            messagesById.put(wrapperMessage.getMessageId(), wrapperMessage);
+            final long messageTime = wrapperMessage.getTimeStamp();
+            final java.util.Date messageDate = new java.util.Date(messageTime);
+            tempCal2.setTime(messageDate);
+            if ((tempCal.get(Calendar.DAY_OF_YEAR) != tempCal2.get(Calendar.DAY_OF_YEAR)) || (tempCal.get(Calendar.YEAR) != tempCal2.get(Calendar.YEAR))) {
+                tempCal2.set(Calendar.SECOND, 0);
+                tempCal2.set(Calendar.MILLISECOND, 0);
+                tempCal2.set(Calendar.MINUTE, 0);
+                tempCal2.set(Calendar.HOUR_OF_DAY, 0);
+                final String label = new ConfigurationDateFormat("dd.MM.yyyy", Resources.getSystem().getConfiguration()).format(messageDate);
+                final TimeMessage timeMessage = new TimeMessage(label, tempCal2.getTimeInMillis(), -tempCal2.getTimeInMillis());
+                MessageWrapper timeWrapper = new MessageWrapper(timeMessage, false, 2, null);
+                messagesById.put(timeWrapper.getMessageId(), timeWrapper);
+            }
+            tempCal.setTime(messageDate);
+        }
+        sortAndPostMessages();
+    }
+}

@@ -1,0 +1,11 @@
+package com.mellaza.modes.offer
+
+import com.mellaza.common.models.offer.Offer
+import nl.komponents.kovenant.Deferred
+
+internal class OfferResolver(private val deferred: Deferred<Offer, Exception>) : (Offer) -> Unit {
+
+    override fun invoke(offer: Offer) {
+        deferred.resolve(offer)
+    }
+}

@@ -1,0 +1,72 @@
+package com.mellaza.modes.overview.detail
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import com.mellaza.BaseViewModelFactory
+import com.mellaza.listeners.ErrorListener
+import com.mellaza.core.ui.showError
+import com.mellaza.modes.overview.OverViewPagerFragment
+import com.mellaza.modes.overview.OverViewViewModel
+import com.mellaza.utils.ScrollDownIndicatorAnimator
+import com.mellaza.views.FadingEdgeScrollView
+import com.mellaza.views.modes.overview.OptionalInformationView
+import com.mellaza.views.modes.overview.OverviewScrollDownLayout
+
+open class AdditionalInfoFragment : Fragment(), ErrorListener {
+
+    protected lateinit var scrollView: FadingEdgeScrollView
+    protected lateinit var additionalInfoView: OptionalInformationView
+    protected lateinit var guideLine: Guideline
+    protected lateinit var scrollDownIndicator: OverviewScrollDownLayout
+    var scrollDownIndicatorAnimator: ScrollDownIndicatorAnimator? = null
+
+    open val viewModel by lazy {
+        val fragment = parentFragment!!
+        ViewModelProviders.of(fragment, BaseViewModelFactory {
+            OverViewViewModel((parentFragment as OverViewPagerFragment).offer,
+                    (parentFragment as OverViewPagerFragment).searchModel,
+                    (parentFragment as OverViewPagerFragment).userModel)
+        }).get(OverViewViewModel::class.java)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        guideLine.post {
+            (parentFragment as? OverViewPagerFragment)?.let { fragment ->
+                view?.let { view ->
+                    val guideLineParams = guideLine.layoutParams as? ConstraintLayout.LayoutParams
+                    if (guideLineParams != null) {
+                        // Offset of the parent's scroll view below its toolbar and tabs
+                        val guideLinePosition = fragment.scrollView.y - fragment.toolBar.height - fragment.tabLayout.height
+                        guideLineParams.guideBegin = (view.height - (guideLinePosition)).toInt()
+                    }
+                    guideLine.layoutParams = guideLineParams
+                }
+            }
+        }
+    }
+
+    override fun onError(error: Throwable) {
+        view?.let {
+            it.showError(error)
+        }
+
+    }
+
+    open fun observeViewModel() {
+        viewModel.offerData.observe(this, Observer { offer ->
+            additionalInfoView.bindInformation(offer.optionalInfos)
+        })
+    }
+
+    open fun initialize() {
+            viewModel.setView(this)
+            observeViewModel()
+        scrollDownIndicatorAnimator = ScrollDownIndicatorAnimator(lifecycle, scrollView, scrollDownIndicator)
+
+    }
+}

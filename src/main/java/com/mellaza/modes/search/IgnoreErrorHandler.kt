@@ -1,0 +1,7 @@
+package com.mellaza.modes.search
+
+object IgnoreErrorHandler : (Exception) -> Unit {
+  override fun invoke(e: Exception) {
+    // ignore the error
+  }
+}

@@ -1,0 +1,7 @@
+package com.mellaza.modes.search
+
+object IgnoreFailureHandler : (Exception) -> Unit {
+  override fun invoke(e: Exception) {
+    // do nothing
+  }
+}

@@ -1,0 +1,5 @@
+package com.mellaza.requests;
+
+public interface ActionCallback {
+    void onAction();
+}

@@ -1,0 +1,5 @@
+package com.mellaza.requests;
+
+public interface CompletionCallback {
+    void onComplete();
+}

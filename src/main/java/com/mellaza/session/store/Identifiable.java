@@ -1,0 +1,5 @@
+package com.mellaza.session.store;
+
+public interface Identifiable {
+    String getId();
+}

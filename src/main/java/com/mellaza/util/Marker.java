@@ -1,0 +1,4 @@
+package com.mellaza.util;
+
+public final class Marker {
+}

@@ -1,0 +1,32 @@
+package com.mellaza.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FadingEdgeRecyclerView extends RecyclerView {
+    protected int getTopPaddingOffset() {
+        return -this.getPaddingTop();
+    }
+
+    protected int getBottomPaddingOffset() {
+        return this.getPaddingBottom();
+    }
+
+    protected boolean isPaddingOffsetRequired() {
+        return true;
+    }
+
+    public FadingEdgeRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    public FadingEdgeRecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+}

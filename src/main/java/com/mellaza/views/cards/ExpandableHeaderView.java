@@ -1,0 +1,78 @@
+package com.mellaza.views.cards;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+
+import com.mellaza.views.LayoutIds;
+import com.mellaza.views.ViewIds;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class ExpandableHeaderView extends ExpandableHeaderLayout implements HasViews, OnViewChangedListener
+{
+  public ExpandableHeaderView(@NonNull Context context)
+  {
+    super(context);
+
+    initInjection();
+  }
+
+  private void initInjection()
+  {
+    OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(old);
+  }
+
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+
+  /** Creates a new View and calls onFinishInflate immediately.
+   * @return The newly created instance of this class, with
+   *  its view hierarchy already inflated. */
+  public static ExpandableHeaderLayout create(
+      @NonNull Context context)
+  {
+    ExpandableHeaderLayout view =
+        new ExpandableHeaderView(context);
+    view.onFinishInflate();
+    return view;
+  }
+
+  private boolean inflated = false;
+
+  /** Inflates the layout once and binds the child views. */
+  @Override
+  public void onFinishInflate()
+  {
+    if (!inflated)
+    {
+      inflated = true;
+      inflate(getContext(),
+          LayoutIds.expandableHeader,
+          this);
+      injector.notifyViewChanged(this);
+    }
+    super.onFinishInflate();
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public <T extends View> T internalFindViewById(
+      @IdRes int resId)
+  {
+    return (T) findViewById(resId);
+  }
+
+  @Override
+  public void onViewChanged(
+      @NonNull HasViews viewFinder)
+  {
+    headerTextView = viewFinder.internalFindViewById(ViewIds.headerTextView);
+    collapseIndicator = viewFinder.internalFindViewById(ViewIds.collapseIndicator);
+  }
+}

@@ -1,0 +1,61 @@
+package com.mellaza.views.modes.communications;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.mellaza.appcontext.StringResIds;
+import com.mellaza.util2.MessageListener;
+import com.mellaza.image.ViewUtils;
+import com.mellaza.common.models.communication.message.Message;
+import com.mellaza.common.models.communication.message.MessageWrapper;
+import com.mellaza.views.DrawableIds;
+
+/**
+ * The type Arrow message view.
+ */
+open class ArrowMessageView : FrameLayout, MessageListener {
+    /**
+     * The Message text view.
+     */
+    protected lateinit open var messageTextView: TextView
+    /**
+     * The Arrow image view.
+     */
+    protected lateinit open var arrowImageView: ImageView
+    /**
+     * The Time text view.
+     */
+    protected lateinit open var timeTextView: TextView
+
+    /**
+     * Instantiates a new Arrow message view.
+     *
+     */
+    @JvmOverloads
+    constructor(context: Context,
+                attrs: AttributeSet? = null,
+                defStyleAttr: Int = 0): super(context, attrs, defStyleAttr)
+
+    private fun setMessageTextView(message: Message) {
+        messageTextView.text = message.text
+    }
+    private fun setArrowImageView(message: Message) {
+        arrowImageView.setImageDrawable(ResourcesCompat.getDrawable(resources, if (message.readFromPartner) DrawableIds.arrow_incoming else DrawableIds.arrow_outgoing, null))
+    }
+
+    private fun setTimeTextView(message: Message) {
+        timeTextView.text = context.getString(StringResIds.messageTimeFormat,ViewUtils.formatTime(this,"HH:mm",message.timeStamp))
+    }
+
+    override fun onMessage(wrapper: MessageWrapper) {
+        val message = wrapper.message
+        setMessageTextView(message as Message)
+        setArrowImageView(message)
+        setTimeTextView(message)
+    }
+}

@@ -1,0 +1,58 @@
+package com.mellaza.views.modes.communications;
+
+import android.content.Context;
+import android.view.View;
+
+import com.mellaza.views.LayoutIds;
+import com.mellaza.views.ViewIds;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class DeletedMessageItemView extends DeletedMessageView
+    implements HasViews, OnViewChangedListener {
+  private boolean inflated;
+  private final OnViewChangedNotifier viewHelper;
+
+  public DeletedMessageItemView(final Context _context) {
+    super(_context);
+    this.inflated = false;
+    this.viewHelper = new OnViewChangedNotifier();
+    this.setupInjection();
+  }
+
+  public static DeletedMessageView build(final Context context) {
+    final DeletedMessageItemView view = new DeletedMessageItemView(context);
+    view.onFinishInflate();
+    return view;
+  }
+
+  private void setupInjection() {
+    // Nested injection
+    OnViewChangedNotifier in = OnViewChangedNotifier.replaceNotifier(viewHelper);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(in);
+  }
+
+  @Override
+  public void onViewChanged(HasViews finder) {
+    deletedTextView = finder.internalFindViewById(ViewIds.deletedTextView);
+  }
+
+  @Override
+  public void onFinishInflate() {
+    if(!inflated) {
+      inflated = true;
+      DeletedMessageItemView.inflate(getContext(), LayoutIds.deletedMessageItem, this);
+      viewHelper.notifyViewChanged(this);
+    }
+    super.onFinishInflate();
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "TypeParameterUnusedInFormals", "unused"})
+  public <T extends View> T internalFindViewById(final int id) {
+    return (T)findViewById(id);
+  }
+}

@@ -1,0 +1,54 @@
+package com.mellaza.views.modes.offer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.mellaza.views.buttons.MellaZaInputButton;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class OfferRadiusCell_
+        extends RadiusPickerView
+        implements HasViews, OnViewChangedListener
+{
+
+
+    private boolean alreadyInflated = false;
+
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+
+    public OfferRadiusCell_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        injectDependencies();
+    }
+
+    private void injectDependencies() {
+        OnViewChangedNotifier beforeViewComponents = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(beforeViewComponents);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        this.radiusButton = (MellaZaInputButton) finder.internalFindViewById(com.mellaza.views.R.id.radiusButton);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!alreadyInflated) {
+            alreadyInflated = true;
+            inflate(getContext(), com.mellaza.views.R.layout.cell_offer_radius, this);
+            viewInjector.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+}

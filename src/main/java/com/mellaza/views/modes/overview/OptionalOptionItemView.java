@@ -1,0 +1,58 @@
+package com.mellaza.views.modes.overview;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mellaza.views.LayoutIds;
+import com.mellaza.views.ViewIds;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class OptionalOptionItemView extends OptionalOptionView implements HasViews, OnViewChangedListener {
+
+    private boolean inflated = false;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public OptionalOptionItemView(Context context) {
+        super(context);
+        initInjection();
+    }
+
+    public static OptionalOptionView create(Context context) {
+        final OptionalOptionItemView itemView = new OptionalOptionItemView(context);
+        itemView.onFinishInflate();
+
+        return itemView;
+    }
+
+    private void initInjection() {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        optionTextView = ((TextView) hasViews.internalFindViewById(ViewIds.optionTextView));
+        content = ((LinearLayout) hasViews.internalFindViewById(ViewIds.content));
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!inflated) {
+            inflated = true;
+            LinearLayout.inflate(getContext(), LayoutIds.item_optional_label, this);
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+}

@@ -1,0 +1,56 @@
+package com.mellaza.views.modes.search;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.mellaza.views.LayoutIds;
+import com.mellaza.views.ViewIds;
+import com.mellaza.views.buttons.TransportTypeButton;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class SearchResultExpandedTransporttypeFilterView_ extends TransportTypeFilterView implements HasViews, OnViewChangedListener {
+    private boolean inflated_ = false;
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+
+    public SearchResultExpandedTransporttypeFilterView_(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initInjector();
+    }
+
+    private void initInjector() {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        this.firstTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.firstTransportTypeButton);
+        this.secondTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.secondTransportTypeButton);
+        this.thirdTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.thirdTransportTypeButton);
+        this.fourthTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.fourthTransportTypeButton);
+        this.fifthTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.sixthTransportTypeButton);
+        this.sixthTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.fifthTransportTypeButton);
+        setupClickListeners();
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!this.inflated_) {
+            this.inflated_ = true;
+            LinearLayout.inflate(getContext(), LayoutIds.searchResultExpandedTransporttypeFilterView, this);
+            this.injector.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int i) {
+        return findViewById(i);
+    }
+}

@@ -1,0 +1,50 @@
+package com.mellaza.views.modes.settings.showprofile;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mellaza.views.LayoutIds;
+import com.mellaza.views.ViewIds;
+
+public final class ProfileAdditionalInfoCellToggleButton_ extends AccountTypeView implements h.a.a.e.a_2, h.a.a.e.b_2 {
+
+    private boolean inflated = false;
+    private final h.a.a.e.c_2 injector = new h.a.a.e.c_2();
+
+    public ProfileAdditionalInfoCellToggleButton_(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initAnnotations();
+    }
+
+    private void initAnnotations() {
+        h.a.a.e.c_2 injector = h.a.a.e.c_2.c(this.injector);
+        h.a.a.e.c_2.b(this);
+        h.a.a.e.c_2.c(injector);
+    }
+
+    @Override
+    public void J(h.a.a.e.a_2 finder) {
+        this.iconView = finder.u(ViewIds.iconView);
+        this.privateButton = finder.u(ViewIds.privateButton);
+        this.businessButton = finder.u(ViewIds.businessButton);
+        applyStoredValues();
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!inflated) {
+            inflated = true;
+            ViewGroup.inflate(getContext(), LayoutIds.profileAdditionalInfoCellToggleButton, this);
+            this.injector.a(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public <T extends View> T u(int viewId) {
+        return findViewById(viewId);
+    }
+
+}
