@@ -1,0 +1,58 @@
+#!/usr/bin/env bash
+# Build step run by Maven in generate-sources: unpacks the AARs, compiles the app's and the
+# libraries' resources with Debian's aapt (R classes + target/resources.ap_ for Robolectric),
+# puts the AARs' classes where javac and kotlinc see them, and stages the sources that are in
+# the build (src/main/java less build/excluded-sources.txt).
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+t="${1:-$base/target}"
+mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
+
+pkgs=()
+resdirs=()
+for aar in "$t"/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  d="$t/aar/$name"
+  if [ ! -f "$d/.done" ]; then
+    rm -rf "$d"; mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+    # aapt1 rejects redefined framework attrs that carry a format
+    if [ -d "$d/res" ]; then
+      find "$d/res" -path '*values*' -name '*.xml' -exec \
+        sed -i -E 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g; s#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
+    fi
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] && { unzip -qo "$j" -d "$t/classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
+    done
+    touch "$d/.done"
+  fi
+  [ -d "$d/res" ] && resdirs+=(-S "$d/res")
+  if [ -s "$d/R.txt" ]; then
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+
+extra=$(IFS=:; echo "${pkgs[*]}")
+if [ ! -f "$t/resources.ap_" ] || [ -n "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" -newer "$t/resources.ap_" | head -1)" ]; then
+  rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
+  aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${resdirs[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$extra" 2>&1 | grep -v 'nothing matches overlay' || true
+  [ -f "$t/generated-sources/r/com/mellaza/R.java" ]
+  # the R classes are compiled once here, not with the sources: they are large and change only with res/
+  find "$t/generated-sources/r" -name R.java > "$t/r-sources.txt"
+  javac -nowarn -proc:none -encoding UTF-8 -d "$t/classes" @"$t/r-sources.txt"
+fi
+
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_resource_apk=$t/resources.ap_
+android_custom_package=com.mellaza
+PROPS
+
+# stage the sources in the build
+rm -rf "$t/staged-src"; mkdir -p "$t/staged-src"
+cd "$base/src/main/java"
+find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort \
+  | grep -vxF -f <(grep -v '^#' "$base/build/excluded-sources.txt" | sed '/^$/d' | sed 's#^src/main/java/##') \
+  | xargs cp --parents -t "$t/staged-src"
