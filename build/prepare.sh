@@ -13,7 +13,7 @@ resdirs=()
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   d="$t/aar/$name"
-  if [ ! -f "$d/.done" ]; then
+  if [ ! -f "$d/.unpacked" ]; then
     rm -rf "$d"; mkdir -p "$d" && unzip -qo "$aar" -d "$d"
     # aapt1 rejects redefined framework attrs that carry a format
     if [ -d "$d/res" ]; then
@@ -21,9 +21,9 @@ for aar in "$t"/aars/*.aar; do
         sed -i -E 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g; s#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
     fi
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && { unzip -qo "$j" -d "$t/classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
+      [ -f "$j" ] && { unzip -qo "$j" -d "$t/classes" -x 'META-INF/*.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || [ $? -eq 11 ]; }
     done
-    touch "$d/.done"
+    touch "$d/.unpacked"
   fi
   [ -d "$d/res" ] && resdirs+=(-S "$d/res")
   if [ -s "$d/R.txt" ]; then

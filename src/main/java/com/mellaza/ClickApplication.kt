@@ -12,14 +12,14 @@ import com.mellaza.network.ApiServices
 import com.mellaza.sync.CommunicationPollManager
 import com.mellaza.sync.CredentialStore
 import com.mellaza.sync.FirebaseTokenRegistrar
-import com.mellaza.sync.HeartbeatService
-import com.mellaza.sync.LoginSession
+import com.mellaza.sync.DataSyncManager
+import com.mellaza.sync.MessageListPoller
 import com.mellaza.sync.MessagePollManager
 import com.mellaza.utils.ThreadPoolDispatcher
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import h.c.a.c_2
+import org.greenrobot.eventbus.EventBus
 import nl.komponents.kovenant.Kovenant
 import nl.komponents.kovenant.android.androidUiDispatcher
 import nl.komponents.kovenant.android.stopKovenant
@@ -28,8 +28,8 @@ import nl.komponents.kovenant.ui.KovenantUi
 @SuppressLint("Registered")
 open class ClickApplication : Application() {
 
-    open val registry: LoginSession = LoginSession()
-    private var dataValidator: HeartbeatService? = null
+    open val registry: MessageListPoller = MessageListPoller()
+    private var dataValidator: DataSyncManager? = null
     open var userSession: AuthenticationCredentials? = null
     open var startupHelper: CredentialStore? = null
     open var analyticsTracker: MessagePollManager? = null
@@ -46,6 +46,7 @@ open class ClickApplication : Application() {
         var lastActionTime: Long = 0
 
         // Returns true when called again within 100 ms of the last accepted call
+        @JvmStatic
         fun isThrottled(): Boolean {
             return if (System.currentTimeMillis() - 100 < lastActionTime) {
                 true
@@ -61,35 +62,35 @@ open class ClickApplication : Application() {
      */
     open fun isOwnOffer(offer: Offer): Boolean {
         //Since dummyOffers don't have an owner and can't be changed by anyone ever we just return true
-        if (offer.detail?.userProfile?.isDummy == true) return true
+        if (offer.detail?.userProfile?.isDummy() == true) return true
         return offer.detail?.userProfile?.id?.toString() == userSession?.userId
     }
 
     open fun isOwnDetails(details: OfferDetails): Boolean {
         //Since dummyOffers don't have an owner and can't be changed by anyone ever we just return true
-        return if (details.userProfile.isDummy) true
+        return if (details.userProfile.isDummy()) true
         else isCurrentUser(details.userProfile)
     }
 
     override fun onCreate() {
         instance = this
 
-        AppContextHolder.setContext(applicationContext)
+        AppContextHolder.Companion.setContext(applicationContext)
         configureKovenant()
 
         startupHelper = CredentialStore(this)
-        FirebaseTokenRegistrar.updateComponentInitialized(this)
-        ApiServices.initialize(applicationContext.cacheDir, this.getString(R.string.language))
-        ServiceLocator.initialize(this)
+        FirebaseTokenRegistrar.Companion.register(this)
+        ApiServices.Companion.reset(applicationContext.cacheDir, this.getString(R.string.language))
+        ServiceLocator.Companion.initialize(this)
 
-        dataValidator = HeartbeatService(applicationContext)
+        dataValidator = DataSyncManager(applicationContext)
         analyticsTracker = MessagePollManager()
         reporter = CommunicationPollManager()
 
         super.onCreate()
-        c_2.c().o(dataValidator)
+        EventBus.getDefault().register(dataValidator)
         dataValidator?.checkIfDataIsValid()
-        startupHelper?.load()
+        startupHelper?.loadCredentials()
 
         configureGoogleSignIn()
     }
@@ -97,16 +98,16 @@ open class ClickApplication : Application() {
     private fun configureGoogleSignIn() {
         googleSignInClient = GoogleSignIn.getClient(
             this,
-            GoogleSignInOptions.Builder(GoogleSignInOptions.r_2)
-                .d(getString(R.string.default_web_client_id))
-                .b()
+            GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
                 .build()
         )
     }
 
     override fun onTerminate() {
         super.onTerminate()
-        c_2.c().q(dataValidator)
+        EventBus.getDefault().unregister(dataValidator)
         stopKovenant()
     }
 

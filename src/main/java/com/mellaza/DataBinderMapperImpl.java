@@ -1,11 +1,12 @@
 package com.mellaza;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.mellaza.databinding.ChatFragmentBindingImpl;
 import com.mellaza.databinding.CityListFragmentBindingImpl;
@@ -21,9 +22,10 @@ import com.mellaza.databinding.SelectContactFragmentBindingImpl;
 import com.mellaza.databinding.ShowProfileFragmentBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray layoutIds = new SparseIntArray(12);
 
     static {
@@ -42,14 +44,14 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public List<d_2> a() {
-        ArrayList<d_2> result = new ArrayList<d_2>(1);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding b(e_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         if (localizedLayoutId > 0) {
             final Object tag = view.getTag();
@@ -135,7 +137,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public ViewDataBinding c(e_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if (views == null || views.length == 0) {
             return null;
         }
@@ -147,5 +149,47 @@ public class DataBinderMapperImpl extends d_2 {
             }
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(2);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(1, "viewModel");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
+
+        static {
+            sKeys.put("layout/fragment_chat_main_0", R.layout.fragment_chat_main);
+            sKeys.put("layout/fragment_choose_city_0", R.layout.fragment_choose_city);
+            sKeys.put("layout/fragment_choose_country_0", R.layout.fragment_choose_country);
+            sKeys.put("layout/fragment_communication_archive_0", R.layout.fragment_communication_archive);
+            sKeys.put("layout/fragment_communications_main_0", R.layout.fragment_communications_main);
+            sKeys.put("layout/fragment_edit_profile_choose_country_0", R.layout.fragment_edit_profile_choose_country);
+            sKeys.put("layout/fragment_my_cap_contacts_0", R.layout.fragment_my_cap_contacts);
+            sKeys.put("layout/fragment_my_cap_groups_0", R.layout.fragment_my_cap_groups);
+            sKeys.put("layout/fragment_my_cap_offers_0", R.layout.fragment_my_cap_offers);
+            sKeys.put("layout/fragment_optional_information_0", R.layout.fragment_optional_information);
+            sKeys.put("layout/fragment_select_contact_0", R.layout.fragment_select_contact);
+            sKeys.put("layout/fragment_show_profile_0", R.layout.fragment_show_profile);
+        }
     }
 }

@@ -1,12 +1,12 @@
 package com.mellaza;
 
-import androidx.room.n0;
+import androidx.room.RoomDatabase;
 
 import com.mellaza.continent.ContinentDao;
 import com.mellaza.country.CountryDao;
 import com.mellaza.data.message.MessageDao;
 
-public abstract class LocalDatabase extends n0 {
+public abstract class LocalDatabase extends RoomDatabase {
 
     public abstract ContinentDao getContinentDao();
 

@@ -16,9 +16,9 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.mellaza.modes.offer.fragments.OfferWrapperBaseFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import h.a.a.e.a_2;
-import h.a.a.e.b_2;
-import h.a.a.e.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,11 +26,11 @@ import java.util.Map;
 @SuppressLint("Registered")
 public final class MainActivity_ extends MainActivity
     implements
-    a_2,
-    b_2
+    HasViews,
+    OnViewChangedListener
 {
 
-    private final c_2 injectionHelper = new c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap<Class<?>, Object>();
     private final IntentFilter intentFilter = new IntentFilter();
 
@@ -44,25 +44,25 @@ public final class MainActivity_ extends MainActivity
 
     private Fragment findFragment(int id
     ) {
-        return B().j0(id);
+        return getSupportFragmentManager().findFragmentById(id);
     }
 
     private void setupReceiver(Bundle savedInstanceState
     ) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         app = MellaZa_.getInstance2();
         intentFilter.addAction("com.mellaza.MESSAGE_READ");
         registerReceiver(receiver, intentFilter);
     }
 
     @Override
-    public void J(final a_2 viewFinder
+    public void onViewChanged(final HasViews viewFinder
     ) {
-        bottomNavBar = (BottomNavigationView) viewFinder.u(R.id.hostBnv);
-        mainSearchFragment = (FrameLayout) viewFinder.u(R.id.fragment_nav_host_search);
-        mainOfferFragment = (FrameLayout) viewFinder.u(R.id.fragment_nav_host_offer);
-        mainCommunicationsFragment = (FrameLayout) viewFinder.u(R.id.fragment_nav_host_communications);
-        mainMyCapFragment = (FrameLayout) viewFinder.u(R.id.fragment_nav_host_my_cap);
+        bottomNavBar = (BottomNavigationView) viewFinder.internalFindViewById(R.id.hostBnv);
+        mainSearchFragment = (FrameLayout) viewFinder.internalFindViewById(R.id.fragment_nav_host_search);
+        mainOfferFragment = (FrameLayout) viewFinder.internalFindViewById(R.id.fragment_nav_host_offer);
+        mainCommunicationsFragment = (FrameLayout) viewFinder.internalFindViewById(R.id.fragment_nav_host_communications);
+        mainMyCapFragment = (FrameLayout) viewFinder.internalFindViewById(R.id.fragment_nav_host_my_cap);
         searchHostFragment = (NavHostFragment) findFragment(R.id.fragment_host_search);
         offerWrapperFragment = (OfferWrapperBaseFragment) findFragment(R.id.fragment_host_offer);
         initBottomNavigation();
@@ -92,10 +92,10 @@ public final class MainActivity_ extends MainActivity
     @Override
     public void onCreate(final Bundle savedInstanceState
     ) {
-        final c_2 previousInjector = c_2.c(injectionHelper);
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         setupReceiver(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_main);
     }
 
@@ -108,19 +108,19 @@ public final class MainActivity_ extends MainActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class MainActivity_ extends MainActivity
      * @return the view, if found or null otherwise
      */
     @Override
-    public <T extends View> T u(int id
+    public <T extends View> T internalFindViewById(int id
     ) {
         return (T) findViewById(id);
     }

@@ -56,7 +56,8 @@ public final class ServiceLocator {
     private static UserRepository userRepository;
     private static CommunicationRepository2 orderRepository;
     private static ContactRepository profileRepository;
-    public static final Companion Companion = new Companion(null);
+    // The class is named apart from its field so that Kotlin resolves X.Companion to the field (Kotlin prefers a nested class of that name)
+    public static final CompanionObject Companion = new CompanionObject(null);
 
     static {
         DataSource dataSource = DataSource.REMOTE;
@@ -128,11 +129,11 @@ public final class ServiceLocator {
         return siteRepository;
     }
 
-    public static final class Companion {
-        private Companion() {
+    public static final class CompanionObject {
+        private CompanionObject() {
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public CompanionObject(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -345,6 +346,7 @@ public final class ServiceLocator {
 
     public static final void setContinentSource(DataSource dataSource) {
         continentSource = dataSource;
+        continentRepository = null;
     }
 
     public static final void setCountryRepository(CountryAsync countryAsync) {
@@ -353,6 +355,7 @@ public final class ServiceLocator {
 
     public static final void setCountrySource(DataSource dataSource) {
         countrySource = dataSource;
+        countryRepository = null;
     }
 
     public static final void setAnalyticsTracker(DirectionsRepository directionsRepository) {

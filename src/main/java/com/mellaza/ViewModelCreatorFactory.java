@@ -1,21 +1,22 @@
 package com.mellaza;
 
-import androidx.lifecycle.t;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import e.a0.c.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ViewModelCreatorFactory<T> implements u.b_2 {
-    private final a_2<T> creator;
+public final class ViewModelCreatorFactory<T> implements ViewModelProvider.Factory {
+    private final Function0<T> creator;
 
-    public ViewModelCreatorFactory(a_2<? extends T> creator) {
-        e.a0.d.j.g(creator, "creator");
-        this.creator = (a_2<T>) creator;
+    public ViewModelCreatorFactory(Function0<? extends T> creator) {
+        Intrinsics.checkNotNullParameter(creator, "creator");
+        this.creator = (Function0<T>) creator;
     }
 
     @Override
-    public <T extends t> T a(Class<T> modelClass) {
-        e.a0.d.j.g(modelClass, "modelClass");
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         return (T) (this.creator.invoke());
     }
 }

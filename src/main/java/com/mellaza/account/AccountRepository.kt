@@ -2,7 +2,7 @@ package com.mellaza.account
 
 import com.mellaza.appcontext.AuthenticationCredentials
 import com.mellaza.async.ResponseErrorMapper
-import com.mellaza.network.async.taskAsDeferred
+import com.mellaza.async.taskAsDeferred
 import com.mellaza.common.models.authentication.AuthCredentialType
 import com.mellaza.common.models.authentication.GoogleCredential
 import com.mellaza.common.models.authentication.TokenCredential
@@ -10,7 +10,7 @@ import com.mellaza.common.models.authentication.UsernamePasswordCredential
 import com.mellaza.common.models.offer.Offer
 import com.mellaza.common.models.offer.OfferDetailWrapper
 import com.mellaza.common.models.user.UserProfile
-import com.mellaza.appcontext.image.logInfo
+import com.mellaza.image.logInfo
 import com.mellaza.network.ApiServices
 import com.mellaza.session.store.SessionHolder
 import com.mellaza.session.store.SessionUtils
@@ -35,7 +35,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
             pushToken = credentials.fcmToken
         }
         task {
-            ApiServices.provideUserApi().login(token, tokenType, pushToken).execute()
+            ApiServices.Companion.userApi.login(token, tokenType, pushToken).execute()
         }.success {
             val model = it.body()
             if (model == null) {
@@ -66,7 +66,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
             pushToken = credentials.fcmToken
         }
         task {
-            ApiServices.provideUserApi().loginWithFacebook(facebookToken, tokenType, pushToken).execute()
+            ApiServices.Companion.userApi.loginWithFacebook(facebookToken, tokenType, pushToken).execute()
         }.success {
             val model = it.body()
             if (model == null) {
@@ -95,7 +95,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
             pushToken = credentials.fcmToken
         }
         task {
-            ApiServices.provideUserApi().loginWithGoogle(tokenCredential.token, tokenType, pushToken).execute()
+            ApiServices.Companion.userApi.loginWithGoogle(tokenCredential.token, tokenType, pushToken).execute()
         }.success {
             val model = it.body()
             if (model == null) {
@@ -116,7 +116,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
     }
 
     override fun getUser(userId: String): Deferred<UserProfile, Exception> {
-        return taskAsDeferred<UserProfile>() { ApiServices.provideUserApi().getUser(userId) }
+        return taskAsDeferred<UserProfile>() { ApiServices.Companion.userApi.getUser(userId) }
     }
 
     override fun forgotPassword(user: String): Deferred<Boolean, Exception> {
@@ -166,8 +166,8 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
                         deferred.reject(ResponseErrorMapper.toException(it))
                     } else {
                         val session = apiSession.get()!!
-                        session.token = null
-                        session.jwtPayload = null
+                        session.setToken(null)
+                        session.setJwtPayload(null)
                         deferred.resolve(session)
                     }
                 }.fail(RejectOnError(deferred))
@@ -177,7 +177,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
     override fun logout(): Deferred<ResultModel, Exception> {
         return taskAsDeferred<ResultModel>() {
             with(SessionUtils.getCredentials(store)) {
-                ApiServices.provideUserApi().deleteUser(validToken, userId)
+                ApiServices.Companion.userApi.deleteUser(validToken, userId)
             }
         }
     }
@@ -185,7 +185,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
     override fun updateUser(newProfile: UserProfile): Deferred<ResultModel, Exception> {
         return taskAsDeferred<ResultModel>() {
             with(SessionUtils.getCredentials(store)) {
-                ApiServices.provideUserApi().updateUser(validToken, newProfile.id.toString(), newProfile.apiParams)
+                ApiServices.Companion.userApi.updateUser(validToken, newProfile.id.toString(), newProfile.getApiParams())
             }
         }
     }
@@ -205,7 +205,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
     override fun getUserRequests(): Deferred<OfferDetailWrapper, Exception> {
         return taskAsDeferred<OfferDetailWrapper>() {
             with(SessionUtils.getCredentials(store)) {
-                ApiServices.provideUserApi().getUserOffers(validToken, userId!!)
+                ApiServices.Companion.userApi.getUserRequests(validToken, userId!!)
             }
         }
     }
@@ -213,7 +213,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
     override fun getUserOffers(): Deferred<OfferDetailWrapper, Exception> {
         return taskAsDeferred<OfferDetailWrapper>() {
             with(SessionUtils.getCredentials(store)) {
-                ApiServices.provideUserApi().getUserRequests(validToken, userId!!)
+                ApiServices.Companion.userApi.getUserOffers(validToken, userId!!)
             }
         }
     }
@@ -226,7 +226,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
         )
         return taskAsDeferred<ResultModel>() {
             with(SessionUtils.getCredentials(store)) {
-                ApiServices.provideUserApi().reportAbuse(validToken, this.userId!!, params)
+                ApiServices.Companion.userApi.reportAbuse(validToken, this.userId!!, params)
             }
         }
 
@@ -241,7 +241,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
             if (credentials!!.credentialType == AuthCredentialType.USERNAME_PASSWORD && credentials!!.credential is UsernamePasswordCredential) {
                 passwordCredential = credentials!!.credential as UsernamePasswordCredential
                 with(credentials!!) {
-                    ApiServices.provideUserApi().changePassword(validToken, userId!!, newPassword).execute()
+                    ApiServices.Companion.userApi.changePassword(validToken, userId!!, newPassword).execute()
                 }
             } else {
                 throw RuntimeException("Not USERNAME_PASSWORD type")

@@ -2,12 +2,12 @@ package com.mellaza.account
 
 import com.mellaza.network.ApiServices
 import com.mellaza.common.models.api.RegisterModel
-import i.t
+import retrofit2.Response
 
 internal class RegisterCall(
     private val authCredentials: String
-) : () -> t<RegisterModel> {
+) : () -> Response<RegisterModel> {
 
-    override fun invoke(): t<RegisterModel> =
-        ApiServices.tripApi.registerUser(authCredentials).d()
+    override fun invoke(): Response<RegisterModel> =
+        ApiServices.Companion.userApi.registerUser(authCredentials).execute()
 }

@@ -2,12 +2,12 @@ package com.mellaza.account
 
 import com.mellaza.network.ApiServices
 import com.mellaza.common.models.api.ResultModel
-import i.t
+import retrofit2.Response
 
 internal class TokenRequestCall(
     private val token: String
-) : () -> t<ResultModel> {
+) : () -> Response<ResultModel> {
 
-    override fun invoke(): t<ResultModel> =
-        ApiServices.tripApi.forgotPassword(token).d()
+    override fun invoke(): Response<ResultModel> =
+        ApiServices.Companion.userApi.forgotPassword(token).execute()
 }

@@ -106,7 +106,7 @@ public final class AuthenticationCredentials {
 
     public final String getValidToken() {
         if (!hasValidToken()) {
-            this.loginProvider.refreshToken(this);
+            this.loginProvider.onSessionChanged(this);
         }
         String token2 = this.token;
         return token2;
@@ -164,7 +164,7 @@ public final class AuthenticationCredentials {
         this.token = "Bearer " + token;
         this.rawToken = token;
         // The payload is the second, base64 encoded part of the JWT
-        this.jwtPayload = GsonProvider.getGson().k(StringKt.decodeBase64((String) e.f0.g_2.P(token, new String[]{"."}, false, 0, 6, null).get(1)), JwtPayload.class);
+        this.jwtPayload = GsonProvider.getGson().fromJson(StringKt.decodeBase64((String) kotlin.text.StringsKt.split(token, new String[]{"."}, false, 0).get(1)), JwtPayload.class);
         long currentTimeMillis = System.currentTimeMillis();
         JwtPayload expirePayload = this.jwtPayload;
         long expireTimestamp = expirePayload.getExpireTimestamp();

@@ -1,12 +1,14 @@
 package com.mellaza.appcontext;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.mellaza.appcontext.json.JwtSubPayloadAdapter;
 import com.mellaza.common.models.api.JwtSubPayload;
 
 public final class GsonProvider {
-    private static final c.f.b.f_2 gson = new c.f.b.g_2().c(JwtSubPayload.class, new JwtSubPayloadAdapter()).b();
+    private static final Gson gson = new GsonBuilder().registerTypeAdapter(JwtSubPayload.class, new JwtSubPayloadAdapter()).create();
 
-    public static final c.f.b.f_2 getGson() {
+    public static final Gson getGson() {
         return gson;
     }
 }

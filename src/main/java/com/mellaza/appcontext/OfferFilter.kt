@@ -12,7 +12,7 @@ import kotlin.math.roundToInt
 class OfferFilter(var category: ServiceType, var earliestTime: Date, var latestTime: Date, var originRadius: Int,
                   var destinationRadius: Int): Parcelable{
 
-    constructor(parcel: Parcel): this(ServiceType.fromTypeId(parcel.readInt())!!, Date(parcel.readLong()), Date(parcel.readLong()),
+    constructor(parcel: Parcel): this(ServiceType.Companion.fromTypeId(parcel.readInt())!!, Date(parcel.readLong()), Date(parcel.readLong()),
         parcel.readInt(), parcel.readInt()) {
     }
 
@@ -42,7 +42,7 @@ class OfferFilter(var category: ServiceType, var earliestTime: Date, var latestT
             val rangeStart = Calendar.getInstance().also { it.time = offer.earliestDate }
             val rangeEnd = Calendar.getInstance().also { it.time = offer.latestDate }
 
-            if(DateRangeUtils.overlaps(rangeStart, rangeEnd, earliestTimeCal, latestTimeCal))
+            if(DateRangeUtils.Companion.overlaps(rangeStart, rangeEnd, earliestTimeCal, latestTimeCal))
                 filteredOffers.add(offer)
         }
 

@@ -3,13 +3,15 @@ package com.mellaza.appcontext;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum ServiceType {
-    PASSENGER(1, "passenger", "M", StringResIds.stringResUpperA0, StringResIds.stringResUpperB0, ServiceTypeResIds.passengerIcon, ServiceTypeResIds.passengerEmptyText, ServiceTypeMarkerResIds.passengerQuantity, ServiceTypeMarkerResIds.passengerMarker, ServiceTypeMarkerResIds.passengerTint, ServiceTypeResIds.passengerSize, ServiceTypeResIds.passengerColor, StringResIds.stringResUpperS1, (Drawable) null, (com.google.android.gms.maps.model.a_2) null, 24576, (DefaultConstructorMarker) null),
-    SEAT(2, "seat", "S", StringResIds.stringResUpperC0, StringResIds.stringResUpperD0, ServiceTypeResIds.seatIcon, ServiceTypeResIds.seatEmptyText, ServiceTypeMarkerResIds.seatQuantity, ServiceTypeMarkerResIds.seatMarker, ServiceTypeMarkerResIds.seatTint, ServiceTypeResIds.seatSize, ServiceTypeResIds.seatColor, StringResIds.stringResUpperT1, (Drawable) null, (com.google.android.gms.maps.model.a_2) null, 24576, (DefaultConstructorMarker) null),
-    CARGO(3, "cargo", "F", StringResIds.stringResLowerW0, StringResIds.stringResLowerX0, ServiceTypeResIds.cargoIcon, ServiceTypeResIds.cargoEmptyText, ServiceTypeMarkerResIds.cargoQuantity, ServiceTypeMarkerResIds.cargoMarker, ServiceTypeMarkerResIds.cargoTint, ServiceTypeResIds.cargoSize, ServiceTypeResIds.cargoColor, StringResIds.stringResUpperQ1, (Drawable) null, (com.google.android.gms.maps.model.a_2) null, 24576, (DefaultConstructorMarker) null),
-    LOAD(4, "load", "L", StringResIds.stringResLowerY0, StringResIds.stringResLowerZ0, ServiceTypeResIds.loadIcon, ServiceTypeResIds.loadEmptyText, ServiceTypeMarkerResIds.loadQuantity, ServiceTypeMarkerResIds.loadMarker, ServiceTypeMarkerResIds.loadTint, ServiceTypeResIds.loadSize, ServiceTypeResIds.loadColor, StringResIds.stringResUpperR1, (Drawable) null, (com.google.android.gms.maps.model.a_2) null, 24576, (DefaultConstructorMarker) null);
+    PASSENGER(1, "passenger", "M", StringResIds.stringResUpperA0, StringResIds.stringResUpperB0, ServiceTypeResIds.passengerIcon, ServiceTypeResIds.passengerEmptyText, ServiceTypeMarkerResIds.passengerQuantity, ServiceTypeMarkerResIds.passengerMarker, ServiceTypeMarkerResIds.passengerTint, ServiceTypeResIds.passengerSize, ServiceTypeResIds.passengerColor, StringResIds.stringResUpperS1, (Drawable) null, (BitmapDescriptor) null, 24576, (DefaultConstructorMarker) null),
+    SEAT(2, "seat", "S", StringResIds.stringResUpperC0, StringResIds.stringResUpperD0, ServiceTypeResIds.seatIcon, ServiceTypeResIds.seatEmptyText, ServiceTypeMarkerResIds.seatQuantity, ServiceTypeMarkerResIds.seatMarker, ServiceTypeMarkerResIds.seatTint, ServiceTypeResIds.seatSize, ServiceTypeResIds.seatColor, StringResIds.stringResUpperT1, (Drawable) null, (BitmapDescriptor) null, 24576, (DefaultConstructorMarker) null),
+    CARGO(3, "cargo", "F", StringResIds.stringResLowerW0, StringResIds.stringResLowerX0, ServiceTypeResIds.cargoIcon, ServiceTypeResIds.cargoEmptyText, ServiceTypeMarkerResIds.cargoQuantity, ServiceTypeMarkerResIds.cargoMarker, ServiceTypeMarkerResIds.cargoTint, ServiceTypeResIds.cargoSize, ServiceTypeResIds.cargoColor, StringResIds.stringResUpperQ1, (Drawable) null, (BitmapDescriptor) null, 24576, (DefaultConstructorMarker) null),
+    LOAD(4, "load", "L", StringResIds.stringResLowerY0, StringResIds.stringResLowerZ0, ServiceTypeResIds.loadIcon, ServiceTypeResIds.loadEmptyText, ServiceTypeMarkerResIds.loadQuantity, ServiceTypeMarkerResIds.loadMarker, ServiceTypeMarkerResIds.loadTint, ServiceTypeResIds.loadSize, ServiceTypeResIds.loadColor, StringResIds.stringResUpperR1, (Drawable) null, (BitmapDescriptor) null, 24576, (DefaultConstructorMarker) null);
 
     public static final Factory Companion = new Factory((DefaultConstructorMarker) null);
     private final int colorRes;
@@ -17,7 +19,7 @@ public enum ServiceType {
     private final int generalUnitText;
     private Drawable icon;
     private final int iconRes;
-    private com.google.android.gms.maps.model.a_2 mapMarker;
+    private BitmapDescriptor mapMarker;
     private final int markerRes;
     private final String name;
     private final int quantityRes;
@@ -38,7 +40,7 @@ public enum ServiceType {
 
         // Removes the letter A and all digits from the value
         private final String stripDigits(String value) {
-            return new e.f0.f_2("[A0-9]").b(value, "");
+            return new kotlin.text.Regex("[A0-9]").replace(value, "");
         }
 
         public final ServiceType fromShortCode(String offerId) {
@@ -78,7 +80,7 @@ public enum ServiceType {
         }
     }
 
-    private ServiceType(int typeId, String name, String shortCode, int titleRes, int subtitleRes, int iconRes, int emptyTextRes, int quantityRes, int markerRes, int tintRes, int sizeRes, int colorRes, int generalUnitText, Drawable icon, com.google.android.gms.maps.model.a_2 mapMarker) {
+    private ServiceType(int typeId, String name, String shortCode, int titleRes, int subtitleRes, int iconRes, int emptyTextRes, int quantityRes, int markerRes, int tintRes, int sizeRes, int colorRes, int generalUnitText, Drawable icon, BitmapDescriptor mapMarker) {
         this.typeId = typeId;
         this.name = name;
         this.shortCode = shortCode;
@@ -149,7 +151,7 @@ public enum ServiceType {
         return this.typeId;
     }
 
-    private ServiceType(int typeId, String name, String shortCode, int titleRes, int subtitleRes, int iconRes, int emptyTextRes, int quantityRes, int markerRes, int tintRes, int sizeRes, int colorRes, int generalUnitText, Drawable icon, com.google.android.gms.maps.model.a_2 mapMarker, int mask, DefaultConstructorMarker marker) {
+    private ServiceType(int typeId, String name, String shortCode, int titleRes, int subtitleRes, int iconRes, int emptyTextRes, int quantityRes, int markerRes, int tintRes, int sizeRes, int colorRes, int generalUnitText, Drawable icon, BitmapDescriptor mapMarker, int mask, DefaultConstructorMarker marker) {
         this(typeId, name, shortCode, titleRes, subtitleRes, iconRes, emptyTextRes, quantityRes, markerRes, tintRes, sizeRes, colorRes, generalUnitText, (mask & 8192) != 0 ? null : icon, (mask & 16384) != 0 ? null : mapMarker);
     }
 }

@@ -1,6 +1,7 @@
 package com.mellaza.appcontext
 
 import android.content.Context
+import com.mellaza.R
 import com.mellaza.common.models.offer.Offer
 import java.util.Date
 import kotlin.math.abs

@@ -1,6 +1,8 @@
+@file:JvmName("DeferredExtensionsKt")
 package com.mellaza.async
 
 import nl.komponents.kovenant.Deferred
+import nl.komponents.kovenant.Promise
 import nl.komponents.kovenant.deferred
 import retrofit2.Call
 import retrofit2.Response
@@ -18,6 +20,8 @@ infix fun <V> Deferred<V, Exception>.resolveResponse(response: Response<V>) {
     this.resolve(body)
 
 }
+
+infix fun <V> Promise<Response<V>, Exception>.bindDeferred(deferred: Deferred<V, Exception>) = PromiseBridge.bindDeferred(this, deferred)
 
 fun <T> Any.taskAsDeferred(task: () -> Call<T>): Deferred<T, Exception> {
     val deferred = deferred<T, Exception>()

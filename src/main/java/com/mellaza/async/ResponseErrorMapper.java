@@ -17,7 +17,7 @@ public final class ResponseErrorMapper {
             if (errorBody != null) {
                 int code = response.code();
                 String string = errorBody.string();
-                apiErrorException = new ApiErrorException(code, string);
+                apiErrorException = new ApiErrorException(code, string, 0, "", null);
             }
             return apiErrorException == null ? new MissingBodyException() : apiErrorException;
         }

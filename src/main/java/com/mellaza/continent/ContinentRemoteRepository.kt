@@ -13,9 +13,9 @@ class ContinentRemoteRepository internal constructor() : ContinentAsync {
     override fun fetchById(id: Int): Deferred<Continent, Exception> {
         val deferred = deferred<Continent, Exception>()
         task {
-            ApiServices.offerApi.getContinents().d()
+            ApiServices.Companion.continentApi.getContinents().execute()
         } success { req ->
-            req.a()?.let { continents ->
+            req.body()?.let { continents ->
                 continents.find { continent -> continent.id == id }?.let {
                     deferred.resolve(it)
                 } ?: deferred.reject(ContinentNotResolvedException())

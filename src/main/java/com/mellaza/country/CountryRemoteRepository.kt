@@ -2,10 +2,10 @@ package com.mellaza.country
 
 import com.mellaza.common.models.station.waypoint.Continent
 import com.mellaza.common.models.station.waypoint.Country
-import com.mellaza.util.CountriesUpdatedEvent
+import com.mellaza.appcontext.events.ReceivedCountriesEvent as CountriesUpdatedEvent
 import com.mellaza.network.ApiServices
 import com.mellaza.async.ResponseErrorMapper
-import h.c.a.c_2
+import org.greenrobot.eventbus.EventBus
 import nl.komponents.kovenant.Deferred
 import nl.komponents.kovenant.deferred
 import nl.komponents.kovenant.task
@@ -15,11 +15,11 @@ class CountryRemoteRepository internal constructor() : CountryAsync {
     override fun fetchAll(): Deferred<Array<Country>, Exception> {
         val deferred = deferred<Array<Country>, Exception>()
         task {
-            ApiServices.pushApi.getCountries().d()
+            ApiServices.Companion.countryApi.getCountries().execute()
         } success { req ->
-            req.a()?.let {
+            req.body()?.let {
                 it.forEach { item -> item.continentId = item.continent?.id }
-                c_2.c().k(CountriesUpdatedEvent(it))
+                EventBus.getDefault().post(CountriesUpdatedEvent(it))
                 deferred.resolve(it)
             } ?: deferred.reject(ResponseErrorMapper.toException(req))
         } fail {
@@ -31,9 +31,9 @@ class CountryRemoteRepository internal constructor() : CountryAsync {
     override fun fetchByContinent(continent: Continent): Deferred<Array<Country>, Exception> {
         val deferred = deferred<Array<Country>, Exception>()
         task {
-            ApiServices.pushApi.getCountriesByContinent(continent.name).d()
+            ApiServices.Companion.countryApi.getCountriesByContinent(continent.name).execute()
         } success { req ->
-            req.a()?.let {
+            req.body()?.let {
                 it.forEach { item -> item.continent = continent }
                 it.forEach { item -> item.continentId = item.continent?.id }
                 deferred.resolve(it)

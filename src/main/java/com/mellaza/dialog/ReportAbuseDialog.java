@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.mellaza.R;
 import com.mellaza.listeners.TextListener;
@@ -17,7 +17,7 @@ import com.mellaza.common.models.user.UserProfile;
 
 public final class ReportAbuseDialog {
     public ReportAbuseDialog(Context context, Offer offer, TextListener textListener) {
-        b_2.a_2 builder = new b_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String title = context.getString(R.string.report_abuse);
         OfferDetails detail = offer.getDetail();
         if (detail != null) {
@@ -38,8 +38,8 @@ public final class ReportAbuseDialog {
                 }
             }
         }
-        builder.s(title);
-        builder.h(context.getString(R.string.reportInfoText));
+        builder.setTitle(title);
+        builder.setMessage(context.getString(R.string.reportInfoText));
         EditText editText = new EditText(context);
         editText.setSingleLine(false);
         editText.setRawInputType(131072);
@@ -58,10 +58,10 @@ public final class ReportAbuseDialog {
         layoutParams.setMargins(margin, margin, margin, 0);
         editText.setLayoutParams(layoutParams);
         frameLayout.addView(editText);
-        builder.t(frameLayout);
-        builder.j(context.getString(R.string.report_abuse), (dialogInterface, which) -> onReportClicked(textListener, editText, dialogInterface, which));
-        builder.l(context.getString(R.string.cancel), (dialogInterface, which) -> onCancelClicked(dialogInterface, which));
-        Dialog dialog = builder.a();
+        builder.setView(frameLayout);
+        builder.setNegativeButton(context.getString(R.string.report_abuse), (dialogInterface, which) -> onReportClicked(textListener, editText, dialogInterface, which));
+        builder.setNeutralButton(context.getString(R.string.cancel), (dialogInterface, which) -> onCancelClicked(dialogInterface, which));
+        Dialog dialog = builder.create();
         dialog.show();
     }
 

@@ -3,6 +3,7 @@ package com.mellaza.exceptions;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mellaza.appcontext.json.GsonHolder;
 import com.mellaza.common.models.api.ApiErrorModel;
 import com.mellaza.appcontext.StringResIds;
 

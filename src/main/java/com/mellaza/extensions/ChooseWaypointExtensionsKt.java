@@ -9,7 +9,7 @@ import com.mellaza.modes.choosewaypoint.activities.ChooseWaypointActivity_;
 
 public final class ChooseWaypointExtensionsKt {
     public static final void startChooseWaypoint(Fragment fragment, boolean isDeparture) {
-        if (ClickApplication.companion.isInteractionBlocked()) {
+        if (ClickApplication.isThrottled()) {
             return;
         }
         Intent intent = new Intent(fragment.getContext(), ChooseWaypointActivity_.class);
@@ -19,7 +19,7 @@ public final class ChooseWaypointExtensionsKt {
 
     // The request code carries the tag in its low byte under the high byte 146 (37376 == 146 << 8).
     public static final void startChooseWaypointForCode(Fragment fragment, int tag) {
-        if (ClickApplication.companion.isInteractionBlocked()) {
+        if (ClickApplication.isThrottled()) {
             return;
         }
         fragment.startActivityForResult(new Intent(fragment.getContext(), ChooseWaypointActivity_.class), (tag & 255) + 37376);

@@ -79,7 +79,7 @@ public final class FragmentExtensionsKt {
     }
 
     public static final void openSettings(Fragment fragment) {
-        SettingsActivity_.createBuilder(fragment).a();
+        SettingsActivity_.createBuilder(fragment).start();
     }
 
     public static final void setupBackButtonForCancel(Fragment fragment, Toolbar toolbar, EditText... inputs) {
@@ -183,7 +183,7 @@ public final class FragmentExtensionsKt {
             }
             openSettings(this_setupProfileAndSettingsMenuItem);
             return true;
-        } else if (app.getCurrentUser() == null) {
+        } else if (app.getUserSession() == null) {
             MainActivity mainActivity = (MainActivity) this_setupProfileAndSettingsMenuItem.getActivity();
             if (mainActivity != null) {
                 mainActivity.openLogin();
@@ -191,7 +191,7 @@ public final class FragmentExtensionsKt {
             }
             return true;
         } else {
-            Intent intent = new Intent(this_setupProfileAndSettingsMenuItem.h2(), ProfileActivity_.class);
+            Intent intent = new Intent(this_setupProfileAndSettingsMenuItem.requireContext(), ProfileActivity_.class);
             Context context = this_setupProfileAndSettingsMenuItem.getContext();
             if (context != null) {
                 context.startActivity(intent);

@@ -2,9 +2,10 @@ package com.mellaza.extensions;
 
 import com.mellaza.modes.offer.OfferViewModel;
 
-import e.a0.c.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class OfferViewModelForParentFragment extends e.a0.d.k<OfferViewModel> implements a_2<OfferViewModel> {
+final class OfferViewModelForParentFragment extends Lambda<OfferViewModel> implements Function0<OfferViewModel> {
     public static final OfferViewModelForParentFragment INSTANCE = new OfferViewModelForParentFragment();
 
     OfferViewModelForParentFragment() {

@@ -1,23 +1,23 @@
 package com.mellaza.listeners;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * LiveData object that offers a method to re-emit its current value
  */
-public final class RefreshableLiveData<T> extends o<T> {
+public final class RefreshableLiveData<T> extends MutableLiveData<T> {
     public RefreshableLiveData() {
     }
 
     public RefreshableLiveData(T value) {
         this();
-        n(value);
+        setValue(value);
     }
 
     /**
      * Sets the current value again.
      */
     public final void refresh() {
-        n(f());
+        setValue(getValue());
     }
 }

@@ -9,27 +9,27 @@ import com.mellaza.views.layouts.BadgeView;
 import com.mellaza.views.layouts.BadgeViewImpl;
 import com.google.maps.android.ui.IconGenerator;
 
-import e.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClusterIconGenerator extends IconGenerator {
     private final Context context;
 
     public ClusterIconGenerator(Context context) {
         super(context);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     public final Bitmap makeClusterIcon(CharSequence text, ServiceType serviceType) {
-        Intrinsics.g(serviceType, "category");
+        Intrinsics.checkNotNullParameter(serviceType, "category");
         BadgeView clusterView = BadgeViewImpl.build(this.context);
         if (text == null) {
             Bitmap makeIcon = super.makeIcon(text);
-            Intrinsics.f(makeIcon, "super.makeIcon(text)");
+            Intrinsics.checkNotNullExpressionValue(makeIcon, "super.makeIcon(text)");
             return makeIcon;
         }
         clusterView.bindCategory(serviceType, Integer.parseInt(text.toString()));
-        Intrinsics.f(clusterView, "clusterView");
+        Intrinsics.checkNotNullExpressionValue(clusterView, "clusterView");
         return ViewUtils.toBitmap(clusterView);
     }
 }

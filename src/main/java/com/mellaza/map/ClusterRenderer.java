@@ -11,8 +11,8 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
-import e.a0.d.Intrinsics;
-import e.v.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 
@@ -23,16 +23,16 @@ public final class ClusterRenderer extends DefaultClusterRenderer<OfferClusterIt
 
     public ClusterRenderer(Context context, GoogleMap map, ClusterManager<OfferClusterItem> clusterManager) {
         super(context, map, clusterManager);
-        Intrinsics.g(context, "context");
-        Intrinsics.g(map, "map");
-        Intrinsics.g(clusterManager, "clusterManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(map, "map");
+        Intrinsics.checkNotNullParameter(clusterManager, "clusterManager");
         this.context = context;
         setMinClusterSize(1);
         Context applicationContext = context.getApplicationContext();
-        Intrinsics.f(applicationContext, "context.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
         this.clusterIconGenerator = new ClusterIconGenerator(applicationContext);
         Context applicationContext2 = context.getApplicationContext();
-        Intrinsics.f(applicationContext2, "context.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext2, "context.applicationContext");
         this.singleIconGenerator = new SingleIconGenerator(applicationContext2);
     }
 
@@ -42,7 +42,7 @@ public final class ClusterRenderer extends DefaultClusterRenderer<OfferClusterIt
         if (offerClusterItem != null) {
             Bitmap icon = this.singleIconGenerator.renderIcon(offerClusterItem.getCategory());
             if (marker != null) {
-                MarkerOptions titled = marker.h0(offerClusterItem.getTitle());
+                MarkerOptions titled = marker.title(offerClusterItem.getTitle());
                 if (titled != null) {
                     result = titled.icon(BitmapDescriptorFactory.fromBitmap(icon));
                 }
@@ -59,7 +59,7 @@ public final class ClusterRenderer extends DefaultClusterRenderer<OfferClusterIt
         Collection<OfferClusterItem> items;
         OfferClusterItem offerClusterItem = null;
         if (!(cluster == null || (items = cluster.getItems()) == null)) {
-            offerClusterItem = l.C(items);
+            offerClusterItem = CollectionsKt.firstOrNull(items);
         }
         if (offerClusterItem != null) {
             ServiceType category = offerClusterItem.getCategory();

@@ -9,7 +9,7 @@ import com.mellaza.views.layouts.CategoryIconLayout;
 import com.mellaza.views.layouts.CategoryIconLayoutImpl;
 import com.google.maps.android.ui.IconGenerator;
 
-import e.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SingleIconGenerator extends IconGenerator {
     private ServiceType cachedCategory;
@@ -18,19 +18,19 @@ public final class SingleIconGenerator extends IconGenerator {
 
     public SingleIconGenerator(Context context) {
         super(context);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     public final Bitmap renderIcon(ServiceType serviceType) {
-        Intrinsics.g(serviceType, "category");
+        Intrinsics.checkNotNullParameter(serviceType, "category");
         Bitmap bitmap = this.cachedIcon;
         if (this.cachedCategory == serviceType && bitmap != null) {
             return bitmap;
         }
         CategoryIconLayout singleIconView = CategoryIconLayoutImpl.build(this.context);
         singleIconView.bindCategory(serviceType);
-        Intrinsics.f(singleIconView, "singleIconView");
+        Intrinsics.checkNotNullExpressionValue(singleIconView, "singleIconView");
         Bitmap icon = ViewUtils.toBitmap(singleIconView);
         this.cachedIcon = icon;
         this.cachedCategory = serviceType;

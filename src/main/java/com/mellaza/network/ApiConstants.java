@@ -2,7 +2,7 @@ package com.mellaza.network;
 
 public final class ApiConstants {
     private static final String fallbackPrefix;
-    private static final String baseUrl = "https://api.app.example/";
+    private static final String baseUrl = System.getProperty("mellaza.api.baseUrl", "https://api.app.example/");
 
     static {
         fallbackPrefix = "";

@@ -1,12 +1,12 @@
 package com.mellaza.network;
 
-import f.b0;
-import f.h0;
-import f.j0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public final class ApiHeadersInterceptor implements b0 {
+public final class ApiHeadersInterceptor implements Interceptor {
     private final String language;
 
     public ApiHeadersInterceptor(String language) {
@@ -14,13 +14,13 @@ public final class ApiHeadersInterceptor implements b0 {
     }
 
     @Override
-    public j0 a(b0.a_2 chain) throws IOException {
-        h0.a_2 builder = chain.g().h().a("Accept-Version", ApiConstants.getFallbackPrefix());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder().addHeader("Accept-Version", ApiConstants.getFallbackPrefix());
         String lang = language;
         if (lang != null) {
-            builder.a("Accept-Language", lang);
+            builder.addHeader("Accept-Language", lang);
         }
-        j0 response = chain.d(builder.b());
+        Response response = chain.proceed(builder.build());
         return response;
     }
 }

@@ -1,6 +1,7 @@
 package com.mellaza.network;
 
-import c.f.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.mellaza.common.models.Border;
 import com.mellaza.common.models.Location2D;
@@ -28,17 +29,18 @@ import com.mellaza.data.geocode.GeoCodeApi;
 import com.mellaza.network.offer.repository.OfferApi;
 import com.mellaza.network.staticdata.StaticDataApi;
 
-import f.e0;
-import f.h_2;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
-import i.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.util.Date;
 
 public final class ApiServices {
-    private static u geoCodeRetrofit = null;
-    private static u retrofit = null;
+    private static Retrofit geoCodeRetrofit = null;
+    private static Retrofit retrofit = null;
     private static CityApi vehicleApi = null;
     private static StaticDataApi sessionApi = null;
     private static CountryApi searchApi = null;
@@ -51,105 +53,106 @@ public final class ApiServices {
     private static ContinentApi pushApi = null;
     private static String language = null;
     private static File cacheDirectory = null;
-    public static final Companion Companion = new Companion();
+    // The class is named apart from its field so that Kotlin resolves X.Companion to the field (Kotlin prefers a nested class of that name)
+    public static final CompanionObject Companion = new CompanionObject();
 
-    public static final class Companion {
-        private Companion() {
+    public static final class CompanionObject {
+        private CompanionObject() {
         }
 
-        private final u buildRetrofit() {
+        private final Retrofit buildRetrofit() {
             if (retrofit == null) {
-                e0.b_2 client = new e0.b_2();
+                OkHttpClient.Builder client = new OkHttpClient.Builder();
                 File it = cacheDirectory;
                 if (it != null) {
-                    client.c(new h_2(it, 5 * 1024 * 1024));
+                    client.cache(new Cache(it, 5 * 1024 * 1024));
                 }
-                client.a(new ApiHeadersInterceptor(language));
-                f_2 gson = new c.f.b.g_2().c(Location2D.class, new LocationAdapter()).c(Border.class, new BorderAdapter()).c(OfferDetailWrapper.class, new OfferDetailsAdapter()).c(OfferSearchWrapper.class, new OfferSearchAdapter()).c(UnitEnum.class, new UnitEnumAdapter()).c(Date.class, new DateAdapter())
-                        .c(TransportType.class, new TransportTypeAdapter())
-                        .b();
-                u.b_2 builder = new u.b_2();
-                retrofit = builder.a(i.z.a.a_2.f(gson)).b(ApiConstants.getBaseUrl()).f(client.b()).d();
+                client.addInterceptor(new ApiHeadersInterceptor(language));
+                Gson gson = new GsonBuilder().registerTypeAdapter(Location2D.class, new LocationAdapter()).registerTypeAdapter(Border.class, new BorderAdapter()).registerTypeAdapter(OfferDetailWrapper.class, new OfferDetailsAdapter()).registerTypeAdapter(OfferSearchWrapper.class, new OfferSearchAdapter()).registerTypeAdapter(UnitEnum.class, new UnitEnumAdapter()).registerTypeAdapter(Date.class, new DateAdapter())
+                        .registerTypeAdapter(TransportType.class, new TransportTypeAdapter())
+                        .create();
+                Retrofit.Builder builder = new Retrofit.Builder();
+                retrofit = builder.addConverterFactory(GsonConverterFactory.create(gson)).baseUrl(ApiConstants.getBaseUrl()).client(client.build()).build();
             }
             return retrofit;
         }
 
-        private final u buildGeoCodeRetrofit() {
+        private final Retrofit buildGeoCodeRetrofit() {
             if (geoCodeRetrofit == null) {
-                e0.b_2 client = new e0.b_2();
-                f_2 gson = new c.f.b.g_2().c(GeoCodeModel.class, new GeoCodeAdapter()).b();
-                u.b_2 builder = new u.b_2();
-                geoCodeRetrofit = builder.a(i.z.a.a_2.f(gson)).b("https://geo.service.example/").f(client.b()).d();
+                OkHttpClient.Builder client = new OkHttpClient.Builder();
+                Gson gson = new GsonBuilder().registerTypeAdapter(GeoCodeModel.class, new GeoCodeAdapter()).create();
+                Retrofit.Builder builder = new Retrofit.Builder();
+                geoCodeRetrofit = builder.addConverterFactory(GsonConverterFactory.create(gson)).baseUrl(System.getProperty("mellaza.geo.baseUrl", "https://geo.service.example/")).client(client.build()).build();
             }
             return geoCodeRetrofit;
         }
 
-        public final UserApi getTripApi() {
+        public final UserApi getUserApi() {
             if (tripApi == null) {
-                tripApi = (UserApi) buildRetrofit().b(UserApi.class);
+                tripApi = (UserApi) buildRetrofit().create(UserApi.class);
             }
             return tripApi;
         }
 
-        public final BorderApi getUserApi() {
+        public final BorderApi getBorderApi() {
             if (userApi == null) {
-                userApi = (BorderApi) buildRetrofit().b(BorderApi.class);
+                userApi = (BorderApi) buildRetrofit().create(BorderApi.class);
             }
             return userApi;
         }
 
-        public final CityApi getVehicleApi() {
+        public final CityApi getCityApi() {
             if (vehicleApi == null) {
-                vehicleApi = (CityApi) buildRetrofit().b(CityApi.class);
+                vehicleApi = (CityApi) buildRetrofit().create(CityApi.class);
             }
             return vehicleApi;
         }
 
-        public final CommunicationApi getRouteApi() {
+        public final CommunicationApi getCommunicationApi() {
             if (routeApi == null) {
-                routeApi = (CommunicationApi) buildRetrofit().b(CommunicationApi.class);
+                routeApi = (CommunicationApi) buildRetrofit().create(CommunicationApi.class);
             }
             return routeApi;
         }
 
-        public final ContactApi getOfferApi() {
+        public final ContactApi getContactApi() {
             if (offerApi == null) {
-                offerApi = (ContactApi) buildRetrofit().b(ContactApi.class);
+                offerApi = (ContactApi) buildRetrofit().create(ContactApi.class);
             }
             return offerApi;
         }
 
-        public final ContinentApi getPushApi() {
+        public final ContinentApi getContinentApi() {
             if (pushApi == null) {
-                pushApi = (ContinentApi) buildRetrofit().b(ContinentApi.class);
+                pushApi = (ContinentApi) buildRetrofit().create(ContinentApi.class);
             }
             return pushApi;
         }
 
-        public final CountryApi getSearchApi() {
+        public final CountryApi getCountryApi() {
             if (searchApi == null) {
-                searchApi = (CountryApi) buildRetrofit().b(CountryApi.class);
+                searchApi = (CountryApi) buildRetrofit().create(CountryApi.class);
             }
             return searchApi;
         }
 
         public final GeoCodeApi getGeoCodeApi() {
             if (geoCodeApi == null) {
-                geoCodeApi = (GeoCodeApi) buildGeoCodeRetrofit().b(GeoCodeApi.class);
+                geoCodeApi = (GeoCodeApi) buildGeoCodeRetrofit().create(GeoCodeApi.class);
             }
             return geoCodeApi;
         }
 
-        public final OfferApi getSettingsApi() {
+        public final OfferApi getOfferApi() {
             if (settingsApi == null) {
-                settingsApi = (OfferApi) buildRetrofit().b(OfferApi.class);
+                settingsApi = (OfferApi) buildRetrofit().create(OfferApi.class);
             }
             return settingsApi;
         }
 
-        public final StaticDataApi getSessionApi() {
+        public final StaticDataApi getStaticDataApi() {
             if (sessionApi == null) {
-                sessionApi = (StaticDataApi) buildRetrofit().b(StaticDataApi.class);
+                sessionApi = (StaticDataApi) buildRetrofit().create(StaticDataApi.class);
             }
             return sessionApi;
         }

@@ -25,10 +25,10 @@ import com.mellaza.ServiceLocator
 import com.mellaza.appcontext.NavTab
 import com.mellaza.common.models.communication.MessageEntity
 import com.mellaza.image.BitmapEncoder
-import com.mellaza.appcontext.image.directorySize
-import com.mellaza.appcontext.image.logError
-import com.mellaza.appcontext.image.logInfo
-import com.mellaza.appcontext.image.logWarning
+import com.mellaza.image.directorySize
+import com.mellaza.image.logError
+import com.mellaza.image.logInfo
+import com.mellaza.image.logWarning
 import nl.komponents.kovenant.task
 import org.androidannotations.annotations.App
 import org.androidannotations.annotations.EService
@@ -39,7 +39,7 @@ import java.net.URL
 
 @SuppressLint("Registered")
 @EService
-class CommunicationNotificationService : Service() {
+open class CommunicationNotificationService : Service() {
 
     @App
     protected lateinit var app: ClickApplication
@@ -74,7 +74,7 @@ class CommunicationNotificationService : Service() {
                 }
                 ACTION_MESSAGES_READ -> markRead(intent.getLongExtra(KEY_COM_ID, -1L))
                 ACTION_MESSAGES_OPENED -> markOpened(intent.getLongExtra(KEY_COM_ID, -1L))
-                ACTION_REPLY -> handleReply(intent.getLongExtra(KEY_COM_ID, -1L), RemoteInput.k(intent).getString(KEY_REPLY))
+                ACTION_REPLY -> handleReply(intent.getLongExtra(KEY_COM_ID, -1L), RemoteInput.getResultsFromIntent(intent).getString(KEY_REPLY))
                 ACTION_LOGOUT -> logout()
                 ACTION_DISMISS -> dismiss(intent.getLongExtra(KEY_COM_ID, -1L))
                 else -> logWarning("Received Unsupported Action: ${intent.action}")
@@ -95,25 +95,25 @@ class CommunicationNotificationService : Service() {
     }
 
     private fun dismiss(comId: Long) {
-        ServiceLocator.historyRepository.deleteByComId(comId)
+        ServiceLocator.Companion.historyRepository.deleteByComId(comId)
     }
 
     private fun logout() {
-        ServiceLocator.historyRepository.deleteAll()
+        ServiceLocator.Companion.historyRepository.deleteAll()
     }
 
     private fun receiveMessage(comId: Long, msgId: Long, text: String, name: String, fromTo: String, unread: Int, timestamp: Long, partnerImage: String?, userImage: String?) {
-        if (app.preferences == NavTab.COMMUNICATIONS && app.lastSyncTime == comId && app.firstLaunch == true) {
+        if (app.currentTab == NavTab.COMMUNICATIONS && app.pendingId == comId && app.pendingFlag == true) {
             stopForeground(true)
             return
         }
-        ServiceLocator
+        ServiceLocator.Companion
                 .historyRepository
                 .insert(
                         MessageEntity(
                                 id = 0,
                                 comId = comId,
-                                msgId = msgId,
+                                messageId = msgId,
                                 partnerName = name,
                                 fromTo = fromTo,
                                 message = text,
@@ -133,13 +133,13 @@ class CommunicationNotificationService : Service() {
 
     private fun markOpened(comId: Long) {
         cancel(comId)
-        ServiceLocator.historyRepository.deleteByComId(comId)
+        ServiceLocator.Companion.historyRepository.deleteByComId(comId)
     }
 
     private fun markRead(comId: Long) {
         cancel(comId)
-        ServiceLocator.historyRepository.deleteByComId(comId)
-        ServiceLocator.orderRepository.markMessagesRead(comId.toString())
+        ServiceLocator.Companion.historyRepository.deleteByComId(comId)
+        ServiceLocator.Companion.orderRepository.markRead(comId.toString())
 
         val intent = Intent("com.mellaza.MESSAGE_READ")
         intent.putExtra(KEY_COM_ID, comId)
@@ -172,7 +172,7 @@ class CommunicationNotificationService : Service() {
     }
 
     private fun displayChatNotification(comId: Long, chatNotShowing: Boolean = false) {
-        ServiceLocator
+        ServiceLocator.Companion
                 .historyRepository
                 .getByComId(comId)
                 .promise
@@ -216,18 +216,18 @@ class CommunicationNotificationService : Service() {
 
         val personBuilder = Person.Builder()
                 .setName(firstEntity.partnerName + (if (partnerIcon == null) " " else ""))
-        partnerIcon?.let { personBuilder.setIcon(IconCompat.b(partnerIcon)) }
+        partnerIcon?.let { personBuilder.setIcon(IconCompat.createWithBitmap(partnerIcon)) }
         val partner = personBuilder.build()
 
         val selfPersonBuilder = Person.Builder()
                 .setName(getString(R.string.notification_communication_self) + (if (ownIcon != null) "" else " "))
-        ownIcon?.let { selfPersonBuilder.setIcon(IconCompat.b(ownIcon)) }
+        ownIcon?.let { selfPersonBuilder.setIcon(IconCompat.createWithBitmap(ownIcon)) }
         val me = selfPersonBuilder.build()
 
         val notification = NotificationCompat.MessagingStyle(partner)
         notification.setConversationTitle(firstEntity.fromTo)
         messages.forEach { entity ->
-            notification.h(
+            notification.addMessage(
                     NotificationCompat.MessagingStyle.Message(entity.message, entity.timestamp, if (entity.sent) me else partner)
             )
         }
@@ -238,16 +238,16 @@ class CommunicationNotificationService : Service() {
                 .setDeleteIntent(getDismissPendingIntent(comId))
                 .run {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        b(replyAction(comId))
+                        addAction(replyAction(comId))
                     }
                     return@run this
                 }
-                .v(lastEntity.sent || skipMessageIfNotSent)
-                .b(markReadAction(comId))
-                .k(openChatPendingIntent(comId))
-                .t(lastEntity.unreadCount)
-                .j(ContextCompat.d(this@CommunicationNotificationService, R.color.mellaza_blue))
-                .F(if (lastEntity.timestamp > System.currentTimeMillis()) System.currentTimeMillis() else lastEntity.timestamp)
+                .setOnlyAlertOnce(lastEntity.sent || skipMessageIfNotSent)
+                .addAction(markReadAction(comId))
+                .setContentIntent(openChatPendingIntent(comId))
+                .setNumber(lastEntity.unreadCount)
+                .setColor(ContextCompat.getColor(this@CommunicationNotificationService, R.color.mellaza_blue))
+                .setWhen(if (lastEntity.timestamp > System.currentTimeMillis()) System.currentTimeMillis() else lastEntity.timestamp)
                 .setStyle(notification)
                 .build()
     }
@@ -305,7 +305,7 @@ class CommunicationNotificationService : Service() {
         val sender = lastMessage ?: MessageEntity(
                 id = 0,
                 comId = 0,
-                msgId = 0,
+                messageId = 0,
                 partnerName = "",
                 fromTo = "",
                 message = "",
@@ -315,12 +315,12 @@ class CommunicationNotificationService : Service() {
                 partnerImageId = null,
                 imageId = null
         )
-        ServiceLocator.historyRepository
+        ServiceLocator.Companion.historyRepository
                 .insert(
                         MessageEntity(
                                 id = 0,
                                 comId = comId,
-                                msgId = -1,
+                                messageId = -1,
                                 partnerName = sender.partnerName,
                                 fromTo = sender.fromTo,
                                 message = reply,
@@ -445,8 +445,8 @@ class CommunicationNotificationService : Service() {
     }
 
     private fun postReply(comId: Long, reply: String) {
-        ServiceLocator.orderRepository.markMessagesRead(comId.toString())
-        ServiceLocator.orderRepository.sendMessage(
+        ServiceLocator.Companion.orderRepository.markRead(comId.toString())
+        ServiceLocator.Companion.orderRepository.sendMessage(
                 comId.toString(),
                 reply,
                 Long.MAX_VALUE
@@ -459,7 +459,7 @@ class CommunicationNotificationService : Service() {
     }
 
     private fun loadMessageAndNotify(comId: Long, id: String) {
-        ServiceLocator
+        ServiceLocator.Companion
                 .historyRepository
                 .getLatestByComId(comId)
                 .promise
@@ -468,7 +468,7 @@ class CommunicationNotificationService : Service() {
     }
 
     private fun loadChatNotification(comId: Long) {
-        ServiceLocator
+        ServiceLocator.Companion
                 .historyRepository
                 .deleteAllButLatest(comId)
                 .promise
@@ -477,7 +477,7 @@ class CommunicationNotificationService : Service() {
     }
 
     private fun refreshMessages(comId: Long, reply: String) {
-        ServiceLocator
+        ServiceLocator.Companion
                 .historyRepository
                 .deleteAllButLatest(comId)
                 .promise

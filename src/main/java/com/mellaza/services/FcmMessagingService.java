@@ -36,7 +36,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
     private void showNotification(long communicationId, long messageId, String text, String partnerName,
                                   String offerName, int unreadCount, Long timestamp, String partnerImage, String image) {
 
-        Intent intent = CommunicationNotificationService.intentFactory.createIntent(getApplicationContext(), communicationId, messageId, text, partnerName, offerName,
+        Intent intent = CommunicationNotificationService.Companion.messageReceivedIntent(getApplicationContext(), communicationId, messageId, text, partnerName, offerName,
                                                                                 unreadCount, timestamp, partnerImage, image);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -76,14 +76,14 @@ public class FcmMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         Intrinsics.checkNotNullParameter(token, "token");
         LogKt.logInfo("Received New Token");
-        this.getApp().setAuthToken(token);
+        this.getApp().setPendingText(token);
         AuthenticationCredentials userSession = this.getApp().getUserSession();
         if(userSession != null) {
             userSession.setFcmToken(token);
         }
         AuthenticationCredentials crede = this.getApp().getUserSession();
         if(crede != null) {
-            crede.setJwtValidTimestamp(0);
+            crede.setJwtValidTimestamp(0L);
         }
         super.onNewToken(token);
     }

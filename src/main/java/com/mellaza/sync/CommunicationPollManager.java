@@ -1,6 +1,6 @@
 package com.mellaza.sync;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mellaza.ServiceLocator;
 import com.mellaza.image.LogKt;
@@ -9,22 +9,22 @@ import com.mellaza.common.models.communication.Communication;
 import com.mellaza.common.models.communication.message.Message;
 import com.mellaza.utils.PeriodicRunner;
 
-import e.Unit;
-import e.a0.c.Function1;
-import e.a0.d.Intrinsics;
-import e.a0.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import nl.komponents.kovenant.ui.KovenantUiApi;
 
 public final class CommunicationPollManager extends PeriodicRunner {
-    private o<Communication[]> communications;
+    private MutableLiveData<Communication[]> communications;
     private CommunicationsCallback listener;
 
     private static final class CommunicationPollTask implements Runnable {
         private final CommunicationPollManager manager;
 
         public CommunicationPollTask(CommunicationPollManager communicationPollManager) {
-            Intrinsics.g(communicationPollManager, "updateManager");
+            Intrinsics.checkNotNullParameter(communicationPollManager, "updateManager");
             this.manager = communicationPollManager;
         }
 
@@ -40,7 +40,7 @@ public final class CommunicationPollManager extends PeriodicRunner {
                 }
 
                 public final void handle(Communication[] communicationArr) {
-                    Intrinsics.g(communicationArr, "it");
+                    Intrinsics.checkNotNullParameter(communicationArr, "it");
                     if (!(communicationArr.length == 0)) {
                         LogKt.logInfo("Received " + communicationArr.length + " Communications");
                         CommunicationsCallback listener = CommunicationPollManager.getListener(CommunicationPollTask.this.getManager());
@@ -50,14 +50,14 @@ public final class CommunicationPollManager extends PeriodicRunner {
                     }
                 }
 
-                @Override // e.a0.c.Function1
+                @Override // kotlin.jvm.functions.Function1
                 public Object invoke(Object obj) {
                     handle((Communication[]) obj);
                     return Unit.INSTANCE;
                 }
             }
 
-            KovenantUiApi.successUi(ServiceLocator.Companion.getMessagingService().loadCommunications(false, CommunicationPollManager.getLastMessageId(this.manager)).getPromise(), new CommunicationsSuccessHandler());
+            KovenantUiApi.successUi(ServiceLocator.Companion.getOrderRepository().getCommunications(false, CommunicationPollManager.getLastMessageId(this.manager)).getPromise(), new CommunicationsSuccessHandler());
         }
     }
 
@@ -71,8 +71,8 @@ public final class CommunicationPollManager extends PeriodicRunner {
 
     private final Long findLastMessageId() {
         Communication[] values;
-        o<Communication[]> liveData = this.communications;
-        if (liveData != null && (values = liveData.f()) != null) {
+        MutableLiveData<Communication[]> liveData = this.communications;
+        if (liveData != null && (values = liveData.getValue()) != null) {
             for (Communication communication : values) {
                 Message lastMessage = communication.getLastMessage();
                 if (lastMessage != null) {
@@ -83,9 +83,9 @@ public final class CommunicationPollManager extends PeriodicRunner {
         return null;
     }
 
-    public final void start(CommunicationsCallback communicationsCallback, o<Communication[]> communications) {
-        Intrinsics.g(communicationsCallback, "listener");
-        Intrinsics.g(communications, "communications");
+    public final void start(CommunicationsCallback communicationsCallback, MutableLiveData<Communication[]> communications) {
+        Intrinsics.checkNotNullParameter(communicationsCallback, "listener");
+        Intrinsics.checkNotNullParameter(communications, "communications");
         this.communications = communications;
         this.listener = communicationsCallback;
         super.start(new CommunicationPollTask(this), 8000, true);

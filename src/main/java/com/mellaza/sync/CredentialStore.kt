@@ -6,10 +6,10 @@ import androidx.preference.PreferenceManager
 import com.mellaza.ClickApplication
 import com.mellaza.ServiceLocator
 import com.mellaza.appcontext.AuthenticationCredentials
-import com.mellaza.appcontext.image.decodeBase64
-import com.mellaza.appcontext.image.encodeBase64String
-import com.mellaza.appcontext.image.logError
-import com.mellaza.appcontext.image.logInfo
+import com.mellaza.image.decodeBase64
+import com.mellaza.image.encodeBase64String
+import com.mellaza.image.logError
+import com.mellaza.image.logInfo
 import com.mellaza.util2.FileIo
 import com.mellaza.util2.HexCodec
 import com.mellaza.auth.login.CredentialsLoginHandler
@@ -70,7 +70,7 @@ class CredentialStore
             val iv = HexCodec.decodeHex(ivHex)
             val file = File(app.filesDir, "crypto.aes")
             if(!file.exists()){ return }
-            val enc = FileIo.readAllBytes(file)
+            val enc = FileIo.readBytes(file)
             val cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, createSecretKey(), GCMParameterSpec(128, iv))
             val decrypted = String(cipher.doFinal(enc)).split(":")
@@ -85,7 +85,8 @@ class CredentialStore
                         CredentialsLoginHandler(),
                         AuthCredentialType.USERNAME_PASSWORD,
                         UsernamePasswordCredential(username, password),
-                        app.authToken
+                        app.pendingText,
+                        null, null, null, null, null, null
                     )
                 }
                 2 -> {
@@ -94,7 +95,8 @@ class CredentialStore
                         CredentialsLoginHandler(),
                         AuthCredentialType.GOOGLE,
                         GoogleCredential(GoogleSignInProvider(app)),
-                        app.authToken
+                        app.pendingText,
+                        null, null, null, null, null, null
                     )
                 }
                 3 -> {
@@ -104,15 +106,16 @@ class CredentialStore
                         CredentialsLoginHandler(),
                         AuthCredentialType.FACEBOOK,
                         TokenCredential(credential),
-                        app.authToken
+                        app.pendingText,
+                        null, null, null, null, null, null
                     )
                 }
                 else -> throw RuntimeException("Invalid credential type: $credentialType")
             }
             if (token != null) { app.userSession?.updateToken(token) }
-            app.userSession?.jwtValidTimestamp = 0
+            app.userSession?.setJwtValidTimestamp(0L)
             logInfo("Loaded Credentials")
-            app.userSession?.userId?.let { ServiceLocator.apiService.getUserProfile(it).promise.success { profile ->
+            app.userSession?.userId?.let { ServiceLocator.Companion.userRepository.getUser(it).promise.success { profile ->
                 app.userSession?.profile = profile
             } }
         } catch (e: Exception) {
@@ -143,7 +146,7 @@ class CredentialStore
             val enc = cipher.doFinal(credentialString.toByteArray())
             val settings = PreferenceManager.getDefaultSharedPreferences(app)
             settings.edit().putString("CRYPTO_IV", HexCodec.encodeHexString(iv)).apply()
-            FileIo.writeAllBytes(File(app.filesDir, "crypto.aes"), enc)
+            FileIo.writeBytes(File(app.filesDir, "crypto.aes"), enc)
 
         } catch (e: Exception) {
             logError("Unable to save UserCredentials", e)

@@ -7,8 +7,8 @@ import com.mellaza.ServiceLocator
 import com.mellaza.appcontext.DataSource
 import com.mellaza.appcontext.events.ReceivedContinentsEvent
 import com.mellaza.appcontext.events.ReceivedCountriesEvent
-import com.mellaza.appcontext.logging.logError
-import com.mellaza.appcontext.logging.logInfo
+import com.mellaza.image.logError
+import com.mellaza.image.logInfo
 import com.mellaza.common.models.StaticData
 import nl.komponents.kovenant.task
 import nl.komponents.kovenant.then
@@ -32,11 +32,11 @@ internal class DataSyncManager(val context: Context) {
         if (language != context.getString(R.string.language)) {
             logInfo("Clearing Local Database")
             task {
-                ServiceLocator.database?.continentDao?.deleteAll()
+                ServiceLocator.Companion.database?.continentDao?.deleteAll()
             }.fail {
                 logError("Error while clearing continent Database", it)
             }.then {
-                ServiceLocator.database?.countryDao?.deleteAll()
+                ServiceLocator.Companion.database?.countryDao?.deleteAll()
             }.fail {
                 logError("Error while clearing country Database", it)
             }.success {
@@ -53,7 +53,7 @@ internal class DataSyncManager(val context: Context) {
      */
     private fun checkForUpdates() {
         logInfo("Checking for Updates")
-        ServiceLocator.siteRepository.updatedTimestamps.promise
+        ServiceLocator.Companion.siteRepository.staticData.promise
             .success {
                 logInfo("Received " + it.size + " Updates")
                 // Valid all Updates
@@ -69,7 +69,7 @@ internal class DataSyncManager(val context: Context) {
      */
     private fun validateUpdate(update: StaticData) {
         logInfo("Validating " + update.uri)
-        val timestamp = DateFormats.dateFormat.parse(update.timestamp)
+        val timestamp = DateFormats.getDateFormat().parse(update.timestamp)
         val preference = PreferenceManager.getDefaultSharedPreferences(context)
 
         when (update.uri) {
@@ -77,9 +77,9 @@ internal class DataSyncManager(val context: Context) {
                 // Check if we have local data
                 val updatedTimestamp = preference.getLong("continents", 0)
                 if (timestamp != null && updatedTimestamp > timestamp.time) {
-                    ServiceLocator.database?.apply {
+                    ServiceLocator.Companion.database?.apply {
                         if (continentDao.getAll().isNotEmpty()) {
-                            ServiceLocator.setContinentSource(DataSource.LOCAL)
+                            ServiceLocator.Companion.setContinentSource(DataSource.LOCAL)
                         } else {
                             // Not valid, needs Update
                             logInfo("Data is empty but should have data")
@@ -91,9 +91,9 @@ internal class DataSyncManager(val context: Context) {
                 // Check if we have local data
                 val updatedTimestamp = preference.getLong("countries", 0)
                 if (timestamp != null && updatedTimestamp > timestamp.time) {
-                    ServiceLocator.database?.apply {
+                    ServiceLocator.Companion.database?.apply {
                         if (countryDao.getAll().isNotEmpty()) {
-                            ServiceLocator.setCountrySource(DataSource.LOCAL)
+                            ServiceLocator.Companion.setCountrySource(DataSource.LOCAL)
                         } else {
                             // Not valid, needs Update
                             logInfo("Data is empty but should have data")
@@ -112,11 +112,11 @@ internal class DataSyncManager(val context: Context) {
         val preference = PreferenceManager.getDefaultSharedPreferences(context)
         logInfo("Received Remote Continents")
         task {
-            ServiceLocator.database?.continentDao?.deleteAll()
+            ServiceLocator.Companion.database?.continentDao?.deleteAll()
         }.then {
-            ServiceLocator.database?.continentDao?.insert(*event.continents)
+            ServiceLocator.Companion.database?.continentDao?.insert(*event.continents)
         }.success {
-            ServiceLocator.setContinentSource(DataSource.LOCAL)
+            ServiceLocator.Companion.setContinentSource(DataSource.LOCAL)
             preference.edit().putLong("continents", System.currentTimeMillis()).apply()
         }
     }
@@ -134,15 +134,15 @@ internal class DataSyncManager(val context: Context) {
 
         // Delete
         task {
-            ServiceLocator.database?.countryDao?.deleteAll()
+            ServiceLocator.Companion.database?.countryDao?.deleteAll()
         }.then {
             // Insert
-            ServiceLocator.database?.countryDao?.insert(*event.countries)
+            ServiceLocator.Companion.database?.countryDao?.insert(*event.countries)
         }.then {
-            ServiceLocator.database?.continentDao?.insert(*continents.filterNotNull().toTypedArray())
+            ServiceLocator.Companion.database?.continentDao?.insert(*continents.filterNotNull().toTypedArray())
         }.success {
             preference.edit().putLong("countries", System.currentTimeMillis()).apply()
-            ServiceLocator.setCountrySource(DataSource.LOCAL)
+            ServiceLocator.Companion.setCountrySource(DataSource.LOCAL)
         }
 
     }

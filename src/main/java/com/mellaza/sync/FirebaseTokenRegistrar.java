@@ -3,33 +3,35 @@ package com.mellaza.sync;
 import com.mellaza.ClickApplication;
 import com.mellaza.appcontext.AuthenticationCredentials;
 import com.mellaza.image.LogKt;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import c.f.a.c.h.i_2;
-import e.a0.d.DefaultConstructorMarker;
-import e.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FirebaseTokenRegistrar {
-    public static final Companion Companion = new Companion(null);
+    // The class is named apart from its field so that Kotlin resolves FirebaseTokenRegistrar.Companion to the field
+    public static final CompanionObject Companion = new CompanionObject(null);
 
-    public static final class Companion {
-        private Companion() {
+    public static final class CompanionObject {
+        private CompanionObject() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public CompanionObject(DefaultConstructorMarker marker) {
             this();
         }
 
-        private static final void onTokenTask(ClickApplication clickApplication, i_2 task) {
-            Intrinsics.g(clickApplication, "$app");
-            Intrinsics.g(task, "task");
-            if (!task.p() || task.l() == null) {
+        private static final void onTokenTask(ClickApplication clickApplication, Task<String> task) {
+            Intrinsics.checkNotNullParameter(clickApplication, "$app");
+            Intrinsics.checkNotNullParameter(task, "task");
+            if (!task.isSuccessful() || task.getResult() == null) {
                 LogKt.logWarning("Unable to get Firebase Instance ID");
                 return;
             }
-            String token = task.l().toString();
+            String token = task.getResult().toString();
             LogKt.logInfo(Intrinsics.stringPlus("Received Token: ", token));
-            clickApplication.setAuthToken(token);
+            clickApplication.setPendingText(token);
             AuthenticationCredentials userSession = clickApplication.getUserSession();
             if (userSession != null) {
                 userSession.setFcmToken(token);
@@ -37,9 +39,12 @@ public final class FirebaseTokenRegistrar {
         }
 
         public final void register(ClickApplication clickApplication) {
-            Intrinsics.g(clickApplication, "app");
-            com.google.firebase.h_2.o(clickApplication);
-            FirebaseMessaging.f().h().c(task -> onTokenTask(clickApplication, task));
+            Intrinsics.checkNotNullParameter(clickApplication, "app");
+            if (FirebaseApp.initializeApp(clickApplication) == null) {
+                LogKt.logWarning("Firebase is not configured");
+                return;
+            }
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onTokenTask(clickApplication, task));
         }
     }
 }

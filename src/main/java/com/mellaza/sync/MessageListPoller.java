@@ -3,7 +3,7 @@ package com.mellaza.sync;
 import com.mellaza.requests.ActionCallback;
 import com.mellaza.utils.PeriodicRunner;
 
-import e.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageListPoller extends PeriodicRunner {
     private ActionCallback listener;
@@ -12,7 +12,7 @@ public final class MessageListPoller extends PeriodicRunner {
         private final MessageListPoller poller;
 
         public PollTask(MessageListPoller messageListPoller) {
-            Intrinsics.g(messageListPoller, "updateManager");
+            Intrinsics.checkNotNullParameter(messageListPoller, "updateManager");
             this.poller = messageListPoller;
         }
 
@@ -30,7 +30,7 @@ public final class MessageListPoller extends PeriodicRunner {
     }
 
     public final void start(ActionCallback actionCallback) {
-        Intrinsics.g(actionCallback, "listener");
+        Intrinsics.checkNotNullParameter(actionCallback, "listener");
         this.listener = actionCallback;
         super.start(new PollTask(this), 300000, true);
     }

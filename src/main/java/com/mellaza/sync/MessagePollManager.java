@@ -1,6 +1,6 @@
 package com.mellaza.sync;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mellaza.ServiceLocator;
 import com.mellaza.image.LiveDataKt;
@@ -9,10 +9,10 @@ import com.mellaza.common.models.communication.MessagesResponse;
 import com.mellaza.common.models.communication.message.MessageWrapper;
 import com.mellaza.utils.PeriodicRunner;
 
-import e.Unit;
-import e.a0.c.Function1;
-import e.a0.d.Intrinsics;
-import e.a0.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -21,13 +21,13 @@ import nl.komponents.kovenant.ui.KovenantUiApi;
 public final class MessagePollManager extends PeriodicRunner {
     private Long lastId;
     private MessagesCallback listener;
-    private o<List<MessageWrapper>> messages;
+    private MutableLiveData<List<MessageWrapper>> messages;
 
     private static final class MessagePollTask implements Runnable {
         private final MessagePollManager manager;
 
         public MessagePollTask(MessagePollManager messagePollManager) {
-            Intrinsics.g(messagePollManager, "updateManager");
+            Intrinsics.checkNotNullParameter(messagePollManager, "updateManager");
             this.manager = messagePollManager;
         }
 
@@ -43,21 +43,21 @@ public final class MessagePollManager extends PeriodicRunner {
                 }
 
                 public final void handle(MessagesResponse messagesResponse) {
-                    Intrinsics.g(messagesResponse, "it");
+                    Intrinsics.checkNotNullParameter(messagesResponse, "it");
                     MessagesCallback listener = MessagePollManager.getListener(MessagePollTask.this.getManager());
                     if (listener != null) {
                         listener.onMessagesReceived(messagesResponse);
                     }
                 }
 
-                @Override // e.a0.c.Function1
+                @Override // kotlin.jvm.functions.Function1
                 public Object invoke(Object obj) {
                     handle((MessagesResponse) obj);
                     return Unit.INSTANCE;
                 }
             }
 
-            KovenantUiApi.successUi(ServiceLocator.Companion.getMessagingService().loadMessages(String.valueOf(MessagePollManager.getLastId(this.manager)), LiveDataKt.findMessageId(MessagePollManager.getMessages(this.manager))).getPromise(), new MessagesSuccessHandler());
+            KovenantUiApi.successUi(ServiceLocator.Companion.getOrderRepository().getMessages(String.valueOf(MessagePollManager.getLastId(this.manager)), LiveDataKt.findMessageId(MessagePollManager.getMessages(this.manager))).getPromise(), new MessagesSuccessHandler());
         }
     }
 
@@ -69,19 +69,19 @@ public final class MessagePollManager extends PeriodicRunner {
         return messagePollManager.listener;
     }
 
-    public static final o getMessages(MessagePollManager messagePollManager) {
+    public static final MutableLiveData getMessages(MessagePollManager messagePollManager) {
         return messagePollManager.messages;
     }
 
-    public final void start(MessagesCallback messagesCallback, long lastId, o<List<MessageWrapper>> messages) {
+    public final void start(MessagesCallback messagesCallback, long lastId, MutableLiveData<List<MessageWrapper>> messages) {
         boolean isEmpty;
-        Intrinsics.g(messagesCallback, "listener");
-        Intrinsics.g(messages, "messages");
+        Intrinsics.checkNotNullParameter(messagesCallback, "listener");
+        Intrinsics.checkNotNullParameter(messages, "messages");
         this.lastId = Long.valueOf(lastId);
         this.messages = messages;
         this.listener = messagesCallback;
         MessagePollTask messagePollTask = new MessagePollTask(this);
-        List<MessageWrapper> current = messages.f();
+        List<MessageWrapper> current = messages.getValue();
         if (current == null) {
             isEmpty = true;
         } else {

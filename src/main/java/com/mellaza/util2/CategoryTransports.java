@@ -3,19 +3,20 @@ package com.mellaza.util2;
 import com.mellaza.common.models.TransportType;
 import com.mellaza.appcontext.ServiceType;
 
-import e.q;
-import e.v.b0;
-import e.v.l;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 import java.util.List;
 
 public final class CategoryTransports {
-    public static final Companion Companion = new Companion();
-    private static final HashMap<ServiceType, List<TransportType>> categoryTransports = b0.e(q.a(ServiceType.PASSENGER, l.b(TransportType.CAR)), q.a(ServiceType.SEAT, l.b(TransportType.CAR)), q.a(ServiceType.CARGO, l.b(TransportType.TRUCK)), q.a(ServiceType.LOAD, l.b(TransportType.TRUCK)));
+    public static final CompanionObject Companion = new CompanionObject();
+    private static final HashMap<ServiceType, List<TransportType>> categoryTransports = MapsKt.hashMapOf(TuplesKt.to(ServiceType.PASSENGER, CollectionsKt.listOf(TransportType.CAR)), TuplesKt.to(ServiceType.SEAT, CollectionsKt.listOf(TransportType.CAR)), TuplesKt.to(ServiceType.CARGO, CollectionsKt.listOf(TransportType.TRUCK)), TuplesKt.to(ServiceType.LOAD, CollectionsKt.listOf(TransportType.TRUCK)));
 
-    public static final class Companion {
-        private Companion() {
+    public static final class CompanionObject {
+        private CompanionObject() {
         }
 
         public final boolean isSeatOrLoad(ServiceType category) {
@@ -31,7 +32,7 @@ public final class CategoryTransports {
                 case LOAD:
                     return TransportType.TRUCK;
                 default:
-                    throw new e.l();
+                    throw new NoWhenBranchMatchedException();
             }
         }
 

@@ -2,10 +2,12 @@ package com.mellaza.util2;
 
 import android.content.res.Configuration;
 
+import androidx.core.os.ConfigurationCompat;
+
 import java.text.SimpleDateFormat;
 
 public final class ConfigurationDateFormat extends SimpleDateFormat {
     public ConfigurationDateFormat(String format, Configuration configuration) {
-        super(format, b.h.h.d_2.a(configuration).c(0));
+        super(format, ConfigurationCompat.getLocales(configuration).get(0));
     }
 }

@@ -5,10 +5,10 @@ import com.mellaza.image.CalendarKt;
 import java.util.Calendar;
 
 public final class DateRangeUtils {
-    public static final Companion Companion = new Companion();
+    public static final CompanionObject Companion = new CompanionObject();
 
-    public static final class Companion {
-        private Companion() {
+    public static final class CompanionObject {
+        private CompanionObject() {
         }
 
         public final boolean overlaps(Calendar innerA, Calendar innerB, Calendar outerA, Calendar outerB) {

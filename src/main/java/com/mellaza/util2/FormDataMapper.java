@@ -7,10 +7,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class FormDataMapper {
-    public static final Companion Companion = new Companion();
+    public static final CompanionObject Companion = new CompanionObject();
 
-    public static final class Companion {
-        private Companion() {
+    public static final class CompanionObject {
+        private CompanionObject() {
         }
 
         public final Map<String, Object> flatten(Map<String, ? extends Object> map) {
@@ -23,9 +23,9 @@ public final class FormDataMapper {
                     while (nested.hasNext()) {
                         Map.Entry<String, Object> value = (Map.Entry<String, Object>) nested.next();
                         String n;
-                        if (e.f0.g_2.s(value.getKey(), '[', false, 2, null)) {
+                        if (kotlin.text.StringsKt.contains(value.getKey(), '[', false)) {
                             // a nested key "a[b]" becomes "a][b", so wrapping it gives "outer[a][b]"
-                            String replaced = e.f0.g_2.m(value.getKey(), "[", "][", false, 4, null);
+                            String replaced = kotlin.text.StringsKt.replace(value.getKey(), "[", "][", false);
                             n = replaced.substring(0, replaced.length() - 1);
                         } else {
                             n = value.getKey();

@@ -2,27 +2,29 @@ package com.mellaza.util2;
 
 import android.annotation.SuppressLint;
 
+import org.apache.commons.codec.DecoderException;
+
 import java.nio.charset.Charset;
 
 @SuppressLint("UnknownNullness")
 public class HexCodec {
-    public static final Charset charset = e.f0.d_2.a;
-    private static final char[] lowerDigits = {};
+    public static final Charset charset = kotlin.text.Charsets.UTF_8;
+    private static final char[] lowerDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     private static final char[] upperDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
-    protected static int digitValue(char ch, int i) throws h.b.a.a.a_2 {
+    protected static int digitValue(char ch, int i) throws DecoderException {
         int digit = Character.digit(ch, 16);
         if (digit != -1) {
             return digit;
         }
-        throw new h.b.a.a.a_2("Illegal hexadecimal character " + ch + " at index " + i);
+        throw new DecoderException("Illegal hexadecimal character " + ch + " at index " + i);
     }
 
-    public static byte[] decodeHex(String str) throws h.b.a.a.a_2 {
+    public static byte[] decodeHex(String str) throws DecoderException {
         return decodeHexChars(str.toCharArray());
     }
 
-    public static byte[] decodeHexChars(char[] chars) throws h.b.a.a.a_2 {
+    public static byte[] decodeHexChars(char[] chars) throws DecoderException {
         int length = chars.length;
         if ((length & 1) == 0) {
             byte[] bytes = new byte[(length >> 1)];
@@ -36,7 +38,7 @@ public class HexCodec {
             }
             return bytes;
         }
-        throw new h.b.a.a.a_2("Odd number of characters.");
+        throw new DecoderException("Odd number of characters.");
     }
 
     public static char[] encodeHexChars(byte[] bytes) {

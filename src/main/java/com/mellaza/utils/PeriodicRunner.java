@@ -17,7 +17,7 @@ public class PeriodicRunner {
     private TickRunnable pendingTask;
     private Runnable callback;
 
-    public final static PeriodicRunner.Companion Companion = new Companion(null);
+    public final static PeriodicRunner.CompanionObject Companion = new CompanionObject(null);
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -84,12 +84,12 @@ public class PeriodicRunner {
         }
     }
 
-    public static final class Companion {
+    public static final class CompanionObject {
 
-        private Companion() {
+        private CompanionObject() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public CompanionObject(DefaultConstructorMarker marker) {
             this();
         }
 

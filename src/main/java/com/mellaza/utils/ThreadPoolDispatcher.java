@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import nl.komponents.kovenant.Dispatcher;
 
 public final class ThreadPoolDispatcher implements Dispatcher {
-    public static final ThreadPoolDispatcher.Companion Companion = new ThreadPoolDispatcher.Companion((DefaultConstructorMarker)null);
+    public static final ThreadPoolDispatcher.CompanionObject Companion = new ThreadPoolDispatcher.CompanionObject((DefaultConstructorMarker)null);
     private static int threadCount;
     private static final ExecutorService executor;
 
@@ -57,11 +57,11 @@ public final class ThreadPoolDispatcher implements Dispatcher {
         return Dispatcher.DefaultImpls.tryCancel(this, task);
     }
 
-    public  static final class Companion {
-        private Companion() {
+    public  static final class CompanionObject {
+        private CompanionObject() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public CompanionObject(DefaultConstructorMarker marker) {
             this();
         }
     }

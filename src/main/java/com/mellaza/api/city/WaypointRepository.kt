@@ -2,7 +2,7 @@ package com.mellaza.api.city
 
 import com.mellaza.network.ApiServices
 import com.mellaza.async.ResponseErrorMapper
-import com.mellaza.api.async.taskAsDeferred
+import com.mellaza.async.taskAsDeferred
 import com.mellaza.common.models.station.waypoint.City
 import com.mellaza.common.models.station.waypoint.Continent
 import com.mellaza.common.models.station.waypoint.Country
@@ -16,9 +16,9 @@ internal class WaypointRepository : CityRepository {
         val deferred = deferred<Array<City>, Exception>()
 
         task {
-            ApiServices.retrofit.getCitiesByContinent(continent.name, query).d()
+            ApiServices.Companion.cityApi.getCitiesOfContinent(continent.name, query).execute()
         } success {
-            val cities = it.a()
+            val cities = it.body()
             if (cities == null) deferred.reject(ResponseErrorMapper.toException(it))
             else {
                 cities.forEach { it.country?.continent = continent }
@@ -36,9 +36,9 @@ internal class WaypointRepository : CityRepository {
         val continent = country.continent
         if (continent != null) {
             task {
-                ApiServices.retrofit.getCitiesByCountry(continent.name, country.name, query).d()
+                ApiServices.Companion.cityApi.getCitiesOfCountry(continent.name, country.name, query).execute()
             } success {
-                val cities = it.a()
+                val cities = it.body()
                 if (cities == null) deferred.reject(ResponseErrorMapper.toException(it))
                 else {
                     cities.forEach { it.country = country }
@@ -54,7 +54,7 @@ internal class WaypointRepository : CityRepository {
     }
 
     private fun fetchCitiesByQuery(query: String?): Deferred<Array<City>, Exception> = taskAsDeferred {
-        ApiServices.retrofit.getCitiesByQuery(query)
+        ApiServices.Companion.cityApi.searchCities(query)
     }
 
     override fun getCities(

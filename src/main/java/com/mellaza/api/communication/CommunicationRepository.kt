@@ -1,8 +1,8 @@
 package com.mellaza.api.communication
 
 import com.mellaza.network.ApiServices
-import com.mellaza.api.async.resolveResponse
-import com.mellaza.api.async.taskAsDeferred
+import com.mellaza.async.resolveResponse
+import com.mellaza.async.taskAsDeferred
 import com.mellaza.common.models.api.ResultModel
 import com.mellaza.common.models.communication.Communication
 import com.mellaza.common.models.communication.MessagesResponse
@@ -19,7 +19,7 @@ internal class CommunicationRepository(internal val api: SessionHolder) : Commun
         text: String,
         userId: Long?
     ): Deferred<MessagesResponse, Exception> = taskAsDeferred {
-        ApiServices.vehicleApi.sendMessage(
+        ApiServices.Companion.communicationApi.sendMessage(
             SessionUtils.getCredentials(api).validToken,
             comId, text, userId
         )
@@ -32,9 +32,9 @@ internal class CommunicationRepository(internal val api: SessionHolder) : Commun
         val deferred = deferred<Array<Communication>, Exception>()
 
         task {
-            ApiServices.vehicleApi
+            ApiServices.Companion.communicationApi
                 .getCommunications(SessionUtils.getCredentials(api).validToken, archived, lastId)
-                .d()
+                .execute()
         } success {
             deferred.resolveResponse(it)
         } fail {
@@ -48,7 +48,7 @@ internal class CommunicationRepository(internal val api: SessionHolder) : Commun
         offer: String,
         text: String
     ): Deferred<ResultModel, Exception> = taskAsDeferred {
-        ApiServices.vehicleApi.createCommunication(
+        ApiServices.Companion.communicationApi.createCommunication(
             SessionUtils.getCredentials(api).validToken,
             offer, text
         )
@@ -56,7 +56,7 @@ internal class CommunicationRepository(internal val api: SessionHolder) : Commun
 
     override fun getCommunication(comId: Long): Deferred<Array<Communication>, Exception> =
         taskAsDeferred {
-            ApiServices.vehicleApi.getCommunication(
+            ApiServices.Companion.communicationApi.getCommunication(
                 SessionUtils.getCredentials(api).validToken,
                 comId
             )
@@ -66,14 +66,14 @@ internal class CommunicationRepository(internal val api: SessionHolder) : Commun
         comId: String,
         archived: Boolean
     ): Deferred<ResultModel, Exception> = taskAsDeferred {
-        ApiServices.vehicleApi.archiveCommunication(
+        ApiServices.Companion.communicationApi.archiveCommunication(
             SessionUtils.getCredentials(api).validToken,
             comId, archived
         )
     }
 
     override fun markRead(comId: String): Deferred<ResultModel, Exception> = taskAsDeferred {
-        ApiServices.vehicleApi.markRead(
+        ApiServices.Companion.communicationApi.markRead(
             SessionUtils.getCredentials(api).validToken,
             comId
         )
@@ -83,7 +83,7 @@ internal class CommunicationRepository(internal val api: SessionHolder) : Commun
         comId: String,
         lastId: Long?
     ): Deferred<MessagesResponse, Exception> = taskAsDeferred {
-        ApiServices.vehicleApi.getMessages(
+        ApiServices.Companion.communicationApi.getMessages(
             SessionUtils.getCredentials(api).validToken,
             comId, lastId
         )

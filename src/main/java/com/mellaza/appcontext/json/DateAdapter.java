@@ -11,7 +11,7 @@ import java.util.Locale;
 
 public final class DateAdapter implements JsonDeserializer<Date> {
 
-    public static final Companion Companion = new Companion();
+    public static final CompanionObject Companion = new CompanionObject();
 
     private static final SimpleDateFormat formatter = new SimpleDateFormat(
             "yyyy-MM-dd HH:mm:ss",
@@ -36,7 +36,7 @@ public final class DateAdapter implements JsonDeserializer<Date> {
         throw (T) thrown;
     }
 
-    public final static class Companion {
-        private Companion() {}
+    public final static class CompanionObject {
+        private CompanionObject() {}
     }
 }

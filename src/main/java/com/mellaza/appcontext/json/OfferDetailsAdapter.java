@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 public final class OfferDetailsAdapter implements JsonDeserializer<OfferDetailWrapper> {
-    public static final Companion Companion = new Companion();
+    public static final CompanionObject Companion = new CompanionObject();
 
     private final static Gson gson = new GsonBuilder()
         .setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -53,7 +53,7 @@ public final class OfferDetailsAdapter implements JsonDeserializer<OfferDetailWr
     }
 
 
-    public final static class Companion {
-        private Companion() {}
+    public final static class CompanionObject {
+        private CompanionObject() {}
     }
 }

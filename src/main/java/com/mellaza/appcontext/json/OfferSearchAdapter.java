@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 
 public final class OfferSearchAdapter implements JsonDeserializer<OfferSearchWrapper> {
 
-    public static final Companion Companion = new Companion();
+    public static final CompanionObject Companion = new CompanionObject();
 
     private final static Gson gson = new GsonBuilder()
         .registerTypeAdapter(OfferStatus.class, new OfferStatusAdapter())
@@ -33,7 +33,7 @@ public final class OfferSearchAdapter implements JsonDeserializer<OfferSearchWra
         return wrapper;
     }
 
-    public final static class Companion {
-        private Companion() {}
+    public final static class CompanionObject {
+        private CompanionObject() {}
     }
 }

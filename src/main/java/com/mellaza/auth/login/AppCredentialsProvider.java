@@ -4,13 +4,13 @@ import com.mellaza.ClickApplication;
 import com.mellaza.appcontext.AuthenticationCredentials;
 import com.mellaza.session.store.SessionHolder;
 
-import e.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppCredentialsProvider implements SessionHolder {
     private final ClickApplication app;
 
     public AppCredentialsProvider(ClickApplication clickApplication) {
-        Intrinsics.g(clickApplication, "app");
+        Intrinsics.checkNotNullParameter(clickApplication, "app");
         this.app = clickApplication;
     }
 

@@ -5,25 +5,25 @@ import com.mellaza.appcontext.AuthenticationCredentials;
 import com.mellaza.image.LogKt;
 import com.mellaza.session.store.SessionListener;
 import com.mellaza.common.models.authentication.AuthCredentialType;
-import com.facebook.a_2;
+import com.facebook.AccessToken;
 
-import e.Unit;
-import e.a0.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CredentialsLoginHandler implements SessionListener {
     @Override // com.mellaza.session.store.SessionListener
     public void onSessionChanged(AuthenticationCredentials authenticationCredentials) {
         try {
-            Intrinsics.g(authenticationCredentials, "credentials");
+            Intrinsics.checkNotNullParameter(authenticationCredentials, "credentials");
             LogKt.logNoop();
             Object lock = new Object();
             if (authenticationCredentials.getCredentialType() == AuthCredentialType.FACEBOOK) {
-                a_2 accessToken = a_2.q.e();
-                authenticationCredentials.setToken(accessToken == null ? null : accessToken.m());
+                AccessToken accessToken = AccessToken.getCurrentAccessToken();
+                authenticationCredentials.setToken(accessToken == null ? null : accessToken.getToken());
             }
-            ServiceLocator.Companion.getApiService().login(authenticationCredentials).getPromise().success(new LoginSuccessCallback(lock)).fail(new LoginFailureCallback(lock));
             // Blocks until one of the login callbacks notifies the lock
             synchronized (lock) {
+                ServiceLocator.Companion.getUserRepository().restoreSession(authenticationCredentials).getPromise().success(new LoginSuccessCallback(lock)).fail(new LoginFailureCallback(lock));
                 lock.wait(Long.MAX_VALUE);
                 Unit unit = Unit.INSTANCE;
             }

@@ -5,12 +5,12 @@ import com.mellaza.appcontext.AuthenticationCredentials;
 import com.mellaza.exceptions.ApiErrorException;
 import com.mellaza.image.LogKt;
 import com.mellaza.common.models.authentication.AuthCredentialType;
-import com.facebook.login.o;
+import com.facebook.login.LoginManager;
 
-import e.Unit;
-import e.a0.c.Function1;
-import e.a0.d.Intrinsics;
-import e.a0.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class LoginFailureCallback extends Lambda implements Function1 {
     final Object lock;
@@ -20,16 +20,16 @@ final class LoginFailureCallback extends Lambda implements Function1 {
         this.lock = lock;
     }
 
-    @Override // e.a0.c.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         invoke((Exception) obj);
         return Unit.INSTANCE;
     }
 
     public final void invoke(Exception exc) {
-        Intrinsics.g(exc, "it");
+        Intrinsics.checkNotNullParameter(exc, "it");
         if ((exc instanceof ApiErrorException) && Intrinsics.areEqual(((ApiErrorException) exc).getReason(), "access token invalid or expired")) {
-            ClickApplication.Companion companion = ClickApplication.companion;
+            ClickApplication.Companion companion = ClickApplication.Companion;
             ClickApplication instance = companion.getInstance();
             AuthCredentialType authCredentialType = null;
             AuthenticationCredentials userSession = instance == null ? null : instance.getUserSession();
@@ -41,7 +41,7 @@ final class LoginFailureCallback extends Lambda implements Function1 {
                 if (instance2 != null) {
                     instance2.setUserSession(null);
                 }
-                o.e().m();
+                LoginManager.getInstance().logOut();
                 LogKt.logInfo("Logout Facebook");
             }
         }

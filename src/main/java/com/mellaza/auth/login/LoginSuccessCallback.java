@@ -2,10 +2,10 @@ package com.mellaza.auth.login;
 
 import com.mellaza.appcontext.AuthenticationCredentials;
 
-import e.Unit;
-import e.a0.c.Function1;
-import e.a0.d.Intrinsics;
-import e.a0.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class LoginSuccessCallback extends Lambda implements Function1 {
     final Object lock;
@@ -16,14 +16,14 @@ final class LoginSuccessCallback extends Lambda implements Function1 {
     }
 
     public final void onSuccess(AuthenticationCredentials authenticationCredentials) {
-        Intrinsics.g(authenticationCredentials, "it");
+        Intrinsics.checkNotNullParameter(authenticationCredentials, "it");
         synchronized (this.lock) {
             this.lock.notify();
             Unit unit = Unit.INSTANCE;
         }
     }
 
-    @Override // e.a0.c.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         onSuccess((AuthenticationCredentials) obj);
         return Unit.INSTANCE;

@@ -1,8 +1,8 @@
 package com.mellaza.common.models
 
-import c.f.b.x.c_2
+import com.google.gson.annotations.SerializedName
 
-data class StaticData(@c_2("uri") val uri: String, @c_2("timestamp") val timestamp: String) {
+data class StaticData(@SerializedName("uri") val uri: String, @SerializedName("timestamp") val timestamp: String) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is StaticData) return false

@@ -32,7 +32,7 @@ public enum TransportType {
 		this.icon = icon;
 	}
 
-	public static final Companion Companion = new Companion(null);
+	public static final CompanionObject Companion = new CompanionObject(null);
 
 	public final int getIcon() {
 		return icon;
@@ -58,12 +58,12 @@ public enum TransportType {
 	}
 
 
-	public static final class Companion {
-		private Companion() {
+	public static final class CompanionObject {
+		private CompanionObject() {
 
 		}
 
-		public Companion(DefaultConstructorMarker marker) {
+		public CompanionObject(DefaultConstructorMarker marker) {
 			this();
 		}
 

@@ -32,7 +32,7 @@ public enum UnitEnum {
 	CM(12, "cm", StringResIds.unitCm, StringResIds.unitCmShort, new ServiceType[]{ServiceType.CARGO, ServiceType.LOAD}),
 	EURO(13, "euro", StringResIds.unitEuro, StringResIds.unitEuroShort, new ServiceType[0]);
 
-	public static final Companion Companion = new Companion(null);
+	public static final CompanionObject Companion = new CompanionObject(null);
 
 	private final int id;
 
@@ -93,11 +93,11 @@ public enum UnitEnum {
 		return this == NO_INFO;
 	}
 
-	public static final class Companion {
-		private Companion() {
+	public static final class CompanionObject {
+		private CompanionObject() {
 		}
 
-		public Companion(DefaultConstructorMarker marker) {
+		public CompanionObject(DefaultConstructorMarker marker) {
 			this();
 		}
 

@@ -19,7 +19,7 @@ class DirectionsFetcher : DirectionsRepository {
 
         task {
 
-            DirectionsApi.newRequest(GeoContextHolder.getGeoContext())
+            DirectionsApi.newRequest(GeoContextHolder.Companion.getOrCreateGeoContext())
                     .mode(TravelMode.DRIVING)
                     .departureTimeNow()
                     .origin(origin.toLatLng())

@@ -22,7 +22,7 @@ public final class GeoCodeRepositoryImpl implements GeoCodeRepository {
         }
 
         public final Call<GeoCodeModel> invoke() {
-            return ApiServices.companion
+            return ApiServices.Companion
                     .getGeoCodeApi()
                     .getGeoCode(this.address);
         }

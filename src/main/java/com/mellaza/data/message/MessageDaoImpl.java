@@ -203,7 +203,7 @@ public final class MessageDaoImpl implements MessageDao {
 
   @Override
   public MessageEntity getLatestByComId(long com_id) {
-    final String _sql = "SELECT * FROM messages WHERE com_id = ? ORDER BY timestamp LIMIT 1";
+    final String _sql = "SELECT * FROM messages WHERE com_id = ? ORDER BY timestamp DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, com_id);

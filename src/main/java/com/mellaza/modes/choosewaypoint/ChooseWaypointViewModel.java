@@ -110,7 +110,7 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
          }
       }
 
-      KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getCountryRepository().getAllCountries().getPromise(), new CountriesSuccess()), new CountriesFailure()), new CountriesAlways());
+      KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getCountryRepository().fetchAll().getPromise(), new CountriesSuccess()), new CountriesFailure()), new CountriesAlways());
    }
 
    private final void loadCountries(Continent continent) {
@@ -169,7 +169,7 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
          }
       }
 
-      KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getCountryRepository().getCountries(continent).getPromise(), new CountriesSuccess()), new CountriesFailure()), new CountriesAlways());
+      KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getCountryRepository().fetchByContinent(continent).getPromise(), new CountriesSuccess()), new CountriesFailure()), new CountriesAlways());
    }
 
    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -256,7 +256,7 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
          }
       }
 
-      KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getContinentRepository().getContinent(continentId).getPromise(), new ContinentSuccess()), new ContinentFailure());
+      KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getContinentRepository().fetchById(continentId).getPromise(), new ContinentSuccess()), new ContinentFailure());
    }
 
    // Default-argument bridge: bit 0 of the mask drops the search query.
@@ -270,7 +270,7 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
 
    public final void loadCities(String query) {
       this.citiesLoading.g(true);
-      CityRepository cityRepository = ServiceLocator.Companion.getCityRepository();
+      CityRepository cityRepository = ServiceLocator.Companion.getSettingsStore();
       Continent continent = null;
       WayPoint current = this.wayPoint.f();
       if (current != null) {

@@ -33,8 +33,8 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
     private var pendingFailureCallback: ErrorListener? = null
     private var failureCallback: ErrorListener? = null
 
-    // Never assigned here, so the unread reset in the apply functions does not run
-    val currentUser: ClickApplication? = null
+    // The application: the apply functions reset the unread count of the chat that is open
+    val currentUser: ClickApplication? = ClickApplication.instance
 
     val loadingState: ObservableBoolean
         get() = _loadingState
@@ -53,11 +53,11 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
 
     fun markAsRead(id: Long): Boolean {
         val communication = _primaryCommunications.value?.firstOrNull { it.id == id } ?: return false
-        if (communication.getUnreadCount() == 0) {
+        if (communication.unreadCount == 0) {
             return false
         }
-        communication.setUnreadCount(0)
-        _primaryCommunications.forceRefresh()
+        communication.unreadCount = 0
+        _primaryCommunications.refresh()
         return true
     }
 
@@ -81,7 +81,7 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
     fun archiveCommunication(communication: Communication, archive: Boolean) {
         _loadingState.set(true)
 
-        ServiceLocator.getCommunicationRepository()
+        ServiceLocator.Companion.orderRepository
             .archiveCommunication(communication.id.toString(), archive)
             .promise.success {
                 primaryById.clear()
@@ -126,11 +126,11 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
         for (communication in communications) {
             primaryById.put(communication.id, communication)
 
-            if (currentUser != null && currentUser.isFirstLaunch.equals(true)) {
-                val lastSyncTime = currentUser.lastSyncTime
+            if (currentUser != null && currentUser.pendingFlag == true) {
+                val lastSyncTime = currentUser.pendingId
                 val id = communication.id
                 if (lastSyncTime != null && lastSyncTime == id) {
-                    communication.setUnreadCount(0)
+                    communication.unreadCount = 0
                 }
             }
         }
@@ -142,11 +142,11 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
         for (communication in communications) {
             secondaryById.put(communication.id, communication)
 
-            if (currentUser != null && currentUser.isFirstLaunch.equals(true)) {
-                val lastSyncTime = currentUser.lastSyncTime
+            if (currentUser != null && currentUser.pendingFlag == true) {
+                val lastSyncTime = currentUser.pendingId
                 val id = communication.id
                 if (lastSyncTime != null && lastSyncTime == id) {
-                    communication.setUnreadCount(0)
+                    communication.unreadCount = 0
                 }
             }
         }
@@ -157,8 +157,8 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
     fun loadPrimaryCommunications() {
         _loadingState.set(true)
         refreshListener?.onComplete()
-        ServiceLocator.getCommunicationRepository()
-            .getCommunications(false)
+        ServiceLocator.Companion.orderRepository
+            .getCommunications(false, null)
             .promise.successUi {
                 applyPrimaryCommunications(it)
             }
@@ -172,8 +172,8 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
     fun loadSecondaryCommunications() {
         _loadingState.set(true)
         syncListener?.onComplete()
-        ServiceLocator.getCommunicationRepository()
-            .getCommunications(true)
+        ServiceLocator.Companion.orderRepository
+            .getCommunications(true, null)
             .promise.successUi {
                 applySecondaryCommunications(it)
             }

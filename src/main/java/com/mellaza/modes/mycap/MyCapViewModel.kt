@@ -87,7 +87,7 @@ class MyCapViewModel(private val app: ClickApplication) : ViewModel(), Lifecycle
         val serialNumber: String = (offer ?: selectedOffer.value)?.detail?.serialNumber
             ?: return
 
-        val promise = ServiceLocator.reviewRepository.cancelBySerialNumber(serialNumber).promise
+        val promise = ServiceLocator.Companion.reviewRepository.deleteOfferSeries(serialNumber).promise
 
         promise successUi {
             myRequestsListener?.onAction()
@@ -103,7 +103,7 @@ class MyCapViewModel(private val app: ClickApplication) : ViewModel(), Lifecycle
     }
 
     fun submitOffer(offer: Offer) {
-        val promise = ServiceLocator.reviewRepository.submitOffer(offer.id).promise
+        val promise = ServiceLocator.Companion.reviewRepository.cancelOffer(offer.id).promise
 
         promise successUi {
             myRequestsListener?.onOfferSelected(offer)
@@ -122,8 +122,8 @@ class MyCapViewModel(private val app: ClickApplication) : ViewModel(), Lifecycle
 
         // Index 0: own offers and adverts, index 1: requests
         val requests = listOf(
-            ServiceLocator.userRepository.loadMyOffers().promise,
-            ServiceLocator.userRepository.loadMyRequests().promise
+            ServiceLocator.Companion.userRepository.getUserOffers().promise,
+            ServiceLocator.Companion.userRepository.getUserRequests().promise
         )
 
         all(requests) successUi { results ->

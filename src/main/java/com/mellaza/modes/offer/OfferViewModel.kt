@@ -28,7 +28,7 @@ import com.mellaza.common.models.station.waypoint.WaypointSelectionModel
 import com.mellaza.common.models.user.UserProfile
 import com.mellaza.appcontext.time.getStandardCapOfferArrivalTime
 import com.mellaza.appcontext.time.getStandardCapOfferDepartureTime
-import com.mellaza.appcontext.time.minutesOfDay
+import com.mellaza.image.minutesOfDay
 import com.mellaza.listeners.ErrorListener
 import com.mellaza.listeners.RefreshableLiveData
 import com.mellaza.util2.CategoryTransports
@@ -98,7 +98,7 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
     private fun fetchOptionalInfo() {
         if (isEditMode() || optionalInfo.value!!.isEmpty()) {
             progress.set(true)
-            ServiceLocator.categoryApiService.getOfferOptionsByTransport(category.value!!, transportType.value!!)
+            ServiceLocator.Companion.reviewRepository.getOfferOptionsByTransport(category.value!!, transportType.value!!)
                     .promise.successUi { info: OptionalInformation ->
                 optionalInfo.setValue(when (isEditMode()) {
                     true -> if (getOptionalInfo().value != null) getOptionalInfo().value!!.mergeWithTemplate(info) else info
@@ -181,7 +181,7 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
 
     fun fetchOfferByUserId(userId: String): Deferred<Offer, Exception> {
         val result = deferred<Offer, Exception>()
-        ServiceLocator.accountApiService.getUserProfile(userId).promise.successUi { user: UserProfile ->
+        ServiceLocator.Companion.userRepository.getUser(userId).promise.successUi { user: UserProfile ->
             createOffer(user).promise.success(OfferResolver(result))
         }.failUi {
             fetchDummyOffer().promise.success(OfferSelectionResolver(result))
@@ -403,7 +403,7 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
         }
 
         first.set(Calendar.HOUR_OF_DAY, 0)
-        first.set(Calendar.MINUTE, second.minutesOfDay)
+        first.set(Calendar.MINUTE, second.minutesOfDay())
         first.set(Calendar.SECOND, 0)
 
         this.timeRange.value = OfferTimeModel(first.time, timeRange.value!!.latestTime)
@@ -433,7 +433,7 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
         }
 
         pickedLatest.set(Calendar.HOUR_OF_DAY, 0)
-        pickedLatest.set(Calendar.MINUTE, second.minutesOfDay)
+        pickedLatest.set(Calendar.MINUTE, second.minutesOfDay())
         pickedLatest.set(Calendar.SECOND, 0)
 
         timeRange.value = OfferTimeModel(timeRange.value!!.earliestTime, pickedLatest.time)

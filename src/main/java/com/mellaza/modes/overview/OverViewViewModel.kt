@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.mellaza.ServiceLocator
 import com.mellaza.appcontext.LoadState
 import com.mellaza.appcontext.OfferFilter
-import com.mellaza.appcontext.image.logError
+import com.mellaza.image.logError
 import com.mellaza.listeners.ErrorListener
 import com.mellaza.listeners.OfferActionListener
 import com.mellaza.listeners.RefreshableLiveData
@@ -78,7 +78,7 @@ internal class OverViewViewModel(
     private fun fetchOptionalInfos() {
         if (offer.optionalInfos != null)
             return
-        ServiceLocator.apiClient.getOptionalInfos(offer.id).promise
+        ServiceLocator.Companion.reviewRepository.getOfferOptions(offer.id).promise
                 .successUi {
                     offer.optionalInfos = it
 
@@ -95,7 +95,7 @@ internal class OverViewViewModel(
         //waypoints
         val waypoints = locations.drop(1).dropLast(1)
         routeLocations.value = waypoints
-        ServiceLocator.directionsRepository
+        ServiceLocator.Companion.analyticsTracker
                 .getDirections(
                         locations.first(),
                         locations.last(),
@@ -308,7 +308,7 @@ internal class OverViewViewModel(
     @Suppress("unused")
     fun saveOffer() {
         progress.value = ProgressModel(LoadState.LOADING)
-        ServiceLocator.apiClient.saveOffer(offer).promise
+        ServiceLocator.Companion.reviewRepository.createOffer(offer).promise
                 .successUi {
                     progress.value = ProgressModel(LoadState.SUCCESS)
                 }
@@ -321,7 +321,7 @@ internal class OverViewViewModel(
     @Suppress("unused")
     fun confirmOffer() {
         progress.value = ProgressModel(LoadState.LOADING)
-        ServiceLocator.apiClient.confirmOffer(offer).promise
+        ServiceLocator.Companion.reviewRepository.createStandardOffer(offer).promise
                 .successUi {
                     progress.value = ProgressModel(LoadState.SUCCESS)
                 }
@@ -351,7 +351,7 @@ internal class OverViewViewModel(
     }
 
     fun deleteOffer(){
-        ServiceLocator.apiClient.deleteOffer(offer.id)
+        ServiceLocator.Companion.reviewRepository.cancelOffer(offer.id)
                 .promise
                 .successUi {
                     navigator?.onOfferSelected(offer)

@@ -5,7 +5,7 @@ import com.mellaza.common.models.station.waypoint.Country
 
 object CountriesProvider : () -> Array<Country> {
   override fun invoke(): Array<Country> {
-    val countriesActionResult = ServiceLocator.profileRepository.countries.promise.get()
+    val countriesActionResult = ServiceLocator.Companion.countryRepository.fetchAll().promise.get()
     return countriesActionResult
   }
 }

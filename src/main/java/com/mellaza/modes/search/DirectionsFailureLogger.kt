@@ -1,6 +1,6 @@
 package com.mellaza.modes.search
 
-import com.mellaza.appcontext.image.logError
+import com.mellaza.image.logError
 
 object DirectionsFailureLogger : (Exception) -> Unit {
   override fun invoke(e: Exception) {

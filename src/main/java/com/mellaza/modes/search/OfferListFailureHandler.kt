@@ -1,7 +1,7 @@
 package com.mellaza.modes.search
 
 import com.mellaza.appcontext.LoadState
-import com.mellaza.appcontext.image.logError
+import com.mellaza.image.logError
 import com.mellaza.common.models.ProgressModel
 
 class OfferListFailureHandler(private val model: SearchViewModel) : (Exception) -> Unit {

@@ -16,8 +16,8 @@ import com.mellaza.appcontext.ServiceType
 import com.mellaza.appcontext.SortOrder
 import com.mellaza.util2.CoordinateUtils
 import com.mellaza.listeners.RefreshableLiveData
-import com.mellaza.appcontext.utils.addMinutes
-import com.mellaza.appcontext.utils.logError
+import com.mellaza.image.addMinutes
+import com.mellaza.image.logError
 import com.mellaza.common.models.Border
 import com.mellaza.common.models.Location2D
 import com.mellaza.common.models.ProgressModel
@@ -108,7 +108,7 @@ class SearchViewModel(private val app: ClickApplication) : ViewModel(), Lifecycl
                 applyRoute(null)
                 return
             }
-            ServiceLocator.getContinentSource().getDirections(model.departureCity!!.location, model.arrivalCity!!.location, arrayOf()).promise successUi { directionsResult ->
+            ServiceLocator.Companion.analyticsTracker.getDirections(model.departureCity!!.location, model.arrivalCity!!.location, arrayOf()).promise successUi { directionsResult ->
                 applyRoute(directionsResult)
             } failUi { }
         }
@@ -117,7 +117,7 @@ class SearchViewModel(private val app: ClickApplication) : ViewModel(), Lifecycl
     internal fun reloadOffers() {
         searchModel.value?.let { model ->
             val category = model.category
-            ServiceLocator.getAnalyticsTracker().findOffers(model).promise successUi OfferSearchResultHandler(model, category, this)
+            ServiceLocator.Companion.reviewRepository.searchOffers(model).promise successUi OfferSearchResultHandler(model, category, this)
         }
     }
 
@@ -463,7 +463,7 @@ class SearchViewModel(private val app: ClickApplication) : ViewModel(), Lifecycl
     fun fetchOffers() {
         this.searchModel.value?.let { model ->
             this.progress.value = ProgressModel(LoadState.LOADING)
-            ServiceLocator.getAnalyticsTracker().getOffers(model).promise successUi { searchWrapper ->
+            ServiceLocator.Companion.reviewRepository.searchOfferList(model).promise successUi { searchWrapper ->
                 this.offerFilter.value?.destinationRadius = searchWrapper.defaultRadius
                 this.offerFilter.value?.originRadius = searchWrapper.defaultRadius
 

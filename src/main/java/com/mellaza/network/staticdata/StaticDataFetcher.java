@@ -18,7 +18,7 @@ final class StaticDataFetcher extends Lambda<Call<StaticData[]>> implements Func
 
     @Override
     public final Call<StaticData[]> invoke() {
-        return ApiServices.instance
+        return ApiServices.Companion
                 .getStaticDataApi()
                 .getStaticDataUpdates();
     }

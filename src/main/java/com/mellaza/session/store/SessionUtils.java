@@ -6,7 +6,7 @@ import com.mellaza.exceptions.MissingTokenException;
 import com.mellaza.exceptions.MissingUserIdException;
 
 public final class SessionUtils {
-    public static AuthenticationCredentials requireCredentials(final SessionHolder sessionHolder) {
+    public static AuthenticationCredentials getCredentials(final SessionHolder sessionHolder) {
         final AuthenticationCredentials credentials = sessionHolder == null ? null : sessionHolder.getSession();
 
         if (credentials == null)
@@ -21,7 +21,7 @@ public final class SessionUtils {
         return credentials;
     }
 
-    public static String getValidTokenOrNull(final SessionHolder sessionHolder) {
-        return sessionHolder == null ? null : requireCredentials(sessionHolder).getValidToken();
+    public static String getAuthorization(final SessionHolder sessionHolder) {
+        return sessionHolder == null ? null : getCredentials(sessionHolder).getValidToken();
     }
 }

@@ -58,7 +58,7 @@ data class Communication
         parcel.readLong(),
         parcel.readInt(),
         parcel.readParcelable(Communication::class.java.classLoader),
-        if (parcel.readInt() != 0) UserProfile.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) UserProfile.CREATOR.createFromParcel(parcel) else null,
         parcel.readParcelable(Communication::class.java.classLoader),
         parcel.readParcelable(Communication::class.java.classLoader)) {
     }

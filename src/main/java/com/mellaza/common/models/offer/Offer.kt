@@ -6,14 +6,14 @@ import android.os.Parcelable
 import com.mellaza.common.models.optionalinformation.OptionalInformation
 import com.mellaza.common.models.station.PreparedStation
 import com.mellaza.common.models.station.StationInfo
-import com.mellaza.core.R
+import com.mellaza.R
 import com.mellaza.appcontext.ServiceType
 import com.mellaza.image.BitmapEncoder
-import com.mellaza.core.image.copyDate
-import com.mellaza.core.image.encodeBase64
-import com.mellaza.core.image.logError
-import com.mellaza.core.image.readDate
-import com.mellaza.core.image.writeDate
+import com.mellaza.image.copyDate
+import com.mellaza.image.encodeBase64
+import com.mellaza.image.logError
+import com.mellaza.image.readDate
+import com.mellaza.image.writeDate
 import com.mellaza.util2.FormDataMapper
 import com.google.gson.annotations.SerializedName
 import java.text.SimpleDateFormat
@@ -24,8 +24,8 @@ import java.util.Locale
 data class Offer(
   @SerializedName("id") val id: String,
   @SerializedName("detail_id") val detailId: String,
-  @SerializedName("start_min") val earliestDate: Date,
-  @SerializedName("start_max") val latestDate: Date,
+  @SerializedName("start_min") @get:JvmName("getEarliestDateValue") val earliestDate: Date,
+  @SerializedName("start_max") @get:JvmName("getLatestDateValue") val latestDate: Date,
   @Transient var optionalInfos: OptionalInformation? = null,
   @Transient var detail: OfferDetails? = null,
   @Transient var origin: StationInfo? = null,
@@ -64,7 +64,7 @@ data class Offer(
   fun getLatestDate(): String = SimpleDateFormat("dd.MM.yyyy").format(latestDate)
 
   val category: ServiceType
-    get() = ServiceType.fromId(this.id)!!
+    get() = ServiceType.Companion.fromShortCode(this.id)!!
 
   val isPromotional: Boolean
     get() = this.getPrefix(this.id) == "A"
@@ -97,7 +97,7 @@ data class Offer(
         params.apply {
           put("start_min", shortDateFormat.format(earliestDate))
           put("start_max", shortDateFormat.format(latestDate))
-          put("category", category.apiName)
+          put("category", category.getName())
           put("transport_type", offerDetails.transportType.transportName)
           put("stations", customStationParams)
           put("capacity", offerDetails.capacity)
@@ -106,7 +106,7 @@ data class Offer(
           put("comment", offerDetails.comment ?: "")
           put("weekdays", weekdays)
           optionalInfos?.let { options ->
-            put("options", options.apiParams)
+            put("options", options.getApiParams())
           }
           offerDetails.editedImage?.let { editedImage ->
             if (editedImage.update) {
@@ -118,7 +118,7 @@ data class Offer(
             }
           }
         }
-        return FormDataMapper.toFormData(params)
+        return FormDataMapper.Companion.flatten(params)
       }
     }
     return params
@@ -126,12 +126,12 @@ data class Offer(
 
   private fun getAdvertPutParams(): MutableMap<String?, Any?> {
     val params = HashMap<String?, Any?>()
-    val weekdays = this@Offer.detail!!.weekdays!!.apiParams
+    val weekdays = this@Offer.detail?.weekdays?.apiParams
     detail?.let { offerDetails ->
       if (offerDetails.weekdays != null) {
         val shortDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMAN)
         params.apply {
-          put("category", category.apiName)
+          put("category", category.getName())
           put("transport_type", offerDetails.transportType.transportName)
           put("stations", this@Offer.getStationsMap())
           put("start_min", shortDateFormat.format(earliestDate))
@@ -142,7 +142,7 @@ data class Offer(
           put("comment", offerDetails.comment ?: "")
           put("weekdays", weekdays)
           optionalInfos?.let { options ->
-            put("options", options.apiParams)
+            put("options", options.getApiParams())
           }
           offerDetails.editedImage?.let { editedImage ->
             if (editedImage.update) {
@@ -154,7 +154,7 @@ data class Offer(
             }
           }
         }
-        return FormDataMapper.toFormData(params)
+        return FormDataMapper.Companion.flatten(params)
       }
     }
     return params
@@ -168,7 +168,7 @@ data class Offer(
       val customStationParams = this@Offer.getStationsMap()
       put("start_min", shortDateFormat.format(earliestDate))
       put("start_max", shortDateFormat.format(latestDate))
-      put("category", category.apiName)
+      put("category", category.getName())
       put("transport_type", offerDetails.transportType.transportName)
       put("stations", customStationParams)
       put("capacity", offerDetails.capacity)
@@ -180,7 +180,7 @@ data class Offer(
       put("negotiable", offerDetails.negotiable)
       put("price_type", offerDetails.priceType?.id ?: 1)
       optionalInfos?.let { options ->
-        put("options", options.apiParams)
+        put("options", options.getApiParams())
       }
       if (offerDetails.isSerial) {
         put("serial_days", this@Offer.getSerialDatesMap())
@@ -194,7 +194,7 @@ data class Offer(
           put("image", "")
         }
       }
-    }.run { FormDataMapper.toFormData(this) }
+    }.run { FormDataMapper.Companion.flatten(this) }
   }
 
   private fun getSerialDatesMap(): Map<String, Any> = HashMap<String, Any>().apply {
@@ -214,7 +214,7 @@ data class Offer(
     val params = HashMap<String?, Any?>()
     val offerDetails = this@Offer.detail ?: return params
     return params.apply {
-      put("category", category.apiName)
+      put("category", category.getName())
       put("transport_type", offerDetails.transportType.transportName)
       put("stations", this@Offer.getStationsMap())
       put("start_min", shortDateFormat.format(earliestDate))
@@ -228,7 +228,7 @@ data class Offer(
       put("negotiable", offerDetails.negotiable)
       put("price_type", offerDetails.priceType?.id ?: 1)
       optionalInfos?.let { options ->
-        put("options", options.apiParams)
+        put("options", options.getApiParams())
       }
       offerDetails.editedImage?.let { editedImage ->
         if (editedImage.update) {
@@ -240,7 +240,7 @@ data class Offer(
         }
       }
     }
-      .run { FormDataMapper.toFormData(this) }
+      .run { FormDataMapper.Companion.flatten(this) }
   }
 
   // Keys count only the stations that have API params, so they stay consecutive
@@ -307,7 +307,7 @@ data class Offer(
     preparedSearchLatestDate = parcel.readDate()
   )
 
-  override fun writeToParcel(parcel: Parcel?, flags: Int) {
+  override fun writeToParcel(parcel: Parcel, flags: Int) {
     parcel?.writeString(id)
     parcel?.writeString(detailId)
     parcel?.writeLong(earliestDate.time)

@@ -12,7 +12,7 @@ import com.mellaza.common.models.TransportType
 import com.mellaza.common.models.UnitEnum
 import com.mellaza.common.models.station.Station
 import com.mellaza.common.models.user.UserProfile
-import com.mellaza.appcontext.image.copyDate
+import com.mellaza.image.copyDate
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -81,16 +81,16 @@ data class OfferDetails(
         parcel.readValue(Double::class.java.classLoader) as? Double,
         OfferPriceType.getFromId(parcel.readValue(Int::class.java.classLoader) as? Int),
         parcel.readByte() != 0.toByte(),
-        TransportType.getTransportTypeById(parcel.readInt()),
+        TransportType.Companion.getTransportTypeById(parcel.readInt()),
         parcel.readDouble(),
-        UnitEnum.getFromId(parcel.readInt()),
+        UnitEnum.Companion.getFromId(parcel.readInt()),
         parcel.readInt(),
         parcel.readByte() != 0.toByte(),
         parcel.readString(),
         parcel.readString(),
         readSerialDates(parcel),
         parcel.readParcelable(Weekdays::class.java.classLoader),
-        parcel.createTypedArray(Station)!!,
+        parcel.createTypedArray(Station.CREATOR)!!,
         parcel.readParcelable(ImageUpdateWrapper::class.java.classLoader)
     )
 

@@ -102,7 +102,7 @@ data class SearchModel(var departureWayPoint: WayPoint? = null,
     constructor(parcel: Parcel) : this(
         parcel.readParcelable(WayPoint::class.java.classLoader),
         parcel.readParcelable(WayPoint::class.java.classLoader),
-        ServiceType.fromTypeId(parcel.readInt())!!,
+        ServiceType.Companion.fromTypeId(parcel.readInt())!!,
         Date(parcel.readLong()),
         parcel.readInt(),
         parcel.readParcelable(Location2D::class.java.classLoader)!!

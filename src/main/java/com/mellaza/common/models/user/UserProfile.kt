@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 import com.mellaza.common.models.ImageUpdateWrapper
 import com.mellaza.common.models.station.waypoint.Country
 import com.mellaza.image.BitmapEncoder
-import com.mellaza.util.image.encodeBase64
+import com.mellaza.image.encodeBase64
 
 data class UserProfile (
         @SerializedName("id") val id: Int,
@@ -77,7 +77,7 @@ data class UserProfile (
                         },
                         if (parcel.readInt() == 0) null else Language.CREATOR.createFromParcel(parcel),
                         parcel.readString(), parcel.readString(), parcel.readInt() != 0,
-                        if (parcel.readInt() == 0) null else ImageUpdateWrapper.CREATOR.createFromParcel(parcel))
+                        if (parcel.readInt() == 0) null else parcel.readParcelable(ImageUpdateWrapper::class.java.classLoader))
             }
 
             override fun newArray(size: Int): Array<UserProfile?> {
@@ -134,7 +134,7 @@ data class UserProfile (
         if (editedImage != null) {
             if (editedImage.update) {
                 editedImage.bitmap?.let {
-                    map["image"] = encodeBase64(BitmapEncoder.toByteArray(it))
+                    map["image"] = BitmapEncoder.toBytes(it).encodeBase64()
                 }
             } else {
                 map["image"] = ""
@@ -227,7 +227,7 @@ data class UserProfile (
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            this.editedImage?.writeToParcel(out, flags)
+            out.writeParcelable(this.editedImage, flags)
         }
     }
 

@@ -9,7 +9,7 @@ import com.mellaza.BaseViewModelFactory
 import com.mellaza.ClickApplication
 import com.mellaza.R
 import com.mellaza.common.models.station.waypoint.WayPoint
-import com.mellaza.core.image.showError
+import com.mellaza.image.showError
 import com.mellaza.listeners.ErrorListener
 import com.mellaza.extensions.navigateIfDestinationExists
 import com.mellaza.modes.choosewaypoint.ChooseWaypointViewModel
@@ -43,7 +43,7 @@ open class ChooseContinentFragment : Fragment(), ErrorListener {
     }
 
     override fun onError(error: Throwable) {
-        view?.let { showError(it, error) }
+        view?.let { it.showError(error) }
     }
 
     fun selectAfrica() {

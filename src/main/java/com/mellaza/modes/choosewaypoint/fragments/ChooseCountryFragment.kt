@@ -15,7 +15,7 @@ import com.mellaza.BaseViewModelFactory
 import com.mellaza.ClickApplication
 import com.mellaza.R
 import com.mellaza.common.models.station.waypoint.Country
-import com.mellaza.core.image.showError
+import com.mellaza.image.showError
 import com.mellaza.listeners.CountryListener
 import com.mellaza.listeners.ErrorListener
 import com.mellaza.databinding.CountryListFragmentBinding
@@ -49,7 +49,7 @@ open class ChooseCountryFragment : Fragment(), SearchView.OnQueryTextListener, E
     }
 
     override fun onError(error: Throwable) {
-        view?.let { showError(it, error) }
+        view?.let { it.showError(error) }
     }
 
     fun observeViewModel() {

@@ -444,7 +444,7 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
                 getString(R.string.choose_picture), true, true)
 
 
-            if (!ClickApplication.isFeatureBlocked())
+            if (!ClickApplication.isThrottled())
             {
                 this.startActivityForResult(intent, 200)
             }
@@ -454,7 +454,7 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
     open fun applyImageUpdate(hasNewImage: Boolean) {
         if (hasNewImage && this.offerBitmap == null) {
             this.view?.let {
-                ViewUtils.showException(it,
+                ViewUtils.showError(it,
                     RuntimeException("image is null -> shouldn't happen"))
             }
 

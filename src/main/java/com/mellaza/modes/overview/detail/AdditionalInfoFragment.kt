@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.mellaza.BaseViewModelFactory
 import com.mellaza.listeners.ErrorListener
-import com.mellaza.core.ui.showError
+import com.mellaza.image.showError
 import com.mellaza.modes.overview.OverViewPagerFragment
 import com.mellaza.modes.overview.OverViewViewModel
 import com.mellaza.utils.ScrollDownIndicatorAnimator

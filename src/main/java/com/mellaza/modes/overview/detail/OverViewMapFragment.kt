@@ -26,7 +26,7 @@ import com.mellaza.extensions.setWaypointIcon
 import com.mellaza.modes.overview.OverViewPagerFragment
 import com.mellaza.modes.overview.OverViewViewModel
 import com.mellaza.util2.CoordinateUtils
-import com.mellaza.util.image.getColorCompat
+import com.mellaza.image.getColorCompat
 import com.mellaza.views.modes.overview.OfferRouteView
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.GoogleMap

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 @SuppressLint("Registered")
 public class NavHostSettingsActivity extends AppCompatActivity {
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -33,7 +33,7 @@ public class NavHostSettingsActivity extends AppCompatActivity {
     protected NavHostFragment settingsHostFragment;
 
     public void showProfileFragment() {
-        getSettingsHostFragment().Q2()
+        getSettingsHostFragment().getNavController()
                 .navigate(R.id.showProfileFragment_, null, new NavOptions.Builder()
                         .setPopUpTo(R.id.main_settings_nav_graph, true)
                         .build());
@@ -41,7 +41,7 @@ public class NavHostSettingsActivity extends AppCompatActivity {
 
     protected NavHostFragment getSettingsHostFragment() {
         if (settingsHostFragment == null) {
-            Intrinsics.s("settingsHostFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsHostFragment");
             throw null;
         }
         return settingsHostFragment;

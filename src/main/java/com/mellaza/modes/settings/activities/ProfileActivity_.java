@@ -24,7 +24,7 @@ public final class ProfileActivity_ extends NavHostSettingsActivity implements H
   private final Map<Class<?>, Object> componentCache = new HashMap<Class<?>, Object>();
 
   private Fragment findFragment(int id) {
-    return(B().j0(id));
+    return(getSupportFragmentManager().findFragmentById(id));
   }
 
   private void injectExtras(Bundle savedInstanceState) {

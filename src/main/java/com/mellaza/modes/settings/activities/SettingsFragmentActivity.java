@@ -9,7 +9,7 @@ import com.mellaza.modes.settings.fragments.LoginFragment;
 @SuppressLint("Registered")
 public class SettingsFragmentActivity extends AppCompatActivity {
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -44,7 +44,7 @@ final class ChangePasswordFailHandler extends Lambda implements Function1 {
     public final void invoke(final Exception it) {
         Intrinsics.checkNotNullParameter(it, "it");
         dialog.setText(fragment.getString(R.string.changePasswordFail));
-        dialog.showState(
+        dialog.dismissWith(
                 LoadState.FAIL,
                 () -> showError(fragment, it)
         );

@@ -48,7 +48,7 @@ public class ChangePasswordFragment extends Fragment implements EnterKeyListener
 
         KovenantUiApi.failUi(
                 KovenantUiApi.successUi(
-                        ServiceLocator.Companion.getApiService().changePassword(newPassword).getPromise(),
+                        ServiceLocator.Companion.getUserRepository().loginWithToken(newPassword).getPromise(),
                         (AuthenticationCredentials it) -> {
                             CredentialStore sh = getApp().getStartupHelper();
                             if(sh != null) {
@@ -57,7 +57,7 @@ public class ChangePasswordFragment extends Fragment implements EnterKeyListener
                             getApp().setUserSession(it);
 
                             dialog.setText(this.getString(R.string.changePasswordSuccess));
-                            dialog.showState(
+                            dialog.dismissWith(
                                     LoadState.SUCCESS,
                                     () -> {
                                         View view = this.getView();

@@ -43,9 +43,9 @@ public final class LoginFragment_ extends LoginFragment implements HasViews, OnV
   }
 
   @Override
-  public View l1(LayoutInflater inflater,
+  public View onCreateView(LayoutInflater inflater,
       ViewGroup container, Bundle savedInstanceState) {
-    rootView=super.l1(inflater, container, savedInstanceState);
+    rootView=super.onCreateView(inflater, container, savedInstanceState);
     if (rootView==null) {
     	rootView=inflater.inflate(R.layout.fragment_login, container, false);
     }
@@ -53,22 +53,22 @@ public final class LoginFragment_ extends LoginFragment implements HasViews, OnV
   }
 
   @Override
-  public void G1(View view, Bundle savedInstanceState) {
-    super.G1(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     injector.notifyViewChanged(this);
   }
 
   @Override
-  public void h1(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectDependencies(savedInstanceState);
-    super.h1(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
   @Override
-  public void o1() {
-    super.o1();
+  public void onDestroyView() {
+    super.onDestroyView();
     rootView=null;
     toolBar = null;
     loginHeaderView = null;
@@ -137,9 +137,9 @@ public final class LoginFragment_ extends LoginFragment implements HasViews, OnV
       }, 0L);
   }
   @Override
-  public void c1(int requestCode,
+  public void onActivityResult(int requestCode,
       int resultCode, Intent data) {
-    super.c1(requestCode, resultCode, data);
+    super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
       case 9001: {
         handleGoogleActivityResult(resultCode, data);

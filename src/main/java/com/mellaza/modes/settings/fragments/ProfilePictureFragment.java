@@ -242,7 +242,7 @@ public class ProfilePictureFragment extends Fragment {
         Context context = getContext();
         if (context != null) {
             Intent pickIntent = ImagePicker.Companion.getPickImageIntent(context, getString(R.string.choose_picture), true, true);
-            if (!ClickApplication.Companion.isEnabled()) {
+            if (!ClickApplication.isThrottled()) {
                 startActivityForResult(pickIntent, 200);
             }
         }

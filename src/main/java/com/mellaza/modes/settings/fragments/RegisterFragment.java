@@ -18,7 +18,7 @@ import com.mellaza.R;
 import com.mellaza.ServiceLocator;
 import com.mellaza.appcontext.AuthenticationCredentials;
 import com.mellaza.appcontext.LoadState;
-import com.mellaza.appcontext.image.UtilsKt;
+import com.mellaza.image.StringKt;
 import com.mellaza.image.ViewUtils;
 import com.mellaza.requests.EnterKeyListener;
 import com.mellaza.auth.login.CredentialsLoginHandler;
@@ -94,7 +94,7 @@ public class RegisterFragment extends Fragment implements EnterKeyListener {
     public void registerAccount() {
         final String mail = getMailInput().getText().toString();
         String password = getFirstPasswordInput().getText().toString();
-        AuthenticationCredentials newCredentials = new AuthenticationCredentials(new CredentialsLoginHandler(), AuthCredentialType.USERNAME_PASSWORD, new UsernamePasswordCredential(mail, password), getApp().getAuthToken(), null, null, null, null, null, null);
+        AuthenticationCredentials newCredentials = new AuthenticationCredentials(new CredentialsLoginHandler(), AuthCredentialType.USERNAME_PASSWORD, new UsernamePasswordCredential(mail, password), getApp().getPendingText(), null, null, null, null, null, null);
         Context requireContext = requireContext();
         String string = getString(R.string.settingsRegister);
         final LoadingDialog loadingDialog = new LoadingDialog(requireContext, string).show();
@@ -145,7 +145,7 @@ public class RegisterFragment extends Fragment implements EnterKeyListener {
         String mail = getMailInput().getText().toString();
         CharSequence firstPassword = getFirstPasswordInput().getText().toString();
         CharSequence secondPassword = getSecondPasswordInput().getText().toString();
-        boolean validMail = UtilsKt.isValidEmail(mail);
+        boolean validMail = StringKt.isValidEmail(mail);
         boolean hasError;
         if (!validMail) {
             getMailInput().requestFocus();

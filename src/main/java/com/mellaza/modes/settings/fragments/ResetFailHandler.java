@@ -41,6 +41,6 @@ final class ResetFailHandler extends Lambda implements Function1 {
 
     public final void invoke(final Exception it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        dialog.showState(LoadState.FAIL, () -> showError(fragment, it));
+        dialog.dismissWith(LoadState.FAIL, () -> showError(fragment, it));
     }
 }

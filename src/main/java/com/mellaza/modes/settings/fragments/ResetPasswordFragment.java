@@ -71,7 +71,7 @@ public class ResetPasswordFragment extends Fragment implements EnterKeyListener 
 
         KovenantUiApi.failUi(
                 KovenantUiApi.successUi(
-                        ServiceLocator.Companion.getApiService().requestPasswordReset(mail).getPromise(),
+                        ServiceLocator.Companion.getUserRepository().forgotPassword(mail).getPromise(),
                         new ResetSuccessHandler(dialog, this)
                 ),
                 new ResetFailHandler(dialog, this)

@@ -37,7 +37,7 @@ final class ResetSuccessHandler extends Lambda implements Function1 {
 
     
     public final void handleResult(boolean it) {
-        dialog.showState(
+        dialog.dismissWith(
                 LoadState.SUCCESS,
                 () -> showSuccess(fragment)
         );

@@ -155,7 +155,7 @@ public class SettingsFragment extends Fragment {
     public void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        if (ClickApplication.companion.isDisabled()) {
+        if (ClickApplication.isThrottled()) {
             return;
         }
         startActivity(intent);
@@ -188,7 +188,7 @@ public class SettingsFragment extends Fragment {
 
     @Click
     public void onLoginLogoutClick() {
-        if (ClickApplication.companion.isDisabled()) {
+        if (ClickApplication.isThrottled()) {
             return;
         }
         if (getApp().getUserSession() == null) {
@@ -271,10 +271,10 @@ public class SettingsFragment extends Fragment {
             }
 
             public final void onSuccess(ResultModel it) {
-                loadingDialog.finishWith(LoadState.SUCCESS, () -> clearSessionAndFinish(fragment));
+                loadingDialog.dismissWith(LoadState.SUCCESS, () -> clearSessionAndFinish(fragment));
                 LoadingDialog dialog = loadingDialog;
                 String message = fragment.getString(R.string.settingsDeleteAccountSuccess);
-                dialog.setMessage(message);
+                dialog.setText(message);
             }
 
             @Override
@@ -303,11 +303,11 @@ public class SettingsFragment extends Fragment {
             }
 
             public final void invoke(Exception it) {
-                loadingDialog.finishWith(LoadState.FAIL, () -> showError(fragment, it));
+                loadingDialog.dismissWith(LoadState.FAIL, () -> showError(fragment, it));
             }
         }
 
-        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getApiService().getSettingsStore().getPromise(), new DeleteAccountSuccessHandler()), new DeleteAccountFailureHandler());
+        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getUserRepository().logout().getPromise(), new DeleteAccountSuccessHandler()), new DeleteAccountFailureHandler());
     }
 
     private static final void highlightNegativeButton(AlertDialog alert, SettingsFragment fragment, DialogInterface dialog) {
@@ -349,16 +349,16 @@ public class SettingsFragment extends Fragment {
             public final void runLogout() {
                 LoadingDialog dialog = loadingDialog;
                 String message = fragment.getString(R.string.alertLogoutSuccess);
-                dialog.setMessage(message);
-                loadingDialog.finishWith(LoadState.SUCCESS, () -> clearSessionDismissAndFinish(fragment, dialogInterface));
+                dialog.setText(message);
+                loadingDialog.dismissWith(LoadState.SUCCESS, () -> clearSessionDismissAndFinish(fragment, dialogInterface));
             }
         }
 
-        KovenantUiApi.alwaysUi(ServiceLocator.Companion.getApiService().getBookmarkRepository().getPromise(), new LogoutHandler());
+        KovenantUiApi.alwaysUi(ServiceLocator.Companion.getUserRepository().currentSession().getPromise(), new LogoutHandler());
 
         Context ctx = fragment.g0();
         if (ctx != null) {
-            ctx.startService(CommunicationNotificationService.intentFactory.createIntent(ctx));
+            ctx.startService(CommunicationNotificationService.Companion.logoutIntent(ctx));
         }
     }
 

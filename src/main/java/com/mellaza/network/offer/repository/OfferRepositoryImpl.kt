@@ -23,7 +23,7 @@ class OfferRepositoryImpl(private val config: SessionHolder) : OfferRepository {
     private fun createPromotionalOffer(offer: Offer) = taskAsDeferred {
 
         val credentials = SessionUtils.getCredentials(config)
-        ApiServices.getOfferApi()
+        ApiServices.Companion.getOfferApi()
                 .createAdvert(credentials.getValidToken(), offer.postApiParams)
 
     }
@@ -31,7 +31,7 @@ class OfferRepositoryImpl(private val config: SessionHolder) : OfferRepository {
     private fun createRegularOffer(offer: Offer) = taskAsDeferred {
         val credentials = SessionUtils.getCredentials(config)
 
-        ApiServices.getOfferApi()
+        ApiServices.Companion.getOfferApi()
                 .createStandardOffer(credentials.getValidToken(), offer.postApiParams)
 
     }
@@ -47,7 +47,7 @@ class OfferRepositoryImpl(private val config: SessionHolder) : OfferRepository {
         task {
             val credentials = SessionUtils.getCredentials(config)
 
-            ApiServices.getOfferApi()
+            ApiServices.Companion.getOfferApi()
                     .updateOfferSeries(credentials.getValidToken(),
                             offer.detail!!.serialNumber!!,
                             offer.putApiParams).execute()
@@ -61,19 +61,19 @@ class OfferRepositoryImpl(private val config: SessionHolder) : OfferRepository {
     private fun updateOffer(offer: Offer) = taskAsDeferred {
         val credentials = SessionUtils.getCredentials(config)
 
-        ApiServices.getOfferApi()
+        ApiServices.Companion.getOfferApi()
                 .updateOffer(credentials.getValidToken(), offer.id, offer.putApiParams)
     }
 
     var searchCall: Call<OfferSearchWrapper>? = null
 
     override fun getOfferOptions(offerId: String) = taskAsDeferred {
-        ApiServices.getOfferApi().getOfferOptions(offerId)
+        ApiServices.Companion.getOfferApi().getOfferOptions(offerId)
     }
 
     override fun cancelOffer(offerId: String) = taskAsDeferred {
         val credentials = SessionUtils.getCredentials(config)
-        ApiServices.getOfferApi().deleteOffer(credentials.getValidToken(), offerId)
+        ApiServices.Companion.getOfferApi().deleteOffer(credentials.getValidToken(), offerId)
     }
 
     override fun searchOffers(searchModel: SearchModel): Deferred<OfferSearchWrapper, Exception> {
@@ -89,8 +89,8 @@ class OfferRepositoryImpl(private val config: SessionHolder) : OfferRepository {
         val offerResultDeferred = deferred<OfferSearchWrapper, Exception>()
 
         val call = task {
-            searchCall = ApiServices.getOfferApi()
-                    .searchOffers(searchModel.category.name, searchModel.getLocationApiParams())
+            searchCall = ApiServices.Companion.getOfferApi()
+                    .searchOffers(searchModel.category.name, searchModel.locationApiParams)
             searchCall!!.execute()
         }.always { searchCall = null }
 
@@ -116,18 +116,18 @@ class OfferRepositoryImpl(private val config: SessionHolder) : OfferRepository {
     override fun deleteOfferSeries(serialId: String) = taskAsDeferred {
         val credentials = SessionUtils.getCredentials(config)
 
-        ApiServices.getOfferApi().deleteOfferSeries(credentials.getValidToken(),
+        ApiServices.Companion.getOfferApi().deleteOfferSeries(credentials.getValidToken(),
                 serialId, "all")
     }
 
     override fun getOfferOptionsByTransport(category: ServiceType, transportType: TransportType) = taskAsDeferred {
-        ApiServices.getOfferApi().getOfferOptionsByTransport(
+        ApiServices.Companion.getOfferApi().getOfferOptionsByTransport(
                 category.name, transportType.transportName)
     }
 
     override fun searchOfferList(searchModel: SearchModel) = taskAsDeferred {
-        ApiServices.getOfferApi().searchOfferList(searchModel.category.name,
-                searchModel.getApiParams())
+        ApiServices.Companion.getOfferApi().searchOfferList(searchModel.category.name,
+                searchModel.apiParams)
     }
 
     override fun createStandardOffer(offer: Offer): Deferred<OfferResultModel, Exception> {

@@ -36,14 +36,14 @@ public class WaypointHeader extends LinearLayout {
       result = null;
     } else {
       String countryCode = CountryCode.lookup.fromName(country.getName()).getCode();
-      getCountryButton().setText(countryCode + ' ' + country.getCountryLabel());
+      getCountryButton().setText(countryCode + ' ' + country.getLabel());
       result = Unit.INSTANCE;
     }
 
     if (result == null) {
       AppCompatButton countryBtn = getCountryButton();
       if (country != null) {
-        str = country.getCountryLabel();
+        str = country.getLabel();
       }
       countryBtn.setText(str);
     }

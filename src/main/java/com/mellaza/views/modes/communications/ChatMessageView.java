@@ -50,7 +50,7 @@ public class ChatMessageView extends FrameLayout implements MessageListener {
     }
 
     private void setTimeTextView(Message message) {
-        getTimeTextView().setText(getContext().getString(StringResIds.MESSAGE_TIME, ViewUtils.formatTime(this, "HH:mm", message.getTimeStamp())));
+        getTimeTextView().setText(getContext().getString(StringResIds.messageTimeFormat, ViewUtils.formatTime(this, "HH:mm", message.getTimeStamp())));
     }
 
     @Override

@@ -18,9 +18,9 @@ import com.mellaza.ClickApplication
 import com.mellaza.MainActivity
 import com.mellaza.R
 import com.mellaza.appcontext.LoadState
-import com.mellaza.appcontext.image.hideKeyboard
+import com.mellaza.image.hideKeyboard
 import com.mellaza.appcontext.image.setupBackButton
-import com.mellaza.appcontext.image.showError
+import com.mellaza.image.showError
 import com.mellaza.listeners.ErrorListener
 import com.mellaza.listeners.MessageListener
 import com.mellaza.requests.BooleanCallback
@@ -156,7 +156,7 @@ open class ChatFragment : Fragment(),
     }
 
     private fun onCommunicationIdChanged(it: Long?) {
-        app.lastSyncTime = it
+        app.pendingId = it
     }
 
     private fun onCommunicationChanged(it: Communication) {
@@ -215,10 +215,10 @@ open class ChatFragment : Fragment(),
         }
         context?.let { c ->
             chatViewModel.communicationIdLiveData.value?.let { id ->
-                c.startService(CommunicationNotificationService.intentFactory.createIntent(c, id))
+                c.startService(CommunicationNotificationService.messagesOpenedIntent(c, id))
             }
         }
-        app.firstLaunch = true
+        app.pendingFlag = true
         pullAnimator?.let { lifecycle.addObserver(it) }
     }
 
@@ -379,7 +379,7 @@ open class ChatFragment : Fragment(),
         activity?.bottomNavBar?.visibility = View.VISIBLE
         super.onPause()
         app.analyticsTracker?.stop()
-        app.firstLaunch = false
+        app.pendingFlag = false
         pullAnimator?.let { lifecycle.removeObserver(it) }
         view?.hideKeyboard()
     }
@@ -418,7 +418,7 @@ open class ChatFragment : Fragment(),
                 if (loadingDialog != null) {
                     loadingDialog?.setText(getString(R.string.chat_create_communication_success))
                     loadingDialog
-                        ?.dismissWithCallback(model.progress) { onSuccessDismissed() }
+                        ?.dismissWith(model.progress) { onSuccessDismissed() }
                 } else {
                     findNavController().navigateUp()
                 }
@@ -427,7 +427,7 @@ open class ChatFragment : Fragment(),
             LoadState.FAIL -> {
                 if (loadingDialog != null) {
                     loadingDialog?.setText(getString(R.string.chat_create_communication_fail))
-                    loadingDialog?.dismissWithCallback(model.progress) {
+                    loadingDialog?.dismissWith(model.progress) {
                         onFailureDismissed(
                             model
                         )

@@ -128,7 +128,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
                     getLoadingState().g(false);
                 }
             }
-            KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getCommunicationRepository().getCommunication(communicationId.longValue()).getPromise(), new CommunicationsLoaded()), new CommunicationsFailed());
+            KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getOrderRepository().getCommunication(communicationId.longValue()).getPromise(), new CommunicationsLoaded()), new CommunicationsFailed());
         }
     }
 
@@ -138,7 +138,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
         }
         Communication communication = communications.f();
         long communicationId = communication.getId();
-        ServiceLocator.Companion.getCommunicationRepository().markRead(String.valueOf(communicationId));
+        ServiceLocator.Companion.getOrderRepository().markRead(String.valueOf(communicationId));
         if (onMessagesChanged != null) {
             onMessagesChanged.run();
         }
@@ -183,7 +183,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
             progressLiveData.n(new ProgressModel<java.lang.Exception>(LoadState.FAIL, new RuntimeException("No Communication Selected or no fake Communication or no offer")));
             return;
         }
-        CommunicationRepository2 communicationRepository = ServiceLocator.Companion.getCommunicationRepository();
+        CommunicationRepository2 communicationRepository = ServiceLocator.Companion.getOrderRepository();
         Offer offer = communications.f().getOffer();
         final class OfferSent extends e.a0.d.k implements e.a0.c.l {
 
@@ -282,7 +282,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
                 getLoadingState().g(false);
             }
         }
-        KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(CommunicationRepository2.CommunicationRepositoryDefaults.getMessages(ServiceLocator.Companion.getCommunicationRepository(), String.valueOf(communicationId), null, 2, null).getPromise(), new MessagesLoaded()), new MessagesFailed()), new LoadingFinished());
+        KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(CommunicationRepository2.CommunicationRepositoryDefaults.getMessages(ServiceLocator.Companion.getOrderRepository(), String.valueOf(communicationId), null, 2, null).getPromise(), new MessagesLoaded()), new MessagesFailed()), new LoadingFinished());
     }
 
     public final RefreshableLiveData<Communication> getCommunications() {
@@ -389,7 +389,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
                 }
             }
         }
-        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getCommunicationRepository().sendMessage(String.valueOf(communicationId), text, LiveDataKt.findMessageId(messageWrappers)).getPromise(), new MessageSent()), new MessageFailed());
+        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getOrderRepository().sendMessage(String.valueOf(communicationId), text, LiveDataKt.findMessageId(messageWrappers)).getPromise(), new MessageSent()), new MessageFailed());
     }
 
     public final void markMessagesRead(long toMessageId) {

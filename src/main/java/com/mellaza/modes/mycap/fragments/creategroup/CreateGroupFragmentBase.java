@@ -70,17 +70,17 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
         } else if (loadState == LoadState.FAIL) {
             LoadingDialog progressDialog2 = createGroupFragmentBase.getProgressDialog();
             if (progressDialog2 != null) {
-                progressDialog2.setStatus(LoadState.FAIL, () -> onSaveFailed(createGroupFragmentBase, progressModel));
+                progressDialog2.dismissWith(LoadState.FAIL, () -> onSaveFailed(createGroupFragmentBase, progressModel));
             }
         } else if (loadState == LoadState.SUCCESS) {
             LoadingDialog progressDialog3 = createGroupFragmentBase.getProgressDialog();
             if (progressDialog3 != null) {
-                progressDialog3.setStatus(LoadState.SUCCESS, () -> onSaveSucceeded(createGroupFragmentBase));
+                progressDialog3.dismissWith(LoadState.SUCCESS, () -> onSaveSucceeded(createGroupFragmentBase));
             }
         } else {
             LoadingDialog progressDialog4 = createGroupFragmentBase.getProgressDialog();
             if (progressDialog4 != null) {
-                progressDialog4.hide(false);
+                progressDialog4.dismiss(false);
             }
             createGroupFragmentBase.setProgressDialog(null);
         }

@@ -100,9 +100,9 @@ public final class CreateGroupViewModel extends ViewModel {
             if (groupName != null) {
                 this.progress.n(new ProgressModel<>(LoadState.LOADING, null, 2, null));
                 if (this.group == null) {
-                    deferred = ServiceLocator.ApiClient.getContactRepository().createGroup(groupName, hexColor);
+                    deferred = ServiceLocator.Companion.getProfileRepository().createGroup(groupName, hexColor);
                 } else {
-                    ContactRepository contactRepository = ServiceLocator.ApiClient.getContactRepository();
+                    ContactRepository contactRepository = ServiceLocator.Companion.getProfileRepository();
                     ContactGroup contactGroup = this.group;
                     Intrinsics.checkNotNull(contactGroup);
                     deferred = contactRepository.updateGroup(contactGroup.getId(), groupName, hexColor);

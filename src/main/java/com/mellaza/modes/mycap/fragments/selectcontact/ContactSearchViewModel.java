@@ -61,7 +61,7 @@ public final class ContactSearchViewModel extends ViewModel {
         KovenantUiApi.alwaysUi(
                 KovenantUiApi.failUi(
                         KovenantUiApi.successUi(
-                                ServiceLocator.Companion.getUserService().searchUsers(query).getPromise(),
+                                ServiceLocator.Companion.getProfileRepository().searchContacts(query).getPromise(),
                                 new SearchSuccessCallback(cancelFlag, this)
                         ),
                         new SearchFailureCallback(cancelFlag, this)

@@ -25,10 +25,10 @@ import com.mellaza.common.models.user.UserProfile
 import com.mellaza.databinding.SelectContactFragmentBinding
 import com.mellaza.extensions.navigateIfDestinationExists
 import com.mellaza.listeners.ErrorListener
-import com.mellaza.helpers.util.hideKeyboard
-import com.mellaza.helpers.util.logInfo
+import com.mellaza.image.hideKeyboard
+import com.mellaza.image.logInfo
 import com.mellaza.helpers.util.setupBackButton
-import com.mellaza.helpers.util.showError
+import com.mellaza.image.showError
 import com.mellaza.views.layouts.InfoLayout
 
 open class SelectContactFragment : Fragment(), SearchView.OnQueryTextListener, ErrorListener {

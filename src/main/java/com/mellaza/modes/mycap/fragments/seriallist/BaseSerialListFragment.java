@@ -179,7 +179,7 @@ public class BaseSerialListFragment
         Intent intent = new Intent(baseSerialListFragment.g0(), EditOfferActivity_.class);
         intent.putExtra("offer",
                 (Parcelable) CollectionsKt.D(baseSerialListFragment.getShowSerialsAdapter().getOffers()));
-        if (!ClickApplication.Companion.isNavigationBlocked()) {
+        if (!ClickApplication.isThrottled()) {
             baseSerialListFragment.startActivityForResult(intent, 1);
         }
     }

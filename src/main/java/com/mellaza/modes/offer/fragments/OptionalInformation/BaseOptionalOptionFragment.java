@@ -51,7 +51,7 @@ public class BaseOptionalOptionFragment extends Fragment implements OptionalOpti
 
     @Override
     public void onOptionalOptionChanged(OptionalOption option) {
-        if (ClickApplication.isDisabled()) {
+        if (ClickApplication.isThrottled()) {
             return;
         }
         if (option != null) {

@@ -61,7 +61,7 @@ public class OptionalInformationFragment extends Fragment implements
 
     @Override
     public void onOptionalValueChanged(OptionalValue value) {
-        if (ClickApplication.companion.isClickBlocked()) return;
+        if (ClickApplication.isThrottled()) return;
 
         if (value != null) {
             boolean chosen = value.isChosen();

@@ -202,7 +202,7 @@ open class SearchMainFragment:
                 R.string.permission_location_rationale_description,
                 if (permissionDenied) null else R.string.permission_location_denied
             ) {
-                app.registry.refresh()
+                app.registry.runNow()
                 if (searchViewModel.isVisible) {
                     mapFragment.map.m(true)
                 }
@@ -225,7 +225,7 @@ open class SearchMainFragment:
             }
             LoadState.SUCCESS -> {
                 progressDialog?.setText("")
-                progressDialog?.finishWith(state) {
+                progressDialog?.dismissWith(state) {
                     progressDialog = null
                     searchViewModel.progress.n(null)
                     findNavController().navigateIfDestinationExists(
@@ -235,7 +235,7 @@ open class SearchMainFragment:
             }
             LoadState.FAIL -> {
                 progressDialog?.setText(getString(R.string.noResultsFound))
-                progressDialog?.finishWith(state) {
+                progressDialog?.dismissWith(state) {
                     if (error != null) {
                         view?.let { ViewUtils.showError(it, error) }
                     }

@@ -586,12 +586,12 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
         super.C1();
 
         updateLocation();
-        getApp().getRegistry().register(this);
+        getApp().getRegistry().start(this);
     }
 
     @Override
     public void x1() {
-        getApp().getRegistry().unregister();
+        getApp().getRegistry().stop();
         super.x1();
     }
 

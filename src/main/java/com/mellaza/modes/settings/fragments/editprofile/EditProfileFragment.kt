@@ -18,10 +18,10 @@ import com.mellaza.common.models.user.IndustrySectors
 import com.mellaza.common.models.user.Languages
 import com.mellaza.common.models.user.UserProfile
 import com.mellaza.appcontext.LoadState
-import com.mellaza.core.extensions.clearFocusRecursively
-import com.mellaza.core.extensions.hideKeyboard
-import com.mellaza.core.extensions.showError
-import com.mellaza.core.extensions.showMessage
+import com.mellaza.image.clearFocusRecursively
+import com.mellaza.image.hideKeyboard
+import com.mellaza.image.showError
+import com.mellaza.image.showMessage
 import com.mellaza.listeners.CountrySelectListener
 import com.mellaza.listeners.ProgressListener
 import com.mellaza.extensions.navigateIfDestinationExists
@@ -221,7 +221,7 @@ open class EditProfileFragment : Fragment(), CountrySelectListener {
             }
             LoadState.SUCCESS -> {
                 progressDialog?.setText(getString(R.string.saveSuccess))
-                progressDialog?.dismissWhenDone(status, {
+                progressDialog?.dismissWith(status, {
                     view?.hideKeyboard()
                     findNavController().m()
                     viewModel.saveProgress.value = null
@@ -229,7 +229,7 @@ open class EditProfileFragment : Fragment(), CountrySelectListener {
             }
             LoadState.FAIL -> {
                 progressDialog?.setText(getString(R.string.couldNotSaveProfile))
-                progressDialog?.dismissWhenDone(status, {
+                progressDialog?.dismissWith(status, {
                     if (exception != null) {
                         view?.showError(exception)
                     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import com.mellaza.BaseViewModelFactory
 import com.mellaza.R
-import com.mellaza.appcontext.image.showError
+import com.mellaza.image.showError
 import com.mellaza.listeners.ErrorListener
 import com.mellaza.common.models.station.waypoint.Country
 import com.mellaza.databinding.EditProfileChooseCountryBinding
