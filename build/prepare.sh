@@ -31,6 +31,12 @@ for aar in "$t"/aars/*.aar; do
   fi
 done
 
+# AARs that only the tests use (Robolectric's androidx.test): classes only
+for aar in "$t"/test-aars/*.aar; do
+  [ -f "$aar" ] || continue
+  unzip -p "$aar" classes.jar > "$t/test-aar.jar" && { unzip -qo "$t/test-aar.jar" -d "$t/test-classes" -x 'META-INF/*.MF' 2>/dev/null || [ $? -eq 11 ]; }
+done
+
 extra=$(IFS=:; echo "${pkgs[*]}")
 if [ ! -f "$t/resources.ap_" ] || [ -n "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" -newer "$t/resources.ap_" | head -1)" ]; then
   rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"

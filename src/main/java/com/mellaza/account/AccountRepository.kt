@@ -170,7 +170,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
                         session.setJwtPayload(null)
                         deferred.resolve(session)
                     }
-                }.fail(RejectOnError(deferred))
+                }.fail(RejectOnFailure(deferred))
         return deferred
     }
 
