@@ -17,6 +17,7 @@ import com.mellaza.appcontext.NavTab;
 import com.mellaza.common.models.authentication.AuthCredentialType;
 import com.mellaza.modes.settings.activities.LoginActivity_;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class AppStartTest {
     static {
         TestBackend.start();
+    }
+
+    @Before
+    public void newProcess() {
+        TestBackend.newProcess();
     }
 
     @Test

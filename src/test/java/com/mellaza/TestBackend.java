@@ -1,6 +1,12 @@
 package com.mellaza;
 
+import static org.junit.Assert.assertTrue;
+
 import backend.BackendServer;
+
+import com.mellaza.appcontext.DataSource;
+
+import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in once and points the app's service addresses at it, before the app starts. */
 public final class TestBackend {
@@ -14,5 +20,24 @@ public final class TestBackend {
             System.setProperty("mellaza.directions.baseUrl", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Each test starts the app anew in the same JVM, but ServiceLocator keeps its repositories in static fields for the
+     * process: drop those bound to the previous test's app, as a new process would start without them.
+     */
+    public static void newProcess() {
+        ServiceLocator.setUserRepository(null);
+        ServiceLocator.setOrderRepository(null);
+        ServiceLocator.setProfileRepository(null);
+        ServiceLocator.setReviewRepository(null);
+        ServiceLocator.Companion.setCountrySource(DataSource.REMOTE);
+        ServiceLocator.Companion.setContinentSource(DataSource.REMOTE);
+    }
+
+    /** Waits up to 10 s for work the app does on its own threads. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+        assertTrue(condition.getAsBoolean());
     }
 }
