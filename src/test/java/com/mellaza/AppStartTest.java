@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,13 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.FileOutputStream;
 
 /** The app started as Android does from the manifest: MellaZa_, then the launcher MainActivity_. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     static {
         TestBackend.start();
+        if (Boolean.getBoolean("mellaza.show")) ShadowLog.stream = System.out;
     }
 
     @Before
@@ -38,7 +46,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void startShowsTheFourTabsAndGuardsTheLoginOnlyOnes() {
+    public void startShowsTheFourTabsAndGuardsTheLoginOnlyOnes() throws Exception {
         ClickApplication app = (ClickApplication) RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MellaZa_);
         assertNotNull(ServiceLocator.getDatabase());
@@ -50,7 +58,7 @@ public class AppStartTest {
         assertEquals(4, tabs.getMenu().size());
         assertEquals(View.VISIBLE, activity.mainSearchFragment.getVisibility());
         assertEquals(View.GONE, activity.mainCommunicationsFragment.getVisibility());
-        if (Boolean.getBoolean("mellaza.show")) print(activity.getWindow().getDecorView(), "");
+        if (Boolean.getBoolean("mellaza.show")) show(activity.getWindow().getDecorView());
 
         // no one is logged in: the communications tab opens the login for result 1 and stays unselected
         tabs.setSelectedItemId(R.id.navigation_communications);
@@ -67,6 +75,16 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, activity.mainMyCapFragment.getVisibility());
         assertEquals(View.GONE, activity.mainSearchFragment.getVisibility());
         assertEquals(NavTab.MY_CAP, app.getCurrentTab());
+    }
+
+    // prints the screen's views and texts, and saves a picture of it in target/main-screen.png
+    private static void show(View screen) throws Exception {
+        print(screen, "");
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static void print(View view, String indent) {
