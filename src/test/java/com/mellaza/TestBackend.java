@@ -18,6 +18,7 @@ public final class TestBackend {
             System.setProperty("mellaza.api.baseUrl", server.baseUrl());
             System.setProperty("mellaza.geo.baseUrl", server.baseUrl());
             System.setProperty("mellaza.directions.baseUrl", server.baseUrl());
+            System.setProperty("mellaza.directions.apiKey", "AIza-stand-in");
         }
         return server;
     }

@@ -9,13 +9,17 @@ import com.mellaza.common.models.TransportType;
 import com.mellaza.common.models.UnitEnum;
 import com.mellaza.common.models.api.GeoCodeModel;
 import com.mellaza.common.models.offer.OfferDetailWrapper;
+import com.mellaza.common.models.offer.OfferPriceType;
 import com.mellaza.common.models.offer.OfferSearchWrapper;
+import com.mellaza.common.models.offer.OfferStatus;
 import com.mellaza.appcontext.json.BorderAdapter;
 import com.mellaza.appcontext.json.DateAdapter;
 import com.mellaza.appcontext.json.GeoCodeAdapter;
 import com.mellaza.appcontext.json.LocationAdapter;
 import com.mellaza.appcontext.json.OfferDetailsAdapter;
+import com.mellaza.appcontext.json.OfferPriceTypeAdapter;
 import com.mellaza.appcontext.json.OfferSearchAdapter;
+import com.mellaza.appcontext.json.OfferStatusAdapter;
 import com.mellaza.appcontext.json.TransportTypeAdapter;
 import com.mellaza.appcontext.json.UnitEnumAdapter;
 import com.mellaza.account.UserApi;
@@ -69,6 +73,7 @@ public final class ApiServices {
                 }
                 client.addInterceptor(new ApiHeadersInterceptor(language));
                 Gson gson = new GsonBuilder().registerTypeAdapter(Location2D.class, new LocationAdapter()).registerTypeAdapter(Border.class, new BorderAdapter()).registerTypeAdapter(OfferDetailWrapper.class, new OfferDetailsAdapter()).registerTypeAdapter(OfferSearchWrapper.class, new OfferSearchAdapter()).registerTypeAdapter(UnitEnum.class, new UnitEnumAdapter()).registerTypeAdapter(Date.class, new DateAdapter())
+                        .registerTypeAdapter(OfferStatus.class, new OfferStatusAdapter()).registerTypeAdapter(OfferPriceType.class, new OfferPriceTypeAdapter())
                         .registerTypeAdapter(TransportType.class, new TransportTypeAdapter())
                         .create();
                 Retrofit.Builder builder = new Retrofit.Builder();

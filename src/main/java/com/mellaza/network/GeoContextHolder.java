@@ -21,7 +21,8 @@ public final class GeoContextHolder {
                 Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("proxy.app.example", 8888));
                 // Without an override the requests go through the proxy to the default Google host
                 String baseUrl = System.getProperty("mellaza.directions.baseUrl");
-                GeoContextHolder.setGeoContext(baseUrl == null ? new GeoApiContext.Builder().apiKey("").proxy(proxy).build() : withBaseUrl(new GeoApiContext.Builder().apiKey(""), baseUrl).build());
+                String apiKey = System.getProperty("mellaza.directions.apiKey", "");
+                GeoContextHolder.setGeoContext(baseUrl == null ? new GeoApiContext.Builder().apiKey(apiKey).proxy(proxy).build() : withBaseUrl(new GeoApiContext.Builder().apiKey(apiKey), baseUrl).build());
                 context = GeoContextHolder.getGeoContext();
             }
             return context;
