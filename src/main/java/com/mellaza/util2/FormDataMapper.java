@@ -25,7 +25,7 @@ public final class FormDataMapper {
                         String n;
                         if (kotlin.text.StringsKt.contains(value.getKey(), '[', false)) {
                             // a nested key "a[b]" becomes "a][b", so wrapping it gives "outer[a][b]"
-                            String replaced = kotlin.text.StringsKt.replace(value.getKey(), "[", "][", false);
+                            String replaced = kotlin.text.StringsKt.replaceFirst(value.getKey(), "[", "][", false);
                             n = replaced.substring(0, replaced.length() - 1);
                         } else {
                             n = value.getKey();

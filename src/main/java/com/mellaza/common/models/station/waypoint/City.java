@@ -32,20 +32,23 @@ public final class City implements Parcelable {
     @Nullable
     private final String zip;
 
-    @SerializedName("location")
-    @NonNull
-    private final Location2D location;
+    @SerializedName("latitude")
+    private final double latitude;
+
+    @SerializedName("longitude")
+    private final double longitude;
 
     @SerializedName("country")
     @Nullable
     private Country country;
 
-    public City(int id, @Nullable String name, @NonNull String label, @Nullable String zip, @NonNull Location2D location, @Nullable Country country) {
+    public City(int id, @Nullable String name, @NonNull String label, @Nullable String zip, double latitude, double longitude, @Nullable Country country) {
         this.id = id;
         this.name = name;
         this.label = label;
         this.zip = zip;
-        this.location = location;
+        this.latitude = latitude;
+        this.longitude = longitude;
         this.country = country;
     }
 
@@ -54,7 +57,8 @@ public final class City implements Parcelable {
         this.name = parcel.readString();
         this.label = parcel.readString();
         this.zip = parcel.readString();
-        this.location = parcel.readParcelable(Location2D.class.getClassLoader());
+        this.latitude = parcel.readDouble();
+        this.longitude = parcel.readDouble();
         this.country = parcel.readParcelable(Country.class.getClassLoader());
     }
 
@@ -79,15 +83,15 @@ public final class City implements Parcelable {
 
     @NonNull
     public final Location2D getLocation() {
-        return location;
+        return new Location2D(latitude, longitude);
     }
 
     public final double getLatitude() {
-        return location.getLatitude();
+        return latitude;
     }
 
     public final double getLongitude() {
-        return location.getLongitude();
+        return longitude;
     }
 
     /**
@@ -95,7 +99,7 @@ public final class City implements Parcelable {
      */
     @NonNull
     public final LatLng getPosition() {
-        return new LatLng(location.getLatitude(), location.getLongitude());
+        return new LatLng(latitude, longitude);
     }
 
     @Nullable
@@ -108,7 +112,7 @@ public final class City implements Parcelable {
     }
 
     public final City deepCopy() {
-        return new City(id, name, label, zip, location, country == null ? null : country.deepCopy());
+        return new City(id, name, label, zip, latitude, longitude, country == null ? null : country.deepCopy());
     }
 
     @Override
@@ -117,7 +121,8 @@ public final class City implements Parcelable {
         dest.writeString(name);
         dest.writeString(label);
         dest.writeString(zip);
-        dest.writeParcelable(location, flags);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
         dest.writeParcelable(country, flags);
     }
 
@@ -144,17 +149,17 @@ public final class City implements Parcelable {
         if (!(other instanceof City)) return false;
         City city = (City) other;
         return id == city.id && Objects.equals(name, city.name) && Objects.equals(label, city.label)
-                && Objects.equals(zip, city.zip) && Objects.equals(location, city.location) && Objects.equals(country, city.country);
+                && Objects.equals(zip, city.zip) && latitude == city.latitude && longitude == city.longitude && Objects.equals(country, city.country);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, name, label, zip, location, country);
+        return Objects.hash(id, name, label, zip, latitude, longitude, country);
     }
 
     @NonNull
     @Override
     public String toString() {
-        return "City(id=" + id + ", name=" + name + ", label=" + label + ", zip=" + zip + ", location=" + location + ", country=" + country + ")";
+        return "City(id=" + id + ", name=" + name + ", label=" + label + ", zip=" + zip + ", latitude=" + latitude + ", longitude=" + longitude + ", country=" + country + ")";
     }
 }
