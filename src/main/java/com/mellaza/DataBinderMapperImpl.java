@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingComponent;
 
 import com.mellaza.databinding.ChatFragmentBindingImpl;
 import com.mellaza.databinding.CityListFragmentBindingImpl;
-import com.mellaza.databinding.CommunicationsMainBindingImpl;
 import com.mellaza.databinding.CommunicationsMainBindingSwappedImpl;
 import com.mellaza.databinding.CountryListFragmentBindingImpl;
 import com.mellaza.databinding.EditProfileChooseCountryBindingImpl;
@@ -79,7 +78,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 4: {
                     if ("layout/fragment_communication_archive_0".equals(tag)) {
-                        return new CommunicationsMainBindingImpl(bindingComponent, view);
+                        return new CommunicationsMainBindingSwappedImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_communication_archive is invalid. Received: " + tag);
                 }

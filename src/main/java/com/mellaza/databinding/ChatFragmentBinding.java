@@ -53,4 +53,9 @@ public abstract class ChatFragmentBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable ChatViewModel viewModel);
+
+  @Nullable
+  public ChatViewModel getViewModel() {
+    return mViewModel;
+  }
 }

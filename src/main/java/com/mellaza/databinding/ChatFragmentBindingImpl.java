@@ -58,7 +58,7 @@ public class ChatFragmentBindingImpl extends ChatFragmentBinding {
         this.rootLayout.setTag(null);
         this.swipeRefreshLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     private boolean onChangeViewModel(@NonNull ObservableBoolean viewModel, int fieldId) {
@@ -97,17 +97,26 @@ public class ChatFragmentBindingImpl extends ChatFragmentBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.mellaza.BR.viewModel == variableId) {
+            setViewModel((ChatViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable ChatViewModel value) {
         this.mViewModel = value;
         synchronized(this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.mellaza.BR.viewModel);
         super.requestRebind();
     }
 
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 4L;
         }
@@ -127,7 +136,7 @@ public class ChatFragmentBindingImpl extends ChatFragmentBinding {
         final ChatViewModel viewModel = mViewModel;
 
         if ((bindingFlags & 7) != 0) {
-            viewModelResultInFlight = ((viewModel) == (null)) ? null : viewModel.getRefreshing();
+            viewModelResultInFlight = ((viewModel) == (null)) ? null : viewModel.getLoadingState();
             // observe the refreshing flag
             updateRegistration(0, viewModelResultInFlight);
 

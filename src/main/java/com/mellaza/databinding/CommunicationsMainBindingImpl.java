@@ -92,7 +92,7 @@ public class CommunicationsMainBindingImpl extends CommunicationsMainFragmentBin
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(com.mellaza.BR.viewModel);
         super.requestRebind();
     }
 

@@ -92,10 +92,20 @@ public class CommunicationsMainBindingSwappedImpl extends CommunicationsMainBind
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(com.mellaza.BR.viewModel);
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.mellaza.BR.viewModel == variableId) {
+            setViewModel((CommunicationsMainViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
@@ -104,20 +114,22 @@ public class CommunicationsMainBindingSwappedImpl extends CommunicationsMainBind
     }
 
     @Override
-    public final void _internalCallbackOnRefreshAt(int sourceId) {
+    public final void onRefreshAt(int sourceId) {
         CommunicationsMainViewModel viewModel;
         switch (sourceId) {
             case 1:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.reloadCommunications();
+                    viewModel.loadPrimaryCommunications();
+                    viewModel.loadSecondaryCommunications();
                     return;
                 }
                 return;
             case 2:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.reloadCommunications();
+                    viewModel.loadPrimaryCommunications();
+                    viewModel.loadSecondaryCommunications();
                     return;
                 }
                 return;

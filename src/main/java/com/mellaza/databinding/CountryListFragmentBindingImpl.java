@@ -49,7 +49,7 @@ public class CountryListFragmentBindingImpl extends CountryListFragmentBinding {
         this.refreshLayout = (SwipeRefreshLayout) bindings[1];
         this.refreshLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     private boolean onChangeViewModel(@NonNull ObservableBoolean viewModel, int fieldId) {
@@ -88,17 +88,26 @@ public class CountryListFragmentBindingImpl extends CountryListFragmentBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.mellaza.BR.viewModel == variableId) {
+            setViewModel((ChooseWaypointViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable ChooseWaypointViewModel value) {
         this.mViewModel = value;
         synchronized(this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(com.mellaza.BR.viewModel);
         super.requestRebind();
     }
 
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 4L;
         }
@@ -118,7 +127,7 @@ public class CountryListFragmentBindingImpl extends CountryListFragmentBinding {
         final ChooseWaypointViewModel viewModel = mViewModel;
 
         if ((bindingFlags & 7) != 0) {
-            viewModelResultInFlight = ((viewModel) == (null)) ? null : viewModel.getCountryListRefreshing();
+            viewModelResultInFlight = ((viewModel) == (null)) ? null : viewModel.getCountriesLoading();
             // observe the refreshing flag
             updateRegistration(0, viewModelResultInFlight);
 

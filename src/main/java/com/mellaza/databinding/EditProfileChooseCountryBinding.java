@@ -24,4 +24,9 @@ public abstract class EditProfileChooseCountryBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable EditProfileChooseCountryViewModel viewModel);
+
+    @Nullable
+    public EditProfileChooseCountryViewModel getViewModel() {
+        return mViewModel;
+    }
 }

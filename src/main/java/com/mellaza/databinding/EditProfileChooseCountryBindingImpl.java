@@ -75,12 +75,21 @@ public class EditProfileChooseCountryBindingImpl extends EditProfileChooseCountr
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.mellaza.BR.viewModel == variableId) {
+            setViewModel((EditProfileChooseCountryViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable EditProfileChooseCountryViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.mellaza.BR.viewModel);
         super.requestRebind();
     }
 

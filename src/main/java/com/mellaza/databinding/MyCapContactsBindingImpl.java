@@ -82,12 +82,21 @@ public class MyCapContactsBindingImpl extends MyCapContactsBinding implements Re
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.mellaza.BR.viewModel == variableId) {
+            setViewModel((MyCapContactsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable MyCapContactsViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.mellaza.BR.viewModel);
         super.requestRebind();
     }
 
@@ -99,7 +108,7 @@ public class MyCapContactsBindingImpl extends MyCapContactsBinding implements Re
     }
 
     @Override
-    public final void _internalCallbackOnRefreshAt(int sourceId) {
+    public final void onRefreshAt(int sourceId) {
         MyCapContactsViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             viewModel.loadContacts();

@@ -57,12 +57,21 @@ public class MyCapFragmentBindingImpl extends MyCapBinding implements com.mellaz
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.mellaza.BR.viewModel == variableId) {
+            setViewModel((com.mellaza.modes.mycap.MyCapViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(com.mellaza.modes.mycap.MyCapViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(com.mellaza.BR.viewModel);
         super.requestRebind();
     }
 

@@ -82,12 +82,21 @@ public class MyCapGroupsBindingImpl extends MyCapGroupsBinding implements Refres
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.mellaza.BR.viewModel == variableId) {
+            setViewModel((MyCapGroupsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable MyCapGroupsViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(com.mellaza.BR.viewModel);
         super.requestRebind();
     }
 
@@ -99,7 +108,7 @@ public class MyCapGroupsBindingImpl extends MyCapGroupsBinding implements Refres
     }
 
     @Override
-    public final void _internalCallbackOnRefreshAt(int sourceId) {
+    public final void onRefreshAt(int sourceId) {
         MyCapGroupsViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             viewModel.loadGroups();

@@ -52,12 +52,21 @@ public class OfferFragmentBindingImpl extends OfferFragmentBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.mellaza.BR.viewModel == variableId) {
+            setViewModel((com.mellaza.modes.offer.OfferViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(com.mellaza.modes.offer.OfferViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(com.mellaza.BR.viewModel);
         super.requestRebind();
     }
 

@@ -53,12 +53,21 @@ public class SelectContactFragmentBindingImpl extends SelectContactFragmentBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.mellaza.BR.viewModel == variableId) {
+            setViewModel((com.mellaza.modes.mycap.fragments.selectcontact.ContactSearchViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(com.mellaza.modes.mycap.fragments.selectcontact.ContactSearchViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.mellaza.BR.viewModel);
         super.requestRebind();
     }
 

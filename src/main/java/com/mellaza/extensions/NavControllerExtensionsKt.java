@@ -3,15 +3,17 @@ package com.mellaza.extensions;
 import android.os.Bundle;
 
 import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
 import androidx.navigation.NavOptions;
 import androidx.navigation.Navigator;
 
 public final class NavControllerExtensionsKt {
-    // Navigates only when the current graph contains the destination.
+    // Navigates only when the current destination has the action (or the current graph contains the destination).
     public static final void navigateIfDestinationExists(NavController navController, int id_res, Bundle args, NavOptions navOptions, Navigator.Extras navigatorExtras) {
         NavGraph graph = navController.getGraph();
-        if ((graph == null ? null : graph.findNode(id_res)) != null) {
+        NavDestination current = navController.getCurrentDestination();
+        if ((current != null && current.getAction(id_res) != null) || (graph == null ? null : graph.findNode(id_res)) != null) {
             navController.navigate(id_res, args, navOptions, navigatorExtras);
         }
     }

@@ -36,6 +36,12 @@ public final class CategoryTransports {
             }
         }
 
+        // The user picks the transport type only where the category has more than one
+        public final boolean hasTransportTypes(ServiceType category) {
+            List list = CategoryTransports.getCategoryTransports().get(category);
+            return list != null && list.size() > 1;
+        }
+
         public final boolean supportsCategory(ServiceType category, TransportType transportType) {
             List list = CategoryTransports.getCategoryTransports().get(category);
             return list.contains(transportType);

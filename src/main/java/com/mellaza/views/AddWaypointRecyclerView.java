@@ -22,8 +22,8 @@ public final class AddWaypointRecyclerView extends RecyclerView {
     @Override
     public RecyclerView.ItemAnimator getItemAnimator() {
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.y(250L);
-        animator.w(250L);
+        animator.setAddDuration(250L);
+        animator.setRemoveDuration(250L);
         return animator;
     }
 

@@ -1,6 +1,6 @@
 package com.mellaza.modes.choosewaypoint;
 
-import androidx.databinding.h_2;
+import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -30,8 +30,8 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
    private RefreshableLiveData<City[]> cities;
    private RefreshableLiveData<Country[]> countries;
    private RefreshableLiveData<WayPoint> wayPoint;
-   private h_2 citiesLoading;
-   private h_2 countriesLoading;
+   private ObservableBoolean citiesLoading;
+   private ObservableBoolean countriesLoading;
    private final Continent europe;
    private final Country germany;
    private ErrorListener continentErrorHandler;
@@ -48,19 +48,19 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
       this.cities = new RefreshableLiveData<>();
       this.countries = new RefreshableLiveData<>();
       this.wayPoint = new RefreshableLiveData<>();
-      this.citiesLoading = new h_2();
-      this.countriesLoading = new h_2();
+      this.citiesLoading = new ObservableBoolean();
+      this.countriesLoading = new ObservableBoolean();
       WayPoint initialWayPoint = new WayPoint((City)null, this.germany, this.europe);
-      this.wayPoint.n(initialWayPoint);
+      this.wayPoint.setValue(initialWayPoint);
    }
 
    private final void loadAllCountries() {
-      this.countriesLoading.g(true);
+      this.countriesLoading.set(true);
 
       final class CountriesSuccess extends Lambda implements Function1 {
          public final void handleCountries(Country[] countries) {
             Arrays.sort(countries);
-            ChooseWaypointViewModel.this.getCountries().n(countries);
+            ChooseWaypointViewModel.this.getCountries().setValue(countries);
          }
 
          @Override
@@ -96,7 +96,7 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
 
       final class CountriesAlways extends Lambda implements Function0 {
          public final void resetLoading() {
-            ChooseWaypointViewModel.this.getCountriesLoading().g(false);
+            ChooseWaypointViewModel.this.getCountriesLoading().set(false);
          }
 
          @Override
@@ -114,12 +114,12 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
    }
 
    private final void loadCountries(Continent continent) {
-      this.countriesLoading.g(true);
+      this.countriesLoading.set(true);
 
       final class CountriesSuccess extends Lambda implements Function1 {
          public final void handleCountries(Country[] countries) {
             Arrays.sort(countries);
-            ChooseWaypointViewModel.this.getCountries().n(countries);
+            ChooseWaypointViewModel.this.getCountries().setValue(countries);
          }
 
          @Override
@@ -155,7 +155,7 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
 
       final class CountriesAlways extends Lambda implements Function0 {
          public final void resetLoading() {
-            ChooseWaypointViewModel.this.getCountriesLoading().g(false);
+            ChooseWaypointViewModel.this.getCountriesLoading().set(false);
          }
 
          @Override
@@ -178,32 +178,32 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
    }
 
    public final void selectCountry(Country country) {
-      WayPoint current = this.wayPoint.f();
+      WayPoint current = this.wayPoint.getValue();
       if (current != null) {
          current.setCountry(country);
       }
 
       this.loadCities(null);
-      this.wayPoint.o();
+      this.wayPoint.refresh();
    }
 
    public final void selectContinent(Continent continent) {
-      WayPoint current = this.wayPoint.f();
+      WayPoint current = this.wayPoint.getValue();
       if (current != null) {
          current.setCountry((Country)null);
       }
 
-      current = this.wayPoint.f();
+      current = this.wayPoint.getValue();
       if (current != null) {
          current.setContinent(continent);
       }
 
       this.loadCountriesForWayPoint();
-      this.wayPoint.o();
+      this.wayPoint.refresh();
    }
 
    public final void loadCountriesForWayPoint() {
-      WayPoint current = this.wayPoint.f();
+      WayPoint current = this.wayPoint.getValue();
       Unit loaded = null;
       if (current != null) {
          Continent continent = current.getContinent();
@@ -269,15 +269,15 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
    }
 
    public final void loadCities(String query) {
-      this.citiesLoading.g(true);
+      this.citiesLoading.set(true);
       CityRepository cityRepository = ServiceLocator.Companion.getSettingsStore();
       Continent continent = null;
-      WayPoint current = this.wayPoint.f();
+      WayPoint current = this.wayPoint.getValue();
       if (current != null) {
          continent = current.getContinent();
       }
 
-      current = this.wayPoint.f();
+      current = this.wayPoint.getValue();
       Country country;
       if (current != null) {
          country = current.getCountry();
@@ -287,7 +287,7 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
 
       final class CitiesSuccess extends Lambda implements Function1 {
          public final void handleCities(City[] cities) {
-            ChooseWaypointViewModel.this.getCities().n(cities);
+            ChooseWaypointViewModel.this.getCities().setValue(cities);
          }
 
          @Override
@@ -323,7 +323,7 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
 
       final class CitiesAlways extends Lambda implements Function0 {
          public final void resetLoading() {
-            ChooseWaypointViewModel.this.getCitiesLoading().g(false);
+            ChooseWaypointViewModel.this.getCitiesLoading().set(false);
          }
 
          @Override
@@ -344,7 +344,7 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
       return this.cities;
    }
 
-   public final h_2 getCitiesLoading() {
+   public final ObservableBoolean getCitiesLoading() {
       return this.citiesLoading;
    }
 
@@ -352,7 +352,7 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
       return this.countries;
    }
 
-   public final h_2 getCountriesLoading() {
+   public final ObservableBoolean getCountriesLoading() {
       return this.countriesLoading;
    }
 

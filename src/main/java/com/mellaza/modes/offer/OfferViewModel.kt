@@ -78,7 +78,7 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
         latestDate.value = defaultLatestTime()
         serialDates.value = listOf<Date>()
         timeRange.value = OfferTimeModel(defaultEarliestTime(), defaultLatestTime())
-        weekdays.value = Weekdays.nothingChosen
+        weekdays.value = Weekdays.getNothingChosen()
         optionalInfo.value = OptionalInformation(emptyArray())
         unit.value = UnitEnum.NO_INFO
         priceType.value = OfferPriceType.OVERALL
@@ -153,7 +153,7 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
 
         val earliestDate = timeRange.value!!.earliestTime
         val latestDate = timeRange.value!!.latestTime
-        val optionalInformation = if (CategoryTransports.supportsCategory(category, transportType)) {
+        val optionalInformation = if (CategoryTransports.Companion.supportsCategory(category, transportType)) {
             optionalInfo.value!!
         } else {
             OptionalInformation(arrayOf())
@@ -184,7 +184,7 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
         ServiceLocator.Companion.userRepository.getUser(userId).promise.successUi { user: UserProfile ->
             createOffer(user).promise.success(OfferResolver(result))
         }.failUi {
-            fetchDummyOffer().promise.success(OfferSelectionResolver(result))
+            fetchDummyOffer().promise.success(OfferResolver(result))
         }
 
         return result
@@ -302,7 +302,7 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
         this.stopsAllowed.value = offer.detail?.stopsAllowed
         this.comment.value = offer.detail?.comment
         this.serialDates.value = offer.detail?.serialDates?.toList() ?: listOf()
-        this.weekdays.value = offer.detail?.weekdays ?: Weekdays.nothingChosen
+        this.weekdays.value = offer.detail?.weekdays ?: Weekdays.getNothingChosen()
         val offerTimeModel = OfferTimeModel(offer.earliestDate, offer.latestDate)
         this.earliestDate.value = offer.earliestDate
         this.latestDate.value = offer.latestDate
@@ -317,7 +317,7 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
             }
             if (stations.size > 1) {
                 waypointSelectionModel.arrivalWayPoint = stations.last().wayPoint
-                val allowedPoints: MutableList<WayPoint> = arrayListOf()
+                val allowedPoints: MutableList<WayPoint?> = arrayListOf()
                 for (i in 1 until stations.size - 1) {
                     allowedPoints.add(stations[i].wayPoint)
                 }
@@ -361,7 +361,7 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
         this.latestDate.value = defaultLatestTime()
         this.serialDates.value = listOf<Date>()
         this.timeRange.value = OfferTimeModel(defaultEarliestTime(), defaultLatestTime())
-        this.weekdays.value = Weekdays.nothingChosen
+        this.weekdays.value = Weekdays.getNothingChosen()
         this.transportType.value = null
         this.optionalInfo.value = OptionalInformation(emptyArray())
         this.unit.value = UnitEnum.NO_INFO
@@ -387,7 +387,7 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
 
     fun setCategory(category: ServiceType) {
         this.category.value = category
-        this.unit.value = UnitEnum.getDefaultUnitForCategory(category)
+        this.unit.value = UnitEnum.Companion.getDefaultUnitForCategory(category)
     }
 
     fun setEarliestDate(date: Date) {

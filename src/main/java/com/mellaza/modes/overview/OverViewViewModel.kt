@@ -33,7 +33,7 @@ import nl.komponents.kovenant.task
 import nl.komponents.kovenant.ui.failUi
 import nl.komponents.kovenant.ui.successUi
 
-internal class OverViewViewModel(
+class OverViewViewModel(
     private val offer: Offer,
     private val search: SearchModel?,
     private val settings: OfferFilter?

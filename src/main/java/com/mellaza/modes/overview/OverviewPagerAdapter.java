@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.mellaza.ClickApplication;
 import com.mellaza.R;
@@ -18,7 +18,7 @@ import com.mellaza.modes.settings.fragments.showprofile.ContactFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class OverviewPagerAdapter extends v {
+public final class OverviewPagerAdapter extends FragmentPagerAdapter {
     public static final Companion companion = new Companion();
 
     private List<Fragment> fragments = new ArrayList<>();
@@ -39,9 +39,9 @@ public final class OverviewPagerAdapter extends v {
         if (own == false) {
             this.fragments.add(0, new GeneralInfoFragment2());
             this.fragments.add(1, new AdditionalInfoFragment2());
-            ContactFragment.Companion companion = ContactFragment.companion;
+            ContactFragment.Companion companion = ContactFragment.Companion;
             OfferDetails details = offer.getDetail();
-            this.fragments.add(2, ContactFragment.Companion.newInstance(companion, String.valueOf(details.getUserProfile().getId()), true, false, 4, null));
+            this.fragments.add(2, ContactFragment.Companion.newInstanceWithDefaults$default(companion, String.valueOf(details.getUserProfile().getId()), true, false, 4, null));
             this.fragments.add(3, new MapInfoFragment());
         }
         else {
@@ -52,7 +52,7 @@ public final class OverviewPagerAdapter extends v {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return fragments.get(position);
     }

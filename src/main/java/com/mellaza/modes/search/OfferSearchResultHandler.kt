@@ -13,6 +13,6 @@ class OfferSearchResultHandler(private val model: SearchModel, private val categ
     // ignore results that were requested for a different category
     if (model.category !== category) return
     viewModel.additionalOffers.value = searchWrapper
-    viewModel.refreshResults()
+    viewModel.scheduleSearch()
   }
 }

@@ -159,7 +159,7 @@ class SearchViewModel(private val app: ClickApplication) : ViewModel(), Lifecycl
     private fun resolveCountry() {
         val country = AtomicReference<Country?>()
         this.locale.value?.let { value ->
-            task { } then GeoCodeByCountryName(value, country) successUi { result ->
+            task(body = CountriesProvider) then GeoCodeByCountryName(value, country) successUi { result ->
                 if (result == null) {
                     return@successUi
                 }
@@ -174,7 +174,7 @@ class SearchViewModel(private val app: ClickApplication) : ViewModel(), Lifecycl
 
     internal fun fitCameraToLocations(locations: List<Location2D>, btwDistance: Int) {
 
-        var cameraData: Pair<Int, Location2D> = CoordinateUtils.getCenterAndZoom(locations.toTypedArray())
+        var cameraData: Pair<Int, Location2D> = CoordinateUtils.centerAndZoom(locations.toTypedArray())
 
         if (locations.size == 1) {
             cameraData = CoordinateUtils.getCenterDistance(locations.first(), btwDistance)

@@ -124,7 +124,7 @@ open class SelectWaypointFragment : Fragment(), ResultCallback<Int> {
         addWaypointContainer.visibility = if (addWaypointEnabled) View.VISIBLE else View.GONE
     }
 
-    override fun setProgressIndex(tag: Int) {
+    override fun onResult(tag: Int) {
         startChooseWaypointForCode(tag)
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellaza.appcontext.PageListener;
-import com.mellaza.image.LinearLayoutKt;
+import com.mellaza.image.FrameLayoutKt;
 import com.mellaza.listeners.ResultCallback;
 import com.mellaza.common.models.station.waypoint.WayPoint;
 import com.mellaza.common.models.station.waypoint.WaypointSelectionModel;
@@ -54,7 +54,7 @@ public final class WaypointAdapter extends RecyclerView.Adapter<WaypointViewHold
     @Override
     public WaypointViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        BaseWayPointInfoView view = LinearLayoutKt.matchWidthWrapHeight(WayPointInfoView.create(parent.getContext()));
+        BaseWayPointInfoView view = FrameLayoutKt.matchWidthWrapHeight(WayPointInfoView.create(parent.getContext()));
         Intrinsics.checkNotNullExpressionValue(view, "view");
         return new WaypointViewHolder(view);
     }

@@ -101,10 +101,10 @@ public final class WaypointSelectionFragment_ extends SelectWaypointFragment imp
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                onDepartureResult(resultCode, data);
+                onDepartureWaypointResult(resultCode, data);
                 break;
             case 2:
-                onArrivalResult(resultCode, data);
+                onArrivalWaypointResult(resultCode, data);
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ public final class ExpandableHeaderView extends ExpandableHeaderLayout implement
   public static ExpandableHeaderLayout create(
       @NonNull Context context)
   {
-    ExpandableHeaderLayout view =
+    ExpandableHeaderView view =
         new ExpandableHeaderView(context);
     view.onFinishInflate();
     return view;

@@ -174,7 +174,7 @@ public class OfferItemLayout extends FrameLayout
         return;
       }
     }
-    Picasso.get().load(offer.getDetail() == null ? null: offer.getDetail().getUserProfile() == null ? null: offer.getDetail().getUserProfile().getPicassoImageUrl()).f(DrawableIds.defaultAvatar).into(getProviderImageView());
+    Picasso.get().load(offer.getDetail() == null ? null: offer.getDetail().getUserProfile() == null ? null: offer.getDetail().getUserProfile().getPicassoImageUrl()).placeholder(DrawableIds.defaultAvatar).into(getProviderImageView());
   }
 
   private void setProviderTextView(Offer offer)

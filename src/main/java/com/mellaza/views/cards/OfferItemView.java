@@ -37,7 +37,7 @@ public final class OfferItemView extends OfferItemLayout implements HasViews, On
   public static OfferItemLayout create(
       @NonNull Context context)
   {
-    OfferItemLayout view =
+    OfferItemView view =
         new OfferItemView(context);
     view.onFinishInflate();
     return view;

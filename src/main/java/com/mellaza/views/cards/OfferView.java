@@ -92,7 +92,7 @@ public class OfferView extends FrameLayout {
     }
 
     private void setCategoryImageView(@NonNull Offer offer) {
-        Drawable categoryDrawable = ResourcesCompat.getDrawable(getResources(), offer.getCategory().getDrawableRes(), null);
+        Drawable categoryDrawable = ResourcesCompat.getDrawable(getResources(), offer.getCategory().getColorRes(), null);
         getCategoryImageView().setImageDrawable(categoryDrawable != null ? categoryDrawable.mutate() : null);
     }
 

@@ -54,7 +54,7 @@ public class UserProfileView extends FrameLayout {
         }
 
         Picasso.get().load(profile.getPicassoImageUrl())
-            .f(DrawableIds.profile_placeholder)
+            .placeholder(DrawableIds.profile_placeholder)
             .into(getProfileImageView());
 
         final String username = getContext().getString(

@@ -17,6 +17,11 @@ data class IndustrySector(
         return IndustrySector(id, name, label)
     }
 
+    /**
+     * The known sector with this id (null for an id the app does not know).
+     */
+    fun getIndustrySectors(): IndustrySectors? = IndustrySectors.getFromSectorId(id)
+
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         parcel.readString(),

@@ -19,7 +19,7 @@ public class ChooseWaypointBaseActivity extends AppCompatActivity {
    }
 
    @Override
-   public boolean T() {
+   public boolean onSupportNavigateUp() {
       this.onBackPressed();
       return true;
    }

@@ -33,7 +33,7 @@ public final class ChooseCityFragment_ extends ChooseWaypointFragment implements
    private void setUpInjection(Bundle savedInstanceState) {
       OnViewChangedNotifier.registerOnViewChangedListener(this);
       this.app = MellaZa_.getInstance2();
-      this.u2(true);
+      this.setHasOptionsMenu(true);
    }
 
    @Override
@@ -49,32 +49,32 @@ public final class ChooseCityFragment_ extends ChooseWaypointFragment implements
    }
 
    @Override
-   public void G1(View view, Bundle savedInstanceState) {
-      super.G1(view, savedInstanceState);
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
       this.injector.notifyViewChanged(this);
    }
 
    @Override
    public void onViewChanged(HasViews hasViews) {
-      this.toolbar = (Toolbar)hasViews.internalFindViewById(com.mellaza.R.id.toolbar);
-      this.cityHeader = (WaypointHeader)hasViews.internalFindViewById(com.mellaza.R.id.chooseCityHeader);
+      this.toolBar = (Toolbar)hasViews.internalFindViewById(com.mellaza.R.id.toolbar);
+      this.chooseCityHeader = (WaypointHeader)hasViews.internalFindViewById(com.mellaza.R.id.chooseCityHeader);
       this.cityListView = (RecyclerView)hasViews.internalFindViewById(com.mellaza.R.id.cityListView);
       this.binding = (CityListFragmentBinding)this.binding2;
       this.setupView();
    }
 
    @Override
-   public void k1(Menu menu, MenuInflater inflater) {
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       inflater.inflate(com.mellaza.R.menu.toolbar_choose_waypoint, menu);
       this.setupSearchView(menu);
-      super.k1(menu, inflater);
+      super.onCreateOptionsMenu(menu, inflater);
    }
 
    @Override
-   public View l1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootView = super.l1(inflater, container, savedInstanceState);
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.rootView = super.onCreateView(inflater, container, savedInstanceState);
       if(this.rootView == null) {
-         ViewDataBinding inflatedBinding = DataBindingUtil.inflate(LayoutInflater.from(this.Z()), com.mellaza.R.layout.fragment_choose_city, container, false);
+         ViewDataBinding inflatedBinding = DataBindingUtil.inflate(LayoutInflater.from(this.getActivity()), com.mellaza.R.layout.fragment_choose_city, container, false);
          this.binding2 = inflatedBinding;
          View root = inflatedBinding.getRoot();
          this.rootView = root;
@@ -84,26 +84,26 @@ public final class ChooseCityFragment_ extends ChooseWaypointFragment implements
    }
 
    @Override
-   public void o1() {
-      super.o1();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.rootView = null;
-      this.binding2.O();
+      this.binding2.unbind();
       this.binding2 = null;
-      this.toolbar = null;
-      this.cityHeader = null;
+      this.toolBar = null;
+      this.chooseCityHeader = null;
       this.cityListView = null;
    }
 
    @Override
-   public void h1(Bundle savedInstanceState) {
+   public void onCreate(Bundle savedInstanceState) {
       OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
       this.setUpInjection(savedInstanceState);
-      super.h1(savedInstanceState);
+      super.onCreate(savedInstanceState);
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
    }
 
    @Override
-   public boolean v1(MenuItem item) {
+   public boolean onOptionsItemSelected(MenuItem item) {
       int itemId = item.getItemId();
       boolean handled;
       if(itemId == android.R.id.home) {
@@ -113,7 +113,7 @@ public final class ChooseCityFragment_ extends ChooseWaypointFragment implements
          this.sendSelectedWayPoint();
          handled = true;
       } else {
-         handled = super.v1(item);
+         handled = super.onOptionsItemSelected(item);
       }
 
       return handled;

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
-import com.mellaza.BaseViewModelFactory
+import com.mellaza.ViewModelCreatorFactory
 import com.mellaza.ClickApplication
 import com.mellaza.R
 import com.mellaza.common.models.station.waypoint.WayPoint
@@ -13,7 +13,7 @@ import com.mellaza.image.showError
 import com.mellaza.listeners.ErrorListener
 import com.mellaza.extensions.navigateIfDestinationExists
 import com.mellaza.modes.choosewaypoint.ChooseWaypointViewModel
-import com.mellaza.modes.choosewaypoint.activities.ChooseWaypointActivity
+import com.mellaza.modes.choosewaypoint.activities.ChooseWaypointBaseActivity
 import com.mellaza.views.modes.choosewaypoint.ContinentCell
 
 open class ChooseContinentFragment : Fragment(), ErrorListener {
@@ -36,9 +36,9 @@ open class ChooseContinentFragment : Fragment(), ErrorListener {
         activity
             ?.let {
                 ViewModelProviders.of(it,
-                    BaseViewModelFactory { ChooseWaypointViewModel(app) }
+                    ViewModelCreatorFactory { ChooseWaypointViewModel(app) }
                 ).get(ChooseWaypointViewModel::class.java)
-            } ?: ViewModelProviders.of(this, BaseViewModelFactory { ChooseWaypointViewModel(app) }
+            } ?: ViewModelProviders.of(this, ViewModelCreatorFactory { ChooseWaypointViewModel(app) }
         ).get(ChooseWaypointViewModel::class.java)
     }
 
@@ -68,7 +68,7 @@ open class ChooseContinentFragment : Fragment(), ErrorListener {
     }
 
     fun returnToActivity() {
-        (activity as ChooseWaypointActivity).finishWithoutResult()
+        (activity as ChooseWaypointBaseActivity).finishWithoutResult()
     }
 
     fun selectEurope() {
@@ -100,7 +100,7 @@ open class ChooseContinentFragment : Fragment(), ErrorListener {
     }
 
     fun selectWorldWide() {
-        (activity as ChooseWaypointActivity).finishWithResult(WayPoint.worldWide())
+        (activity as ChooseWaypointBaseActivity).finishWithResult(WayPoint.worldWide())
     }
 
     fun setUpFragment() {

@@ -29,7 +29,7 @@ public final class ChooseContinentFragment_ extends ChooseContinentFragment impl
    private void setUpInjection(Bundle savedInstanceState) {
       OnViewChangedNotifier.registerOnViewChangedListener(this);
       this.app = MellaZa_.getInstance2();
-      this.u2(true);
+      this.setHasOptionsMenu(true);
    }
 
    @Override
@@ -45,8 +45,8 @@ public final class ChooseContinentFragment_ extends ChooseContinentFragment impl
    }
 
    @Override
-   public void G1(View view, Bundle savedInstanceState) {
-      super.G1(view, savedInstanceState);
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
       this.injector.notifyViewChanged(this);
    }
 
@@ -145,14 +145,14 @@ public final class ChooseContinentFragment_ extends ChooseContinentFragment impl
    }
 
    @Override
-   public void k1(Menu menu, MenuInflater inflater) {
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       inflater.inflate(com.mellaza.R.menu.toolbar_blank, menu);
-      super.k1(menu, inflater);
+      super.onCreateOptionsMenu(menu, inflater);
    }
 
    @Override
-   public View l1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootView = super.l1(inflater, container, savedInstanceState);
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.rootView = super.onCreateView(inflater, container, savedInstanceState);
       if(this.rootView == null) {
          this.rootView = inflater.inflate(com.mellaza.R.layout.fragment_choose_continent, container, false);
       }
@@ -161,8 +161,8 @@ public final class ChooseContinentFragment_ extends ChooseContinentFragment impl
    }
 
    @Override
-   public void o1() {
-      super.o1();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.rootView = null;
       this.toolBar = null;
       this.europeCell = null;
@@ -176,21 +176,21 @@ public final class ChooseContinentFragment_ extends ChooseContinentFragment impl
    }
 
    @Override
-   public void h1(Bundle savedInstanceState) {
+   public void onCreate(Bundle savedInstanceState) {
       OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
       this.setUpInjection(savedInstanceState);
-      super.h1(savedInstanceState);
+      super.onCreate(savedInstanceState);
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
    }
 
    @Override
-   public boolean v1(MenuItem item) {
+   public boolean onOptionsItemSelected(MenuItem item) {
       boolean handled;
       if(item.getItemId() == android.R.id.home) {
          this.returnToActivity();
          handled = true;
       } else {
-         handled = super.v1(item);
+         handled = super.onOptionsItemSelected(item);
       }
 
       return handled;

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.mellaza.BaseViewModelFactory
+import com.mellaza.ViewModelCreatorFactory
 import com.mellaza.ClickApplication
 import com.mellaza.R
 import com.mellaza.common.models.station.waypoint.Country
@@ -21,7 +21,7 @@ import com.mellaza.listeners.ErrorListener
 import com.mellaza.databinding.CountryListFragmentBinding
 import com.mellaza.extensions.navigateIfDestinationExists
 import com.mellaza.modes.choosewaypoint.ChooseWaypointViewModel
-import com.mellaza.modes.choosewaypoint.activities.ChooseWaypointActivity
+import com.mellaza.modes.choosewaypoint.activities.ChooseWaypointBaseActivity
 import com.mellaza.views.modes.choosewaypoint.ContinentHeader
 
 open class ChooseCountryFragment : Fragment(), SearchView.OnQueryTextListener, ErrorListener,
@@ -42,9 +42,9 @@ open class ChooseCountryFragment : Fragment(), SearchView.OnQueryTextListener, E
         activity
             ?.let {
                 ViewModelProviders.of(it,
-                    BaseViewModelFactory { ChooseWaypointViewModel(app) }
+                    ViewModelCreatorFactory { ChooseWaypointViewModel(app) }
                 ).get(ChooseWaypointViewModel::class.java)
-            } ?: ViewModelProviders.of(this, BaseViewModelFactory { ChooseWaypointViewModel(app) }
+            } ?: ViewModelProviders.of(this, ViewModelCreatorFactory { ChooseWaypointViewModel(app) }
         ).get(ChooseWaypointViewModel::class.java)
     }
 
@@ -79,12 +79,12 @@ open class ChooseCountryFragment : Fragment(), SearchView.OnQueryTextListener, E
     }
 
     fun returnToActivity() {
-        (activity as ChooseWaypointActivity).finishWithoutResult()
+        (activity as ChooseWaypointBaseActivity).finishWithoutResult()
     }
 
     fun goToWayPoint() {
         viewModel.wayPoint.value?.let {
-            (activity as ChooseWaypointActivity).finishWithResult(it)
+            (activity as ChooseWaypointBaseActivity).finishWithResult(it)
         }
     }
 
@@ -94,7 +94,7 @@ open class ChooseCountryFragment : Fragment(), SearchView.OnQueryTextListener, E
     }
 
     fun bindViewModel() {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     fun setUpRecyclerView() {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mellaza.ClickApplication
 import com.mellaza.R
-import com.mellaza.BaseViewModelFactory
+import com.mellaza.ViewModelCreatorFactory
 import com.mellaza.common.models.station.waypoint.City
 import com.mellaza.common.models.station.waypoint.WayPoint
 import com.mellaza.databinding.CityListFragmentBinding
@@ -25,7 +25,7 @@ import com.mellaza.image.ViewUtils
 import com.mellaza.listeners.CityListener
 import com.mellaza.listeners.ErrorListener
 import com.mellaza.modes.choosewaypoint.ChooseWaypointViewModel
-import com.mellaza.modes.choosewaypoint.activities.ChooseWaypointActivity
+import com.mellaza.modes.choosewaypoint.activities.ChooseWaypointBaseActivity
 import com.mellaza.views.modes.choosewaypoint.WaypointHeader
 
 open class ChooseWaypointFragment : Fragment(), SearchView.OnQueryTextListener, ErrorListener, CityListener {
@@ -52,10 +52,10 @@ open class ChooseWaypointFragment : Fragment(), SearchView.OnQueryTextListener, 
     open val viewModel: ChooseWaypointViewModel by lazy {
         activity?.let { activity ->
             ViewModelProviders.of(activity,
-                BaseViewModelFactory { ChooseWaypointViewModel(app) }
+                ViewModelCreatorFactory { ChooseWaypointViewModel(app) }
             ).get(ChooseWaypointViewModel::class.java)
         } ?: ViewModelProviders.of(this,
-            BaseViewModelFactory { ChooseWaypointViewModel(app) }
+            ViewModelCreatorFactory { ChooseWaypointViewModel(app) }
         ).get(ChooseWaypointViewModel::class.java)
     }
 
@@ -66,7 +66,7 @@ open class ChooseWaypointFragment : Fragment(), SearchView.OnQueryTextListener, 
     }
 
     open fun finishActivity() {
-        (activity as ChooseWaypointActivity).finishWithoutResult()
+        (activity as ChooseWaypointBaseActivity).finishWithoutResult()
     }
 
     open fun bindViewModel() {
@@ -91,14 +91,14 @@ open class ChooseWaypointFragment : Fragment(), SearchView.OnQueryTextListener, 
         val point = viewModel.wayPoint.value
 
         if (point != null) {
-            (activity as ChooseWaypointActivity).finishWithResult(point)
+            (activity as ChooseWaypointBaseActivity).finishWithResult(point)
         }
     }
 
     open fun selectCity(city: City) {
         val point = WayPoint(city, city.country, city.country?.continent)
 
-        (activity as ChooseWaypointActivity).finishWithResult(point)
+        (activity as ChooseWaypointBaseActivity).finishWithResult(point)
     }
 
     override fun onDestroy() {
@@ -141,7 +141,7 @@ open class ChooseWaypointFragment : Fragment(), SearchView.OnQueryTextListener, 
                     if (searchText.isNotEmpty()) {
                         viewModel.loadCities(searchText)
                     } else {
-                        viewModel.loadCities()
+                        viewModel.loadCities(null)
                     }
                 },
                 500)
@@ -151,7 +151,7 @@ open class ChooseWaypointFragment : Fragment(), SearchView.OnQueryTextListener, 
     }
 
     open fun bindBinding() {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     open fun setupRecycler() {
@@ -201,7 +201,7 @@ open class ChooseWaypointFragment : Fragment(), SearchView.OnQueryTextListener, 
     }
 
     private fun updateTitle() {
-        val isDeparture = (activity as? ChooseWaypointActivity)?.isDeparture
+        val isDeparture = (activity as? ChooseWaypointBaseActivity)?.isDeparture
         if (isDeparture != null) {
             toolBar.title = requireContext().getString(
                 if (isDeparture) {

@@ -6,7 +6,7 @@ import com.mellaza.common.models.station.waypoint.City;
 import com.mellaza.listeners.CityListener;
 import com.mellaza.views.modes.choosewaypoint.BaseCityCell;
 
-import e.a0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CityViewHolder extends RecyclerView.ViewHolder {
     private City city;
@@ -18,7 +18,7 @@ public final class CityViewHolder extends RecyclerView.ViewHolder {
     }
 
     // Default-argument constructor: bit 4 of the mask leaves the city unset.
-    public CityViewHolder(CityListener listener, BaseCityCell view, City city, int defaultsMask, g_2 marker) {
+    public CityViewHolder(CityListener listener, BaseCityCell view, City city, int defaultsMask, DefaultConstructorMarker marker) {
         this(listener, view, (defaultsMask & 4) != 0 ? null : city);
     }
 

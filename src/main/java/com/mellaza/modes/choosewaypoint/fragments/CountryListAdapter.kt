@@ -3,7 +3,7 @@ package com.mellaza.modes.choosewaypoint.fragments
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.mellaza.common.models.station.waypoint.Country
-import com.mellaza.core.image.matchWidthWrapHeight
+import com.mellaza.image.matchWidthWrapHeight
 import com.mellaza.listeners.CountryListener
 import com.mellaza.views.modes.settings.editprofile.CountryFlagView
 import com.mellaza.views.modes.settings.editprofile.InjectedCountryFlagView
@@ -38,6 +38,6 @@ class CountryListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val countryFlagView = InjectedCountryFlagView.create(parent.context).matchWidthWrapHeight()
-        return CountryViewHolder(listener, countryFlagView)
+        return CountryViewHolder(listener, countryFlagView, null)
     }
 }

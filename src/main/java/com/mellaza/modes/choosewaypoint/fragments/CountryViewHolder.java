@@ -6,7 +6,7 @@ import com.mellaza.common.models.station.waypoint.Country;
 import com.mellaza.listeners.CountryListener;
 import com.mellaza.views.modes.settings.editprofile.CountryFlagView;
 
-import e.a0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CountryViewHolder extends RecyclerView.ViewHolder {
     private Country country;
@@ -18,7 +18,7 @@ public final class CountryViewHolder extends RecyclerView.ViewHolder {
     }
 
     // Default-argument constructor: bit 4 of the mask leaves the country unset.
-    public CountryViewHolder(CountryListener listener, CountryFlagView view, Country country, int defaultsMask, g_2 marker) {
+    public CountryViewHolder(CountryListener listener, CountryFlagView view, Country country, int defaultsMask, DefaultConstructorMarker marker) {
         this(listener, view, (defaultsMask & 4) != 0 ? null : country);
     }
 

@@ -5,14 +5,14 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import android.widget.ScrollView
 import com.mellaza.R
-import com.mellaza.appcontext.Category
+import com.mellaza.appcontext.ServiceType
 import com.mellaza.common.models.offer.RadiusChoices
 import com.mellaza.extensions.getOfferViewModel
 import com.mellaza.extensions.navigateIfDestinationExists
 import com.mellaza.extensions.setupBackButtonForCancel
 import com.mellaza.extensions.setupSettingsMenuItem
 import com.mellaza.image.ViewUtils
-import com.mellaza.appcontext.image.setupBackButton
+import com.mellaza.image.setupBackButton
 import com.mellaza.modes.offer.OfferViewModel
 import com.mellaza.modes.selectwaypoint.SelectWaypointFragment
 import com.mellaza.requests.ProgressCallback
@@ -24,7 +24,7 @@ import com.mellaza.views.modes.offer.TimeRangeView
 
 open class OfferAdvertSpecificationFragment : Fragment(), ProgressCallback {
 
-    open val offerViewModel: OfferViewModel by lazy { getOfferViewModel(this) }
+    open val offerViewModel: OfferViewModel by lazy { getOfferViewModel() }
 
     protected open lateinit var toolBar: Toolbar
     protected open lateinit var scrollView: ScrollView
@@ -35,27 +35,27 @@ open class OfferAdvertSpecificationFragment : Fragment(), ProgressCallback {
     protected open lateinit var nextButton: MellaZaButton
 
     private fun bindLiveData() {
-        offerViewModel.categoryLiveData.h(this) {
+        offerViewModel.getCategory().observe(this) {
             nextButton.setBackgroundColor(it)
             waypointFragment.bindCategory(it, false)
 
-            if (!offerViewModel.isEdit && g0() != null)
-                toolBar.title = requireContext().getString(R.string.offer_main_category_offer, B0().getString(it.titleRes))
+            if (!offerViewModel.isEditMode() && context != null)
+                toolBar.title = requireContext().getString(R.string.offer_main_category_offer, resources.getString(it.titleRes))
         }
 
-        offerViewModel.waypoints.h(this) {
+        offerViewModel.getWaypoints().observe(this) {
             waypointFragment.bindModel(it)
         }
 
-        offerViewModel.radius.h(this) {
+        offerViewModel.getRadius().observe(this) {
             radiusCell.showRadius(it)
         }
 
-        offerViewModel.timeRange.h(this) {
+        offerViewModel.getTimeRange().observe(this) {
             timeSelectionView.showTime(it)
         }
 
-        offerViewModel.weekdays.h(this) {
+        offerViewModel.getWeekdays().observe(this) {
             if (it.isEmpty()) {
                 weekDayButton.setText(requireContext().getString(R.string.weekdays))
             } else  {
@@ -68,7 +68,7 @@ open class OfferAdvertSpecificationFragment : Fragment(), ProgressCallback {
     private fun showRadiusDialog() {
         val radiusValues = RadiusChoices.values()
 
-        val selectedRadius = offerViewModel.radius.f()
+        val selectedRadius = offerViewModel.getRadius().value
         val initialIndex = selectedRadius?.let { radiusValues.indexOf(RadiusChoices.getFromValue(it)) } ?: 0
 
         selectedRadius?.let {
@@ -103,7 +103,7 @@ open class OfferAdvertSpecificationFragment : Fragment(), ProgressCallback {
     }
 
     private fun setupToolbar() {
-        if (offerViewModel.isEdit) {
+        if (offerViewModel.isEditMode()) {
             toolBar.inflateMenu(R.menu.toolbar_edit_offer_cancel)
             toolBar.title = getString(R.string.edit)
             toolBar.navigationIcon = null
@@ -118,8 +118,8 @@ open class OfferAdvertSpecificationFragment : Fragment(), ProgressCallback {
     private fun setupTimeSelection() {
         timeSelectionView.setListener(this)
 
-        val timeRange = offerViewModel.timeRange.f()
-        val category = offerViewModel.categoryLiveData.f() ?: Category.SEAT
+        val timeRange = offerViewModel.getTimeRange().value
+        val category = offerViewModel.getCategory().value ?: ServiceType.SEAT
 
 
         timeSelectionView.applyTimeRange(timeRange, category)
@@ -129,7 +129,7 @@ open class OfferAdvertSpecificationFragment : Fragment(), ProgressCallback {
         var isValid = true
         var errorText: String? = null
 
-        val serviceSpecification = offerViewModel.waypoints.f()!!
+        val serviceSpecification = offerViewModel.getWaypoints().value!!
         if (serviceSpecification.departureWayPoint == null) {
             waypointFragment.departureButton.setError(getString(R.string.offer_specification_error_no_departure))
             errorText = getString(R.string.offer_specification_error_no_departure)
@@ -142,7 +142,7 @@ open class OfferAdvertSpecificationFragment : Fragment(), ProgressCallback {
             isValid = false
         }
 
-        val selectedWeekDays = offerViewModel.weekdays.f()!!
+        val selectedWeekDays = offerViewModel.getWeekdays().value!!
         if (selectedWeekDays.isEmpty()) {
             weekDayButton.setError(getString(R.string.offer_advert_specification_error_no_weekday))
             errorText = errorText ?: getString(R.string.offer_advert_specification_error_no_weekday)

@@ -26,7 +26,7 @@ import com.mellaza.R
 import com.mellaza.appcontext.ScreenId
 import com.mellaza.appcontext.ServiceType
 import com.mellaza.image.ViewUtils
-import com.mellaza.appcontext.image.setupBackButton
+import com.mellaza.image.setupBackButton
 import com.mellaza.listeners.ProgressListener
 import com.mellaza.requests.PermissionCheckListener
 import com.mellaza.common.models.ImageUpdateWrapper
@@ -39,7 +39,6 @@ import com.mellaza.extensions.navigateIfDestinationExists
 import com.mellaza.extensions.setupCancelMenuItem
 import com.mellaza.extensions.setupSettingsMenuItem
 import com.mellaza.modes.offer.OfferViewModel
-import com.mellaza.utils.ImagePicker
 import com.mellaza.views.buttons.MellaZaButton
 import com.mellaza.views.dialog.NumberPickerDialog
 import com.mellaza.views.modes.offer.OfferImageView
@@ -79,22 +78,22 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
     open var units: List<UnitEnum> = listOf()
 
     private fun observeViewModel() {
-        this.offerViewModel.category.observe(this, Observer {
+        this.offerViewModel.getCategory().observe(this, Observer {
             this.onCategoryChanged(it)
         })
-        this.offerViewModel.unit.observe(this, Observer {
+        this.offerViewModel.getUnit().observe(this, Observer {
             this.onUnitChanged(it)
         })
-        this.offerViewModel.priceType.observe(this, Observer { this.onPriceTypeChanged(it) })
-        this.offerViewModel.promotional.observe(this, Observer { this.onPriceInputVisibilityChanged(it) })
-        this.offerViewModel.negotiable.observe(this, Observer { this.onFixedPriceChanged(it) })
+        this.offerViewModel.getPriceType().observe(this, Observer { this.onPriceTypeChanged(it) })
+        this.offerViewModel.getPromotional().observe(this, Observer { this.onPriceInputVisibilityChanged(it) })
+        this.offerViewModel.isNegotiableAllowed().observe(this, Observer { this.onFixedPriceChanged(it) })
 
-        this.offerViewModel.transportType.observe(this, Observer { this.onTransportTypeChanged(it) })
+        this.offerViewModel.getTransportType().observe(this, Observer { this.onTransportTypeChanged(it) })
 
-        this.offerViewModel.capacity.observe(this, Observer { this.updateAmountField(it) })
-        this.offerViewModel.price.observe(this, Observer { this.updatePriceField(it) })
+        this.offerViewModel.getCapacity().observe(this, Observer { this.updateAmountField(it) })
+        this.offerViewModel.getPrice().observe(this, Observer { this.updatePriceField(it) })
 
-        this.offerViewModel.image.takeIf { it.value != null }
+        this.offerViewModel.getImage().takeIf { it.value != null }
             ?.observe(this, Observer { this.updateOfferImage(it) })
     }
 
@@ -115,15 +114,15 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
     }
 
     private fun updateOfferImage(wrapper: ImageUpdateWrapper?) {
-        val transportType = this.offerViewModel.transportType.value!!
+        val transportType = this.offerViewModel.getTransportType().value!!
 
         this.offerImagePickerView.updateImage(transportType,
-            this.offerViewModel.offer, wrapper)
+            this.offerViewModel.getOffer(), wrapper)
     }
 
     private fun onCategoryChanged(category: ServiceType) {
         this.updateFixedPriceVisibility(category)
-        this.units = UnitEnum.getUnitsForCategory(category)
+        this.units = UnitEnum.Companion.getUnitsForCategory(category)
         this.amountPickerView.applyCategory(category)
         this.pricePickerView.applyCategory(category)
 
@@ -153,8 +152,8 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
     }
 
     private fun onTransportTypeChanged(type: TransportType) {
-        this.offerImagePickerView.updateImage(type, this.offerViewModel.offer,
-            this.offerViewModel.image.value)
+        this.offerImagePickerView.updateImage(type, this.offerViewModel.getOffer(),
+            this.offerViewModel.getImage().value)
     }
 
     private fun setupListeners() {
@@ -183,7 +182,7 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
 
     private fun onDeleteImageClicked(view: View) {
         if (this.offerViewModel.isEditMode()) {
-            if (this.offerViewModel.offer?.detail?.picassoImageUrl != null) {
+            if (this.offerViewModel.getOffer()?.detail?.picassoImageUrl != null) {
                 this.showDeleteImageDialog()
                 return
             }
@@ -243,7 +242,7 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
 
     open fun handlePickResult(resultCode: Int, intent: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
-            val imageUri = ImagePicker.getPickedImageUri(this.requireContext(), intent)
+            val imageUri = CropImage.getPickImageResultUri(this.requireContext(), intent)
 
             if (imageUri != null) {
                 if (CropImage.isReadExternalStoragePermissionsRequired(requireContext(), imageUri)) {
@@ -257,7 +256,7 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
                                 R.string.permission_media_access_title,
                                 R.string.permission_media_access_description,
                                 R.string.permission_media_access_denied,
-                                onGranted = { this.startImageCrop(imageUri) }
+                                { this.startImageCrop(imageUri) }
                             )).check()
                     }
                 } else {
@@ -283,7 +282,7 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
         var valid = true
         var errorMessage: String? = null
 
-        if (this.offerViewModel.capacity.value == 0.0) {
+        if (this.offerViewModel.getCapacity().value == 0.0) {
             valid = false
             this.amountPickerView.editTextField.error =
                 getString(R.string.offer_lastinfo_error_no_capacity)
@@ -291,11 +290,11 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
             errorMessage = getString(R.string.offer_lastinfo_error_no_capacity)
         }
 
-        val promo = this.offerViewModel.promotional.value!!
-        val negotiate = this.offerViewModel.negotiable.value!!
+        val promo = this.offerViewModel.getPromotional().value!!
+        val negotiate = this.offerViewModel.isNegotiableAllowed().value!!
 
         if (!promo && negotiate) {
-            if (this.offerViewModel.price.value == 0.0) {
+            if (this.offerViewModel.getPrice().value == 0.0) {
                 valid = false
                 this.pricePickerView.editTextField.error =
                     getString(R.string.offer_lastinfo_error_no_price)
@@ -340,7 +339,7 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
 
     open fun showUnitPicker(view: View) {
         val list = this.units
-        val ue = this.offerViewModel.unit.value
+        val ue = this.offerViewModel.getUnit().value
 
         if (ue != null) {
             val selected = list.indexOf(ue)
@@ -358,7 +357,7 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
 
     open fun showPricePicker(view: View) {
         val list = OfferPriceType.validValues()
-        val type = this.offerViewModel.priceType.value
+        val type = this.offerViewModel.getPriceType().value
 
         if (type != null) {
             val idx = list.indexOf(type)
@@ -367,7 +366,7 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
                 requireContext(),
                 getString(R.string.price),
                 list.map { t ->
-                    this.offerViewModel.unit.value?.let { unit ->
+                    this.offerViewModel.getUnit().value?.let { unit ->
                         if (t == OfferPriceType.OVERALL) {
                             getString(t.labelId)
                         } else {
@@ -440,7 +439,7 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
 
     open fun pickImage() {
         context?.let {
-            val intent = ImagePicker.getPickImageChooserIntent(it,
+            val intent = CropImage.getPickImageChooserIntent(it,
                 getString(R.string.choose_picture), true, true)
 
 
@@ -465,10 +464,10 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
 
         this.offerViewModel.setImage(wrapper)
 
-        val transportType = this.offerViewModel.transportType.value!!
+        val transportType = this.offerViewModel.getTransportType().value!!
 
         this.offerImagePickerView.updateImage(transportType,
-            this.offerViewModel.offer, this.offerViewModel.image.value)
+            this.offerViewModel.getOffer(), this.offerViewModel.getImage().value)
     }
 
     open fun submitOffer() {
@@ -479,7 +478,7 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
         val requested = user?.let { session ->
             session.profile?.let { profile ->
                 offerDeferred = this.offerViewModel.getOfferForProfile(profile)
-            } ?: session.userId?.let { this.offerViewModel.fetchOfferByUserId(it) } ?: run {
+            } ?: session.userId?.let { offerDeferred = this.offerViewModel.fetchOfferByUserId(it) } ?: run {
                 offerDeferred = this.offerViewModel.fetchDummyOffer()
             }
         }

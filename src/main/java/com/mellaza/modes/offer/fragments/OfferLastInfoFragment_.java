@@ -43,13 +43,13 @@ public final class OfferLastInfoFragment_
         if (savedInstanceState == null) {
             return; 
         }
-        offerBitmap = savedInstanceState.getParcelable("selectedBitMap");
+        setOfferBitmap(savedInstanceState.getParcelable("selectedBitMap"));
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putParcelable("selectedBitMap", offerBitmap);
+        savedInstanceState.putParcelable("selectedBitMap", getOfferBitmap());
     }
 
     @Override

@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.applandeo.materialcalendarview.listeners.OnSelectDateListener
 import com.mellaza.R
-import com.mellaza.appcontext.Category
+import com.mellaza.appcontext.ServiceType
 import com.mellaza.image.ViewUtils
-import com.mellaza.appcontext.image.setupBackButton
+import com.mellaza.image.setupBackButton
 import com.mellaza.requests.ProgressCallback
 import com.mellaza.util2.CategoryTransports
 import com.mellaza.common.models.offer.OfferTimeModel
@@ -39,7 +39,7 @@ import java.util.Date
 
 open class OfferSpecificationFragment : Fragment(), ProgressCallback {
 
-    val offerViewModel: OfferViewModel by lazy { getOfferViewModel(this) }
+    val offerViewModel: OfferViewModel by lazy { getOfferViewModel() }
     protected lateinit var toolBar: Toolbar
     protected lateinit var scrollView: ScrollView
     protected lateinit var rootContainer: LinearLayout
@@ -63,26 +63,26 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
     private fun showDatePicker(isEarliest: Boolean) {
         if (isEarliest) {
             val defaultDate = Date()
-            val earliest = offerViewModel.earliestDateLiveData.value ?: defaultDate
-            val selectedDates = if (offerViewModel.serialLiveData.value!!) {
-                offerViewModel.serialDatesLiveData.value!!.toTypedArray()
+            val earliest = offerViewModel.getEarliestDate().value ?: defaultDate
+            val selectedDates = if (offerViewModel.getSerial().value!!) {
+                offerViewModel.getSerialDates().value!!.toTypedArray()
             } else {
                 arrayOf(earliest)
             }
             DatePickerDialog(
                 context = requireContext(),
-                onDatesSelectedListener = OnSelectDateListener { onDatesSelected(it) },
-                showSingleDate = !offerViewModel.serialLiveData.value!!,
+                onDatesSelectedListener = object : OnSelectDateListener { override fun onSelect(calendar: List<Calendar>) = onDatesSelected(calendar) },
+                showSingleDate = !offerViewModel.getSerial().value!!,
                 selectedDates = *selectedDates,
                 initialDate = Date()
             )
         } else {
             val defaultDate = Date()
-            val latest = offerViewModel.latestDateLiveData.value ?: defaultDate
+            val latest = offerViewModel.getLatestDate().value ?: defaultDate
             DatePickerDialog(
                 context = requireContext(),
-                onDatesSelectedListener = OnSelectDateListener { onSingleDateSelected(it) },
-                showSingleDate = !offerViewModel.serialLiveData.value!!,
+                onDatesSelectedListener = object : OnSelectDateListener { override fun onSelect(calendar: List<Calendar>) = onSingleDateSelected(calendar) },
+                showSingleDate = !offerViewModel.getSerial().value!!,
                 selectedDates = *arrayOf(latest),
                 initialDate = Date()
             )
@@ -90,7 +90,7 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
     }
 
     private fun onDatesSelected(list: List<Calendar>) {
-        val isSerial = offerViewModel.serialLiveData.value!!
+        val isSerial = offerViewModel.getSerial().value!!
         if (isSerial) {
             val selectedDates = list.map { it.time }.toList()
             offerViewModel.setSerialDates(selectedDates)
@@ -111,7 +111,7 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
             requireContext(),
             title = getString(R.string.chooseRadius),
             displayedValues = values.map { "${it.radius} km" }.toTypedArray(),
-            selectedPosition = offerViewModel.radiusLiveData.value?.let {
+            selectedPosition = offerViewModel.getRadius().value?.let {
                 values.indexOf(
                     RadiusChoices.getFromValue(
                         it
@@ -126,31 +126,31 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
     }
 
     private fun bindObservers() {
-        offerViewModel.categoryLiveData.observe(this) { renderCategory(it) }
-        offerViewModel.waypointsLiveData.observe(this) { onWaypointsChanged(it) }
-        offerViewModel.radiusLiveData.observe(this) { onRadiusValueChanged(it) }
-        offerViewModel.serialLiveData.observe(this) { onSerialChanged(it) }
-        offerViewModel.earliestDateLiveData.observe(this) { onEarliestDateChanged(it) }
-        offerViewModel.latestDateLiveData.observe(this) { onLatestDateChanged(it) }
-        offerViewModel.serialDatesLiveData.observe(this) { onDatesChanged(it) }
-        offerViewModel.timeRangeLiveData.observe(this) { onTimeModelChanged(it) }
-        offerViewModel.stopsAllowedLiveData.observe(this) { onAllowStopChanged(it) }
+        offerViewModel.getCategory().observe(this) { renderCategory(it) }
+        offerViewModel.getWaypoints().observe(this) { onWaypointsChanged(it) }
+        offerViewModel.getRadius().observe(this) { onRadiusValueChanged(it) }
+        offerViewModel.getSerial().observe(this) { onSerialChanged(it) }
+        offerViewModel.getEarliestDate().observe(this) { onEarliestDateChanged(it) }
+        offerViewModel.getLatestDate().observe(this) { onLatestDateChanged(it) }
+        offerViewModel.getSerialDates().observe(this) { onDatesChanged(it) }
+        offerViewModel.getTimeRange().observe(this) { onTimeModelChanged(it) }
+        offerViewModel.getStopsAllowed().observe(this) { onAllowStopChanged(it) }
     }
 
     private fun onRadiusChosen(choices : Array<RadiusChoices>,newPosition: Int) {
         offerViewModel.setRadius(choices[newPosition].radius)
     }
 
-    private fun renderCategory(category: Category) {
+    private fun renderCategory(category: ServiceType) {
         updateCategoryVisibility(category)
-        val showAllowStop = category == Category.LOAD || category == Category.SEAT
+        val showAllowStop = category == ServiceType.LOAD || category == ServiceType.SEAT
         allowStopSwitch.setVisibility(if (showAllowStop) View.VISIBLE else View.GONE)
         nextButton.setBackgroundColor(category)
         waypointFragment.bindCategory(category, showAllowStop)
         singleRadioButton.setCategory(category)
         serialRadioButton.setCategory(category)
-        if (!offerViewModel.isEditMode() && g0() != null) {
-            toolBar.title = requireContext().getString(R.string.offer_main_category_offer,B0().getString(category.titleRes))
+        if (!offerViewModel.isEditMode() && context != null) {
+            toolBar.title = requireContext().getString(R.string.offer_main_category_offer,resources.getString(category.titleRes))
         }
     }
 
@@ -175,10 +175,10 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
             if (offerViewModel.isEditMode()) {
                 dateSelectionView.earliestDateButton.isEnabled = false
             }
-            dateSelectionView.setSelectedDatesText(offerViewModel.serialDatesLiveData.value!!)
+            dateSelectionView.setSelectedDatesText(offerViewModel.getSerialDates().value!!)
         } else {
-            dateSelectionView.setDateText(offerViewModel.earliestDateLiveData.value!!, true)
-            dateSelectionView.setDateText(offerViewModel.latestDateLiveData.value!!, false)
+            dateSelectionView.setDateText(offerViewModel.getEarliestDate().value!!, true)
+            dateSelectionView.setDateText(offerViewModel.getLatestDate().value!!, false)
         }
     }
 
@@ -187,7 +187,7 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
     }
 
     private fun onEarliestDateChanged(date: Date) {
-        if (!offerViewModel.serialLiveData.value!!) {
+        if (!offerViewModel.getSerial().value!!) {
             dateSelectionView.setDateText(date, true)
         }
     }
@@ -205,7 +205,7 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
     }
 
     private fun onDatesChanged(list: List<Date>) {
-        if (offerViewModel.serialLiveData.value!!) {
+        if (offerViewModel.getSerial().value!!) {
             dateSelectionView.setSelectedDatesText(list)
         }
     }
@@ -213,7 +213,7 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
     fun initView() {
         setupToolbar()
         bindSerialToggle()
-        updateCategoryVisibility(Category.SEAT)
+        updateCategoryVisibility(ServiceType.SEAT)
         bindObservers()
         bindClickListeners()
         setupTimeSelection()
@@ -267,10 +267,10 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
     }
 
     private fun setupTimeSelection() {
-        timeSelectionView.listener = this
+        timeSelectionView.setListener(this)
         timeSelectionView.applyTimeRange(
-            offerViewModel.timeRangeLiveData.value,
-            offerViewModel.categoryLiveData.value ?: Category.SEAT
+            offerViewModel.getTimeRange().value,
+            offerViewModel.getCategory().value ?: ServiceType.SEAT
         )
     }
 
@@ -280,11 +280,11 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
 
     fun onContinueClicked() {
         if (!validateInput()) return
-        val category: Category = offerViewModel.categoryLiveData.value!!
-        if (CategoryTransports.hasTransportTypes(category)) {
+        val category: ServiceType = offerViewModel.getCategory().value!!
+        if (CategoryTransports.Companion.hasTransportTypes(category)) {
             findNavController().navigateIfDestinationExists(R.id.action_offerSpecificationFragment__to_offerTransportTypeFragment_)
         } else {
-            offerViewModel.setTransportType(CategoryTransports.transportTypeFor(category))
+            offerViewModel.setTransportType(CategoryTransports.Companion.transportTypeOf(category))
             findNavController().navigateIfDestinationExists(R.id.action_offerSpecificationFragment__to_optionalInformationFragment)
         }
     }
@@ -293,7 +293,7 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
         var error: String? = null
         var isValid = true
 
-        val waypointModel = offerViewModel.waypointsLiveData.value!!
+        val waypointModel = offerViewModel.getWaypoints().value!!
 
         if (waypointModel.departureWayPoint == null) {
             waypointFragment.departureButton.error =
@@ -345,15 +345,15 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
         }
 
 
-        if (offerViewModel.serialLiveData.value!! && offerViewModel.serialDatesLiveData.value!!.isEmpty()) {
+        if (offerViewModel.getSerial().value!! && offerViewModel.getSerialDates().value!!.isEmpty()) {
             dateSelectionView.earliestDateButton.error =
                 getString(R.string.offer_specification_error_no_date)
             error = error ?: getString(R.string.offer_specification_error_no_date)
             isValid = false
         }
 
-        val earliest = offerViewModel.earliestDateLiveData.value!!
-        val latest = offerViewModel.latestDateLiveData.value!!
+        val earliest = offerViewModel.getEarliestDate().value!!
+        val latest = offerViewModel.getLatestDate().value!!
 
         if (earliest.after(latest)) {
             dateSelectionView.earliestDateButton.error =
@@ -373,17 +373,17 @@ open class OfferSpecificationFragment : Fragment(), ProgressCallback {
         return isValid
     }
 
-    fun updateCategoryVisibility(category: Category) {
+    fun updateCategoryVisibility(category: ServiceType) {
         allowStopSwitchPassenger.setVisibility(View.GONE)
         allowStopSwitchSeat.setVisibility(View.GONE)
         allowStopSwitchCargo.setVisibility(View.GONE)
         allowStopSwitchLoad.setVisibility(View.GONE)
 
         allowStopSwitch = when (category) {
-            Category.PASSENGER -> allowStopSwitchPassenger
-            Category.SEAT -> allowStopSwitchSeat
-            Category.CARGO -> allowStopSwitchCargo
-            Category.LOAD -> allowStopSwitchLoad
+            ServiceType.PASSENGER -> allowStopSwitchPassenger
+            ServiceType.SEAT -> allowStopSwitchSeat
+            ServiceType.CARGO -> allowStopSwitchCargo
+            ServiceType.LOAD -> allowStopSwitchLoad
         }
 
         allowStopSwitch.setVisibility(View.VISIBLE)

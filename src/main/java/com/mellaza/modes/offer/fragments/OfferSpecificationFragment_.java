@@ -55,7 +55,7 @@ public final class OfferSpecificationFragment_
         allowStopSwitchSeat = (Switch) finder.internalFindViewById(com.mellaza.R.id.allowsStopSwitchSeat);
         allowStopSwitchCargo = (Switch) finder.internalFindViewById(com.mellaza.R.id.allowsStopSwitchCargo);
         allowStopSwitchLoad = (Switch) finder.internalFindViewById(com.mellaza.R.id.allowsStopSwitchLoad);
-        isSerialRadioGroup = (RadioGroup) finder.internalFindViewById(com.mellaza.R.id.isSerialToggle);
+        isSerial = (RadioGroup) finder.internalFindViewById(com.mellaza.R.id.isSerialToggle);
         singleRadioButton = (CapRadioButton) finder.internalFindViewById(com.mellaza.R.id.singleRadioButton);
         serialRadioButton = (CapRadioButton) finder.internalFindViewById(com.mellaza.R.id.serialRadioButton);
         dateSelectionView = (DateRangeView) finder.internalFindViewById(com.mellaza.R.id.offerDateSelectionView);
@@ -164,7 +164,7 @@ public final class OfferSpecificationFragment_
         allowStopSwitchSeat = null;
         allowStopSwitchCargo = null;
         allowStopSwitchLoad = null;
-        isSerialRadioGroup = null;
+        isSerial = null;
         singleRadioButton = null;
         serialRadioButton = null;
         dateSelectionView = null;

@@ -52,7 +52,7 @@ public class TransportTypeBaseFragment extends Fragment {
     }
 
     private final void setupToolbar() {
-        if (getViewModel().isEditing()) {
+        if (getViewModel().isEditMode()) {
             getToolBar().inflateMenu(R.menu.toolbar_edit_offer_cancel);
             getToolBar().setTitle(getString(R.string.edit));
             FragmentExtensionsKt.setupCancelMenuItem(this, getToolBar());

@@ -6,10 +6,10 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.mellaza.BaseViewModelFactory
+import com.mellaza.ViewModelCreatorFactory
 import com.mellaza.listeners.ErrorListener
 import com.mellaza.image.showError
-import com.mellaza.modes.overview.OverViewPagerFragment
+import com.mellaza.modes.overview.OverViewFragment
 import com.mellaza.modes.overview.OverViewViewModel
 import com.mellaza.utils.ScrollDownIndicatorAnimator
 import com.mellaza.views.FadingEdgeScrollView
@@ -26,22 +26,22 @@ open class AdditionalInfoFragment : Fragment(), ErrorListener {
 
     open val viewModel by lazy {
         val fragment = parentFragment!!
-        ViewModelProviders.of(fragment, BaseViewModelFactory {
-            OverViewViewModel((parentFragment as OverViewPagerFragment).offer,
-                    (parentFragment as OverViewPagerFragment).searchModel,
-                    (parentFragment as OverViewPagerFragment).userModel)
+        ViewModelProviders.of(fragment, ViewModelCreatorFactory {
+            OverViewViewModel((parentFragment as OverViewFragment).offer,
+                    (parentFragment as OverViewFragment).searchModel,
+                    (parentFragment as OverViewFragment).userModel)
         }).get(OverViewViewModel::class.java)
     }
 
     override fun onStart() {
         super.onStart()
         guideLine.post {
-            (parentFragment as? OverViewPagerFragment)?.let { fragment ->
+            (parentFragment as? OverViewFragment)?.let { fragment ->
                 view?.let { view ->
                     val guideLineParams = guideLine.layoutParams as? ConstraintLayout.LayoutParams
                     if (guideLineParams != null) {
                         // Offset of the parent's scroll view below its toolbar and tabs
-                        val guideLinePosition = fragment.scrollView.y - fragment.toolBar.height - fragment.tabLayout.height
+                        val guideLinePosition = fragment.barrier.y - fragment.toolBar.height - fragment.tabLayout.height
                         guideLineParams.guideBegin = (view.height - (guideLinePosition)).toInt()
                     }
                     guideLine.layoutParams = guideLineParams
@@ -64,7 +64,7 @@ open class AdditionalInfoFragment : Fragment(), ErrorListener {
     }
 
     open fun initialize() {
-            viewModel.setView(this)
+            viewModel.view = this
             observeViewModel()
         scrollDownIndicatorAnimator = ScrollDownIndicatorAnimator(lifecycle, scrollView, scrollDownIndicator)
 

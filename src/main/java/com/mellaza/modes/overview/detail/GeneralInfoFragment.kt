@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import com.mellaza.R
-import com.mellaza.BaseViewModelFactory
+import com.mellaza.ViewModelCreatorFactory
 import com.mellaza.extensions.navigateIfDestinationExists
-import com.mellaza.modes.overview.OverViewPagerFragment
+import com.mellaza.modes.overview.OverViewFragment
 import com.mellaza.modes.overview.OverViewViewModel
 import com.mellaza.utils.ScrollDownIndicatorAnimator
 import com.mellaza.views.FadingEdgeScrollView
@@ -30,22 +30,22 @@ open class GeneralInfoFragment : Fragment() {
 
     open val viewModel by lazy {
         val fragment = parentFragment!!
-        ViewModelProviders.of(fragment, BaseViewModelFactory{
-            OverViewViewModel((parentFragment as OverViewPagerFragment).offer,
-                    (parentFragment as OverViewPagerFragment).searchModel,
-                    (parentFragment as OverViewPagerFragment).userModel)
+        ViewModelProviders.of(fragment, ViewModelCreatorFactory{
+            OverViewViewModel((parentFragment as OverViewFragment).offer,
+                    (parentFragment as OverViewFragment).searchModel,
+                    (parentFragment as OverViewFragment).userModel)
         }).get(OverViewViewModel::class.java)
     }
 
     override fun onStart() {
         super.onStart()
         guideLine.post {
-            (parentFragment as? OverViewPagerFragment)?.let { fragment ->
+            (parentFragment as? OverViewFragment)?.let { fragment ->
                 view?.let { view ->
                     val guideLineParams = guideLine.layoutParams as? ConstraintLayout.LayoutParams
                     if (guideLineParams != null) {
                         // Offset of the parent's scroll view below its toolbar and tabs
-                        val guideLinePosition = fragment.scrollView.y - fragment.toolBar.height - fragment.tabLayout.height
+                        val guideLinePosition = fragment.barrier.y - fragment.toolBar.height - fragment.tabLayout.height
                         guideLineParams.guideBegin = (view.height - (guideLinePosition)).toInt()
                     }
                     guideLine.layoutParams = guideLineParams

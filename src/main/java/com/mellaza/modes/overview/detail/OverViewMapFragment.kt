@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import com.mellaza.BaseViewModelFactory
+import com.mellaza.ViewModelCreatorFactory
 import com.mellaza.R
 import com.mellaza.common.models.Border
 import com.mellaza.common.models.Location2D
@@ -23,7 +23,7 @@ import com.mellaza.extensions.setArrivalSearchIcon
 import com.mellaza.extensions.setDepartureOfferIcon
 import com.mellaza.extensions.setDepartureSearchIcon
 import com.mellaza.extensions.setWaypointIcon
-import com.mellaza.modes.overview.OverViewPagerFragment
+import com.mellaza.modes.overview.OverViewFragment
 import com.mellaza.modes.overview.OverViewViewModel
 import com.mellaza.util2.CoordinateUtils
 import com.mellaza.image.getColorCompat
@@ -41,8 +41,8 @@ open class OverViewMapFragment : Fragment(), OnMapReadyCallback {
 
     // Scoped to the parent pager fragment, which also supplies the view model's data
     private val viewModelLazy = lazy {
-        ViewModelProviders.of(parentFragment!!, BaseViewModelFactory {
-            val parent = parentFragment as OverViewPagerFragment
+        ViewModelProviders.of(parentFragment!!, ViewModelCreatorFactory {
+            val parent = parentFragment as OverViewFragment
             OverViewViewModel(parent.offer, parent.searchModel, parent.userModel)
         })[OverViewViewModel::class.java]
     }
@@ -65,10 +65,10 @@ open class OverViewMapFragment : Fragment(), OnMapReadyCallback {
         (childFragmentManager
             .findFragmentByTag("mapFragment") as? SupportMapFragment ?: SupportMapFragment.newInstance().also {
             childFragmentManager.beginTransaction().run {
-                c(R.id.mapContainer, it, "mapFragment")
-                i()
+                add(R.id.mapContainer, it, "mapFragment")
+                commit()
             }
-            childFragmentManager.g0()
+            childFragmentManager.executePendingTransactions()
         })
             ?.getMapAsync(this)
     }
@@ -89,11 +89,11 @@ open class OverViewMapFragment : Fragment(), OnMapReadyCallback {
     }
 
     private fun onOfferChanged(offer: Offer) {
-        mapLegendView.bind(offer, (parentFragment as OverViewPagerFragment).searchModel)
+        mapLegendView.bind(offer, (parentFragment as OverViewFragment).searchModel)
     }
 
     private fun moveCamera(update: CameraUpdate) {
-        map.j(update)
+        map.moveCamera(update)
     }
 
     private fun addBorderPolygons(borders: Array<Border>) {
@@ -175,11 +175,11 @@ open class OverViewMapFragment : Fragment(), OnMapReadyCallback {
 
     // Positions the guideline from the parent's barrier, toolbar and tab layout
     private fun adjustGuideline() {
-        val parent = parentFragment as? OverViewPagerFragment ?: return
+        val parent = parentFragment as? OverViewFragment ?: return
         view?.also { root ->
             val layoutParams = guideLine.layoutParams as? ConstraintLayout.LayoutParams
             layoutParams?.apply {
-                b = root.height
+                guideBegin = root.height
                         .minus(parent.barrier.y
                                 .minus(parent.toolBar.height)
                                 .minus(parent.tabLayout.height))
@@ -206,18 +206,18 @@ open class OverViewMapFragment : Fragment(), OnMapReadyCallback {
     }
 
     open fun updateLegendIconColor() {
-        val offer = (parentFragment as OverViewPagerFragment).offer
+        val offer = (parentFragment as OverViewFragment).offer
         legendInfoButton.setColorFilter(
             requireContext()
-                .getColorCompat(offer.category.imagePrimaryResId()))
+                .getColorCompat(offer.category.tintRes))
     }
 
     override fun onMapReady(googleMap: GoogleMap?) = googleMap?.run {
         map = this
         observeViewModel()
-        applyMapStyle(g0())
-        map.i()
-            .b(false)
+        applyMapStyle(requireContext())
+        map.uiSettings
+            .isCompassEnabled = false
         viewModel.locationsRequested = true
         updateMapPadding()
     } ?: Unit

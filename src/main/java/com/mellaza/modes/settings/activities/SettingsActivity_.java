@@ -70,7 +70,7 @@ public final class SettingsActivity_ extends SettingsSectionActivity implements 
       private android.app.Fragment nativeFragment;
 
       public SettingsActivityBuilder(Fragment supportFragment) {
-          super(supportFragment.Z(), SettingsActivity_.class);
+          super(supportFragment.getActivity(), SettingsActivity_.class);
           this.supportFragment = supportFragment;
       }
 

@@ -9,7 +9,7 @@ import com.mellaza.listeners.CountrySelectListener;
 @SuppressLint("Registered")
 public class SettingsSectionActivity extends AppCompatActivity {
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -64,7 +64,7 @@ public class ChangePasswordFragment extends Fragment implements EnterKeyListener
                                         if (view != null) {
                                             ViewUtils.hideKeyboard(view);
                                         }
-                                        androidx.navigation.fragment.FragmentKt.findNavController(this).m();
+                                        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
                                     }
                             );
                             return Unit.INSTANCE;
@@ -205,7 +205,7 @@ public class ChangePasswordFragment extends Fragment implements EnterKeyListener
                     .getSupportActionBar();
 
             if (ab != null) {
-                ab.m(true);
+                ab.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -214,6 +214,6 @@ public class ChangePasswordFragment extends Fragment implements EnterKeyListener
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        return EnterKeyListener.DefaultImpls.handleKey(this, view, i, keyEvent);
+        return EnterKeyListener.super.onKey(view, i, keyEvent);
     }
 }

@@ -34,9 +34,9 @@ public final class ForgotPasswordFragment_ extends ResetPasswordFragment impleme
   }
 
   @Override
-  public View l1(LayoutInflater inflater,
+  public View onCreateView(LayoutInflater inflater,
       ViewGroup container, Bundle savedInstanceState) {
-    rootView=super.l1(inflater, container, savedInstanceState);
+    rootView=super.onCreateView(inflater, container, savedInstanceState);
     if (rootView==null) {
     	rootView=inflater.inflate(R.layout.fragment_forgot_password, container, false);
     }
@@ -44,22 +44,22 @@ public final class ForgotPasswordFragment_ extends ResetPasswordFragment impleme
   }
 
   @Override
-  public void G1(View view, Bundle savedInstanceState) {
-    super.G1(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     injector.notifyViewChanged(this);
   }
 
   @Override
-  public void h1(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectDependencies(savedInstanceState);
-    super.h1(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
   @Override
-  public void o1() {
-    super.o1();
+  public void onDestroyView() {
+    super.onDestroyView();
     rootView=null;
     toolbar = null;
     mailInput = null;

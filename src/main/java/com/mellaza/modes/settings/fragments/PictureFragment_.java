@@ -40,13 +40,13 @@ public final class PictureFragment_ extends ProfilePictureFragment implements Ha
   }
 
   private void readArguments() {
-    Bundle args = e0();
+    Bundle args = getArguments();
     if (args != null) {
       if (args.containsKey("picture-url")) {
-        pictureUrl = args.getString("picture-url");
+        fallbackImageUrl = args.getString("picture-url");
       }
       if (args.containsKey("round")) {
-        round = args.getBoolean("round");
+        circularCrop = args.getBoolean("round");
       }
       if (args.containsKey("profile")) {
         profile = (UserProfile) args.getParcelable("profile");
@@ -62,15 +62,15 @@ public final class PictureFragment_ extends ProfilePictureFragment implements Ha
   }
 
   @Override
-  public void D1(Bundle outState) {
-    super.D1(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     outState.putParcelable("selectedBitmap", selectedBitmap);
   }
 
   @Override
-  public View l1(LayoutInflater inflater,
+  public View onCreateView(LayoutInflater inflater,
       ViewGroup container, Bundle savedInstanceState) {
-    rootView=super.l1(inflater, container, savedInstanceState);
+    rootView=super.onCreateView(inflater, container, savedInstanceState);
     if (rootView==null) {
     	rootView=inflater.inflate(R.layout.fragment_picture, container, false);
     }
@@ -78,22 +78,22 @@ public final class PictureFragment_ extends ProfilePictureFragment implements Ha
   }
 
   @Override
-  public void G1(View view, Bundle savedInstanceState) {
-    super.G1(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     injector.notifyViewChanged(this);
   }
 
   @Override
-  public void h1(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectState(savedInstanceState);
-    super.h1(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
   @Override
-  public void o1() {
-    super.o1();
+  public void onDestroyView() {
+    super.onDestroyView();
     rootView=null;
     profileImageView = null;
     toolbar = null;
@@ -106,9 +106,9 @@ public final class PictureFragment_ extends ProfilePictureFragment implements Ha
     setupViews();
   }
   @Override
-  public void c1(int requestCode, int resultCode,
+  public void onActivityResult(int requestCode, int resultCode,
       Intent data) {
-    super.c1(requestCode, resultCode, data);
+    super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
       case 200: {
         handlePickResult(resultCode, data);

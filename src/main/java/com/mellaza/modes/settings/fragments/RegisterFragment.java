@@ -121,7 +121,7 @@ public class RegisterFragment extends Fragment implements EnterKeyListener {
                     settingsActivity = null;
                 }
                 if (settingsActivity != null) {
-                    LoginFragment loginFragment = settingsActivity.getLoginFragment();
+                    LoginFragment loginFragment = settingsActivity.getSettingsFragment();
                     if (loginFragment != null) {
                         loginFragment.prefillMail(mail);
                     }
@@ -207,6 +207,6 @@ public class RegisterFragment extends Fragment implements EnterKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        return EnterKeyListener.DefaultImpls.onKey(this, view, keyCode, event);
+        return EnterKeyListener.super.onKey(view, keyCode, event);
     }
 }

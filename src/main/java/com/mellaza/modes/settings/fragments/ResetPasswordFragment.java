@@ -94,7 +94,7 @@ public class ResetPasswordFragment extends Fragment implements EnterKeyListener 
                     .getSupportActionBar();
 
             if (ab != null) {
-                ab.m(true);
+                ab.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -103,6 +103,6 @@ public class ResetPasswordFragment extends Fragment implements EnterKeyListener 
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        return EnterKeyListener.DefaultImpls.handleKey(this, view, i, keyEvent);
+        return EnterKeyListener.super.onKey(view, i, keyEvent);
     }
 }

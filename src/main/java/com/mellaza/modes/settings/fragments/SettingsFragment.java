@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.mellaza.ClickApplication;
 import com.mellaza.R;
@@ -69,9 +70,9 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void C1() {
+    public void onResume() {
         updateAccountCells();
-        super.C1();
+        super.onResume();
     }
 
     public void updateChangePasswordCell() {
@@ -104,11 +105,11 @@ public class SettingsFragment extends Fragment {
         LogKt.logNoop();
         if(getApp().getUserSession() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-            builder.r(R.string.settingsDeleteAccount);
-            builder.g(R.string.settingsDeleteAccountConfirm);
+            builder.setTitle(R.string.settingsDeleteAccount);
+            builder.setMessage(R.string.settingsDeleteAccountConfirm);
 
-            builder.i(R.string.settingsDeleteAccount, (dialog, i) -> deleteAccount(SettingsFragment.this, dialog, i));
-            builder.k(R.string.cancel, null);
+            builder.setNegativeButton(R.string.settingsDeleteAccount, (dialog, i) -> deleteAccount(SettingsFragment.this, dialog, i));
+            builder.setPositiveButton(R.string.cancel, null);
             final AlertDialog alertDialog = builder.create();
             alertDialog.setOnShowListener((dialog) -> highlightNegativeButton(alertDialog, SettingsFragment.this, dialog));
             alertDialog.show();
@@ -118,13 +119,13 @@ public class SettingsFragment extends Fragment {
     public void showLogoutDialog() {
         if(getApp().getUserSession() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-            builder.r(R.string.settingsLogout);
-            builder.h(getString(R.string.logoutConfirmation));
+            builder.setTitle(R.string.settingsLogout);
+            builder.setMessage(getString(R.string.logoutConfirmation));
 
-            builder.i(R.string.settingsLogout,  (dialog, i) -> logoutConfirmed(SettingsFragment.this, dialog, i));
-            builder.l(getString(R.string.cancel), null);
+            builder.setNegativeButton(R.string.settingsLogout,  (dialog, i) -> logoutConfirmed(SettingsFragment.this, dialog, i));
+            builder.setPositiveButton(getString(R.string.cancel), null);
 
-            builder.u();
+            builder.show();
         }
     }
 
@@ -163,7 +164,7 @@ public class SettingsFragment extends Fragment {
 
     @Click
     public void openChangePassword() {
-        NavControllerExtensionsKt.navigateIfDestinationExists(androidx.navigation.fragment.a_2.a(this), R.id.action_settingsMainFragment__to_changePasswordFragment_, null, null, null, 14, null);
+        NavControllerExtensionsKt.navigateIfDestinationExists$default(NavHostFragment.findNavController(this), R.id.action_settingsMainFragment__to_changePasswordFragment_, null, null, null, 14, null);
     }
 
     @Click
@@ -178,12 +179,12 @@ public class SettingsFragment extends Fragment {
 
     @Click
     public void openLegalNotice() {
-        NavControllerExtensionsKt.navigateIfDestinationExists(androidx.navigation.fragment.a_2.a(this), R.id.action_settingsMainFragment__to_legalNoticeFragment_, null, null, null, 14, null);
+        NavControllerExtensionsKt.navigateIfDestinationExists$default(NavHostFragment.findNavController(this), R.id.action_settingsMainFragment__to_legalNoticeFragment_, null, null, null, 14, null);
     }
 
     @Click
     public void openLicenses() {
-        NavControllerExtensionsKt.navigateIfDestinationExists(androidx.navigation.fragment.a_2.a(this), R.id.action_settingsMainFragment__to_listLicensesFragment, null, null, null, 14, null);
+        NavControllerExtensionsKt.navigateIfDestinationExists$default(NavHostFragment.findNavController(this), R.id.action_settingsMainFragment__to_listLicensesFragment, null, null, null, 14, null);
     }
 
     @Click
@@ -192,7 +193,7 @@ public class SettingsFragment extends Fragment {
             return;
         }
         if (getApp().getUserSession() == null) {
-            startActivity(new Intent(g0(), LoginActivity_.class));
+            startActivity(new Intent(getContext(), LoginActivity_.class));
         } else {
             showLogoutDialog();
         }
@@ -200,7 +201,7 @@ public class SettingsFragment extends Fragment {
 
     @Click
     public void openProfile() {
-        NavControllerExtensionsKt.navigateIfDestinationExists(androidx.navigation.fragment.a_2.a(this), R.id.action_settingsMainFragment__to_showProfileFragment_, null, null, null, 14, null);
+        NavControllerExtensionsKt.navigateIfDestinationExists$default(NavHostFragment.findNavController(this), R.id.action_settingsMainFragment__to_showProfileFragment_, null, null, null, 14, null);
     }
 
     @Click
@@ -225,7 +226,7 @@ public class SettingsFragment extends Fragment {
 
     @AfterViews
     public void setupToolbar() {
-        FragmentActivity activity = Z();
+        FragmentActivity activity = getActivity();
         final AppCompatActivity appCompatActivity;
         if (activity instanceof AppCompatActivity) {
             appCompatActivity = (AppCompatActivity) activity;
@@ -237,9 +238,9 @@ public class SettingsFragment extends Fragment {
             appCompatActivity.setSupportActionBar(getToolbar());
         }
         if (appCompatActivity != null) {
-            final ActionBar actionBar = appCompatActivity.M();
+            final ActionBar actionBar = appCompatActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -264,7 +265,7 @@ public class SettingsFragment extends Fragment {
                     startupHelper.deleteSavedCredentials();
                 }
                 fragment.updateAccountCells();
-                Activity activity = fragment.Z();
+                Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
@@ -290,7 +291,7 @@ public class SettingsFragment extends Fragment {
             }
 
             private static final void showError(SettingsFragment fragment, Exception error) {
-                View view = fragment.L0();
+                View view = fragment.getView();
                 if (view != null) {
                     ViewUtils.showError(view, error);
                 }
@@ -334,7 +335,7 @@ public class SettingsFragment extends Fragment {
                 }
                 dialog.dismiss();
                 fragment.updateAccountCells();
-                Activity activity = fragment.Z();
+                Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
@@ -356,7 +357,7 @@ public class SettingsFragment extends Fragment {
 
         KovenantUiApi.alwaysUi(ServiceLocator.Companion.getUserRepository().currentSession().getPromise(), new LogoutHandler());
 
-        Context ctx = fragment.g0();
+        Context ctx = fragment.getContext();
         if (ctx != null) {
             ctx.startService(CommunicationNotificationService.Companion.logoutIntent(ctx));
         }

@@ -35,7 +35,7 @@ public class WaypointHeader extends LinearLayout {
     if (country == null) {
       result = null;
     } else {
-      String countryCode = CountryCode.lookup.fromName(country.getName()).getCode();
+      String countryCode = CountryCode.Companion.lookup(country.getName()).getCode();
       getCountryButton().setText(countryCode + ' ' + country.getLabel());
       result = Unit.INSTANCE;
     }

@@ -97,7 +97,7 @@ public class BaseCommunicationView extends FrameLayout {
         UserProfile userProfile = communication.getPartner();
 
         if (userProfile != null && userProfile.isDeleted()) {
-            this.getProfileImageView().setImageResource(com.mellaza.views.R.drawable.ic_deleted_profile);
+            this.getProfileImageView().setImageResource(com.mellaza.R.drawable.ic_deleted_profile);
         } else {
             Picasso picasso = Picasso.get();
             UserProfile profile = communication.getPartner();
@@ -105,7 +105,7 @@ public class BaseCommunicationView extends FrameLayout {
             String imageUrl = profile == null ? null : profile.getPicassoImageUrl();
 
             picasso.load(imageUrl)
-                    .placeholder(com.mellaza.views.R.drawable.ic_profile_placeholder)
+                    .placeholder(com.mellaza.R.drawable.ic_profile_placeholder)
                     .into(this.getProfileImageView());
         }
     }

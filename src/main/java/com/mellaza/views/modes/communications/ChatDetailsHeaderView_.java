@@ -17,7 +17,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ChatDetailsHeaderView_ extends ChatDetailsHeaderView
+public final class ChatDetailsHeaderView_ extends OfferCommunicationView
     implements HasViews, OnViewChangedListener {
   private boolean inflated;
   private final OnViewChangedNotifier viewHelper;

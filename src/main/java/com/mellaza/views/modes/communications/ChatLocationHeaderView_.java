@@ -12,7 +12,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ChatLocationHeaderView_ extends ChatLocationHeaderView
+public final class ChatLocationHeaderView_ extends StationRouteView
     implements HasViews, OnViewChangedListener {
   private boolean inflated;
   private final OnViewChangedNotifier viewHelper;

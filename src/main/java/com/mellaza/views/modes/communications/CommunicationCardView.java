@@ -43,17 +43,17 @@ public final class CommunicationCardView extends CommunicationItemView implement
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.profileImageView = (CircleImageView) finder.internalFindViewById(com.mellaza.views.R.id.profileImageView);
-        this.infoTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.infoTextView);
-        this.profileTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.profileTextView);
-        this.badgeTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.badgeTextView);
+        this.profileImageView = (CircleImageView) finder.internalFindViewById(com.mellaza.R.id.profileImageView);
+        this.messageTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.infoTextView);
+        this.providerTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.profileTextView);
+        this.badgeTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.badgeTextView);
     }
 
     @Override
     public void onFinishInflate() {
         if (!alreadyInflated) {
             alreadyInflated = true;
-            FrameLayout.inflate(getContext(), com.mellaza.views.R.layout.view_communication_card, this);
+            FrameLayout.inflate(getContext(), com.mellaza.R.layout.view_communication_card, this);
             viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();

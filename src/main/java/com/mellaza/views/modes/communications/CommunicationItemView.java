@@ -64,7 +64,7 @@ public class CommunicationItemView extends FrameLayout {
                         () -> Picasso.get().load(Optional.ofNullable(communication.getPartner())
                                 .map(UserProfile::getPicassoImageUrl)
                                 .orElse(null))
-                                .f(DrawableIds.AVATAR_PLACEHOLDER)
+                                .placeholder(DrawableIds.AVATAR_PLACEHOLDER)
                                 .into(getProfileImageView()));
     }
 

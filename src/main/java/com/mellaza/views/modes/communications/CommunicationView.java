@@ -36,19 +36,19 @@ public final class CommunicationView extends BaseCommunicationView implements Ha
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.departureTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.departureTextView);
-        this.arrivalTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.arrivalTextView);
-        this.profileImageView = (CircleImageView) finder.internalFindViewById(com.mellaza.views.R.id.profileImageView);
-        this.profileTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.profileTextView);
-        this.lastMessageTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.lastMessageTextView);
-        this.badgeTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.badgeTextView);
+        this.departureTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.departureTextView);
+        this.arrivalTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.arrivalTextView);
+        this.profileImageView = (CircleImageView) finder.internalFindViewById(com.mellaza.R.id.profileImageView);
+        this.profileTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.profileTextView);
+        this.lastMessageTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.lastMessageTextView);
+        this.badgeTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.badgeTextView);
     }
 
     @Override
     public void onFinishInflate() {
         if (!alreadyInflated) {
             alreadyInflated = true;
-            FrameLayout.inflate(getContext(), com.mellaza.views.R.layout.view_communication, this);
+            FrameLayout.inflate(getContext(), com.mellaza.R.layout.view_communication, this);
             viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();

@@ -53,7 +53,7 @@ public class OfferCommunicationView extends LinearLayout {
     }
 
     private void setCategoryImageView(Offer offer) {
-        Drawable drawable = getResources().getDrawable(offer.getCategory().getIcon(), null).mutate();
+        Drawable drawable = getResources().getDrawable(offer.getCategory().getColorRes(), null).mutate();
         getCategoryImageView().setImageDrawable(drawable);
     }
 
@@ -85,7 +85,7 @@ public class OfferCommunicationView extends LinearLayout {
                 .map(OfferDetails::getUserProfile)
                 .map(UserProfile::getPicassoImageUrl)
                 .orElse(null))
-                .f(DrawableIds.AVATAR_PLACEHOLDER)
+                .placeholder(DrawableIds.AVATAR_PLACEHOLDER)
                 .into(getProviderImageView());
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mellaza.common.models.station.waypoint.WayPoint;
-import com.mellaza.utils.context.ContextUtils;
+import com.mellaza.image.ContextKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -53,10 +53,10 @@ public class BaseWayPointInfoView extends ConstraintLayout {
 
         if (waypoint != null) {
             this.getWaypointTextView().setText(waypoint.getLabel(false, true, this.getContext()));
-            this.getWaypointTextView().setTextColor(ContextUtils.getColorCompat(getContext(), com.mellaza.views.R.color.waypoint_text));
+            this.getWaypointTextView().setTextColor(ContextKt.getColorCompat(getContext(), com.mellaza.R.color.waypoint_text));
         } else {
-            this.getWaypointTextView().setText(this.getContext().getString(com.mellaza.views.R.string.waypoint_placeholder));
-            this.getWaypointTextView().setTextColor(ContextUtils.getColorCompat(getContext(), com.mellaza.views.R.color.waypoint_placeholder_text));
+            this.getWaypointTextView().setText(this.getContext().getString(com.mellaza.R.string.waypoint_placeholder));
+            this.getWaypointTextView().setTextColor(ContextKt.getColorCompat(getContext(), com.mellaza.R.color.waypoint_placeholder_text));
         }
     }
 }

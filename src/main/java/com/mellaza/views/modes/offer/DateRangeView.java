@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mellaza.views.R;
+import com.mellaza.R;
 import com.mellaza.views.buttons.MellaZaInputButton;
 
 import org.jetbrains.annotations.NotNull;

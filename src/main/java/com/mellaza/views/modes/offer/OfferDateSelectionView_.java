@@ -35,18 +35,18 @@ public final class OfferDateSelectionView_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.earliestDateContainer = (LinearLayout) finder.internalFindViewById(com.mellaza.views.R.id.earliestDateContainer);
-        this.earliestDateTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.earliestDateTextView);
-        this.earliestDateButton = (MellaZaInputButton) finder.internalFindViewById(com.mellaza.views.R.id.earliestDateButton);
-        this.latestDateContainer = (LinearLayout) finder.internalFindViewById(com.mellaza.views.R.id.latestDateContainer);
-        this.latestDateButton = (MellaZaInputButton) finder.internalFindViewById(com.mellaza.views.R.id.latestDateButton);
+        this.earliestDateContainer = (LinearLayout) finder.internalFindViewById(com.mellaza.R.id.earliestDateContainer);
+        this.earliestDateTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.earliestDateTextView);
+        this.earliestDateButton = (MellaZaInputButton) finder.internalFindViewById(com.mellaza.R.id.earliestDateButton);
+        this.latestDateContainer = (LinearLayout) finder.internalFindViewById(com.mellaza.R.id.latestDateContainer);
+        this.latestDateButton = (MellaZaInputButton) finder.internalFindViewById(com.mellaza.R.id.latestDateButton);
     }
 
     @Override
     public void onFinishInflate() {
         if (!alreadyInflated) {
             alreadyInflated = true;
-            inflate(getContext(), com.mellaza.views.R.layout.view_offer_date_selection, this);
+            inflate(getContext(), com.mellaza.R.layout.view_offer_date_selection, this);
             viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();

@@ -56,7 +56,7 @@ public class OfferImageView extends LinearLayout {
 		if (!handled) {
 			if (offer != null) {
 				Picasso.get().load(offer.getDetail() == null ? null : offer.getDetail().getPicassoImageUrl())
-						.f(transportType.getIcon())
+						.placeholder(transportType.getIcon())
 						.into(getOfferImageView());
 				getDeleteImageView().setVisibility(offer.getDetail() == null || offer.getDetail().getPicassoImageUrl() == null ? View.GONE : View.VISIBLE);
 				handled = true;

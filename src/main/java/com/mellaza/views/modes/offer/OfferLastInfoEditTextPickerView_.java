@@ -36,11 +36,11 @@ public final class OfferLastInfoEditTextPickerView_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.titleTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.titleTextView);
-        this.textInputLayout = (TextInputLayout) finder.internalFindViewById(com.mellaza.views.R.id.textInputLayout);
-        this.editTextField = (EditText) finder.internalFindViewById(com.mellaza.views.R.id.editTextField);
-        this.pickerButton = (MellaZaButton) finder.internalFindViewById(com.mellaza.views.R.id.pickerButton);
-        this.euroTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.euroTextView);
+        this.titleTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.titleTextView);
+        this.textInputLayout = (TextInputLayout) finder.internalFindViewById(com.mellaza.R.id.textInputLayout);
+        this.editTextField = (EditText) finder.internalFindViewById(com.mellaza.R.id.editTextField);
+        this.pickerButton = (MellaZaButton) finder.internalFindViewById(com.mellaza.R.id.pickerButton);
+        this.euroTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.euroTextView);
         refreshViews();
     }
 
@@ -48,7 +48,7 @@ public final class OfferLastInfoEditTextPickerView_
     public void onFinishInflate() {
         if (!alreadyInflated) {
             alreadyInflated = true;
-            inflate(getContext(), com.mellaza.views.R.layout.view_offer_last_info_edit_text_picker, this);
+            inflate(getContext(), com.mellaza.R.layout.view_offer_last_info_edit_text_picker, this);
             viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();

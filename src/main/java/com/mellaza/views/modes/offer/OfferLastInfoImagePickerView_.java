@@ -36,17 +36,17 @@ public final class OfferLastInfoImagePickerView_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.offerImageView = (ImageView) finder.internalFindViewById(com.mellaza.views.R.id.offerImageView);
-        this.offerImageWrapper = (CardView) finder.internalFindViewById(com.mellaza.views.R.id.offerImageWrapper);
-        this.editImageView = (CircleImageView) finder.internalFindViewById(com.mellaza.views.R.id.editImageView);
-        this.deleteImageView = (CircleImageView) finder.internalFindViewById(com.mellaza.views.R.id.deleteImageView);
+        this.offerImageView = (ImageView) finder.internalFindViewById(com.mellaza.R.id.offerImageView);
+        this.offerImageWrapper = (CardView) finder.internalFindViewById(com.mellaza.R.id.offerImageWrapper);
+        this.editImageView = (CircleImageView) finder.internalFindViewById(com.mellaza.R.id.editImageView);
+        this.deleteImageView = (CircleImageView) finder.internalFindViewById(com.mellaza.R.id.deleteImageView);
     }
 
     @Override
     public void onFinishInflate() {
         if (!alreadyInflated) {
             alreadyInflated = true;
-            inflate(getContext(), com.mellaza.views.R.layout.view_offer_last_info_image_picker, this);
+            inflate(getContext(), com.mellaza.R.layout.view_offer_last_info_image_picker, this);
             viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();

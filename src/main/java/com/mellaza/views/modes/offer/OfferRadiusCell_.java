@@ -33,14 +33,14 @@ public final class OfferRadiusCell_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.radiusButton = (MellaZaInputButton) finder.internalFindViewById(com.mellaza.views.R.id.radiusButton);
+        this.radiusButton = (MellaZaInputButton) finder.internalFindViewById(com.mellaza.R.id.radiusButton);
     }
 
     @Override
     public void onFinishInflate() {
         if (!alreadyInflated) {
             alreadyInflated = true;
-            inflate(getContext(), com.mellaza.views.R.layout.cell_offer_radius, this);
+            inflate(getContext(), com.mellaza.R.layout.cell_offer_radius, this);
             viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();

@@ -34,8 +34,8 @@ public final class OfferTimeSelectionView_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.clockTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.clockTextView);
-        this.timeSeekBar = (CrystalRangeSeekbar) finder.internalFindViewById(com.mellaza.views.R.id.timeSeekBar);
+        this.clockTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.clockTextView);
+        this.timeSeekBar = (CrystalRangeSeekbar) finder.internalFindViewById(com.mellaza.R.id.timeSeekBar);
         attachSeekBarListener();
     }
 
@@ -43,7 +43,7 @@ public final class OfferTimeSelectionView_
     public void onFinishInflate() {
         if (!alreadyInflated) {
             alreadyInflated = true;
-            inflate(getContext(), com.mellaza.views.R.layout.view_offer_time_selection, this);
+            inflate(getContext(), com.mellaza.R.layout.view_offer_time_selection, this);
             viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();

@@ -40,9 +40,9 @@ public class OptionalItemView
 
     public void bindOption(OptionalOption option) {
         if (option.getOptionValues().length == 1) {
-            CharSequence charSequence = e.v.f_2.h(option.getOptionValues()).getUserValue();
+            CharSequence charSequence = kotlin.collections.ArraysKt.first(option.getOptionValues()).getUserValue();
             if (!(charSequence == null || charSequence.length() == 0)) {
-                OptionalValue value = e.v.f_2.h(option.getOptionValues());
+                OptionalValue value = kotlin.collections.ArraysKt.first(option.getOptionValues());
 
                 String output;
                 if (option.getUnit() != null) {
@@ -66,7 +66,7 @@ public class OptionalItemView
         if (block.getHasTitle()) {
             title = block.getLabel();
         } else if (block.getHasSingleOption()) {
-            title = e.v.f_2.h(block.getOptions()).getLabel();
+            title = kotlin.collections.ArraysKt.first(block.getOptions()).getLabel();
         } else {
             String sectionLabel = (section != null) ? section.getLabel() : null;
             title = (sectionLabel != null) ? sectionLabel : "";

@@ -24,7 +24,7 @@ public class OptionalSectionView
 
     public void bindSection(OptionalSection section) {
         // a section with one untitled multi-option block shows no header
-        if ((section.getHasSingleBlock() && !e.v.f_2.h(section.getBlocks()).getHasSingleOption() && !e.v.f_2.h(section.getBlocks()).getHasTitle())) {
+        if ((section.getHasSingleBlock() && !kotlin.collections.ArraysKt.first(section.getBlocks()).getHasSingleOption() && !kotlin.collections.ArraysKt.first(section.getBlocks()).getHasTitle())) {
             getSectionHeaderTextView().setText("");
         } else {
             getSectionHeaderTextView().setText(section.getLabel());

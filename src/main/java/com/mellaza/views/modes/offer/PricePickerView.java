@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mellaza.appcontext.ServiceType;
 import com.mellaza.common.models.UnitEnum;
 import com.mellaza.common.models.offer.OfferPriceType;
-import com.mellaza.views.R;
+import com.mellaza.R;
 import com.mellaza.views.buttons.MellaZaButton;
 import com.google.android.material.textfield.TextInputLayout;
 

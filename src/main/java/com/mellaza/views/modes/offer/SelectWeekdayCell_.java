@@ -33,8 +33,8 @@ public final class SelectWeekdayCell_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.weekdayTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.weekdayTextView);
-        this.checkMarkImageView = (ImageView) finder.internalFindViewById(com.mellaza.views.R.id.checkMarkImageView);
+        this.weekdayTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.weekdayTextView);
+        this.checkMarkImageView = (ImageView) finder.internalFindViewById(com.mellaza.R.id.checkMarkImageView);
         updateLabel();
     }
 
@@ -42,7 +42,7 @@ public final class SelectWeekdayCell_
     public void onFinishInflate() {
         if (!alreadyInflated) {
             alreadyInflated = true;
-            inflate(getContext(), com.mellaza.views.R.layout.cell_select_weekday, this);
+            inflate(getContext(), com.mellaza.R.layout.cell_select_weekday, this);
             viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();

@@ -10,7 +10,7 @@ import com.mellaza.image.CalendarKt;
 import com.mellaza.image.ContextKt;
 import com.mellaza.requests.ProgressCallback;
 import com.mellaza.common.models.offer.OfferTimeModel;
-import com.mellaza.views.R;
+import com.mellaza.R;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 
@@ -47,14 +47,14 @@ public class TimeRangeView extends LinearLayout implements OnRangeSeekbarChangeL
 			final int latestMinutesOfDay = CalendarKt.minutesOfDay(latestCalendar);
 
 			CrystalRangeSeekbar seekbar = this.getTimeSeekBar();
-			seekbar.V(earliestMinutesOfDay);
-			seekbar.T(latestMinutesOfDay);
-			seekbar.R(getContext().getColor(category.getTintRes()));
-			seekbar.S(getContext().getColor(category.getTintRes()));
-			seekbar.Q(getContext().getColor(category.getTintRes()));
-			seekbar.X(getContext().getColor(category.getTintRes()));
-			seekbar.Y(getContext().getColor(category.getTintRes()));
-			seekbar.d();
+			seekbar.setMinStartValue(earliestMinutesOfDay);
+			seekbar.setMaxStartValue(latestMinutesOfDay);
+			seekbar.setLeftThumbColor(getContext().getColor(category.getTintRes()));
+			seekbar.setLeftThumbHighlightColor(getContext().getColor(category.getTintRes()));
+			seekbar.setBarHighlightColor(getContext().getColor(category.getTintRes()));
+			seekbar.setRightThumbColor(getContext().getColor(category.getTintRes()));
+			seekbar.setRightThumbHighlightColor(getContext().getColor(category.getTintRes()));
+			seekbar.apply();
 		}
 	}
 

@@ -34,14 +34,14 @@ public final class WayPointInfoView extends BaseWayPointInfoView implements HasV
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.waypointTextView = (TextView) finder.internalFindViewById(com.mellaza.views.R.id.waypointTextView);
+        this.waypointTextView = (TextView) finder.internalFindViewById(com.mellaza.R.id.waypointTextView);
     }
 
     @Override
     public void onFinishInflate() {
         if (!alreadyInflated) {
             alreadyInflated = true;
-            ViewGroup.inflate(getContext(), com.mellaza.views.R.layout.view_way_point_info, this);
+            ViewGroup.inflate(getContext(), com.mellaza.R.layout.view_way_point_info, this);
             viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();

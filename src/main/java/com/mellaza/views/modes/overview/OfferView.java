@@ -18,7 +18,7 @@ import com.mellaza.common.models.offer.OfferDetails;
 import com.mellaza.common.models.offer.Weekdays;
 import com.mellaza.common.models.station.PreparedStation;
 import com.mellaza.common.models.user.UserProfile;
-import com.mellaza.image.LinearLayoutKt;
+import com.mellaza.image.FrameLayoutKt;
 import com.mellaza.image.LogKt;
 import com.mellaza.views.ColorRes;
 import com.mellaza.views.DrawableIds;
@@ -218,7 +218,7 @@ public class OfferView extends LinearLayout {
     }
 
     private final void setCategoryImageView(@NotNull Offer offer) {
-        Drawable ph = ResourcesCompat.getDrawable(getResources(), offer.getCategory().getIconId(), null);
+        Drawable ph = ResourcesCompat.getDrawable(getResources(), offer.getCategory().getIconRes(), null);
         if (ph != null) {
             ph = ph.mutate();
         }
@@ -234,7 +234,7 @@ public class OfferView extends LinearLayout {
     }
 
     private final void setCategoryTextView(@NotNull Offer offer) {
-        getCategoryTextView().setText(getResources().getString(offer.getCategory().getLabelId()));
+        getCategoryTextView().setText(getResources().getString(offer.getCategory().getTitleRes()));
     }
 
     protected void setCategoryTextView(@NotNull TextView textView) {
@@ -476,7 +476,7 @@ public class OfferView extends LinearLayout {
         for (PreparedStation it : list) {
             if (it.getStation().getWayPoint() != null) {
                 StationView wayPointView = InflatedStationView.create(getContext());
-                LinearLayoutKt.matchWidthWrapHeight(wayPointView);
+                FrameLayoutKt.matchWidthWrapHeight(wayPointView);
                 wayPointView.bindStation(it);
                 getWaypointContainer().addView(wayPointView);
             }

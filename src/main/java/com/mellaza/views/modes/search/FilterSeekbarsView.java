@@ -5,14 +5,13 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d.a.a.a_2;
-
 import com.mellaza.appcontext.OfferFilter;
 import com.mellaza.appcontext.StringResIds;
 import com.mellaza.image.CalendarKt;
 import com.mellaza.image.ContextKt;
 import com.mellaza.listeners.TransportListener;
 import com.mellaza.views.StringIds2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 
@@ -20,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Objects;
 
-public class FilterSeekbarsView extends LinearLayout implements a_2 {
+public class FilterSeekbarsView extends LinearLayout implements OnRangeSeekbarChangeListener {
 
     protected TextView timeTextView;
     protected CrystalRangeSeekbar timeSeekbar;
@@ -45,7 +44,7 @@ public class FilterSeekbarsView extends LinearLayout implements a_2 {
     }
 
     @Override
-    public void a(Number min, Number max) {
+    public void valueChanged(Number min, Number max) {
         if (min != null && max != null) {
             if (listener != null) {
                 listener.onRangeChanged(min.intValue(), max.intValue());
@@ -124,37 +123,37 @@ public class FilterSeekbarsView extends LinearLayout implements a_2 {
                 newLatestTimeExceptedByTheSeekbar = latestTimeLong;
             }
 
-            getTimeSeekbar().R(getContext().getColor(filter.getCategory().getCategoryColor()));
-            getTimeSeekbar().S(getContext().getColor(filter.getCategory().getCategoryColor()));
-            getTimeSeekbar().Q(getContext().getColor(filter.getCategory().getCategoryColor()));
-            getTimeSeekbar().X(getContext().getColor(filter.getCategory().getCategoryColor()));
-            getTimeSeekbar().Y(getContext().getColor(filter.getCategory().getCategoryColor()));
-            getTimeSeekbar().V(newEarliestTimeExceptedByTheSeekbar);
-            getTimeSeekbar().T(newLatestTimeExceptedByTheSeekbar);
-            getTimeSeekbar().d();
+            getTimeSeekbar().setLeftThumbColor(getContext().getColor(filter.getCategory().getTintRes()));
+            getTimeSeekbar().setLeftThumbHighlightColor(getContext().getColor(filter.getCategory().getTintRes()));
+            getTimeSeekbar().setBarHighlightColor(getContext().getColor(filter.getCategory().getTintRes()));
+            getTimeSeekbar().setRightThumbColor(getContext().getColor(filter.getCategory().getTintRes()));
+            getTimeSeekbar().setRightThumbHighlightColor(getContext().getColor(filter.getCategory().getTintRes()));
+            getTimeSeekbar().setMinStartValue(newEarliestTimeExceptedByTheSeekbar);
+            getTimeSeekbar().setMaxStartValue(newLatestTimeExceptedByTheSeekbar);
+            getTimeSeekbar().apply();
         }
 
     }
 
     public void setDepartureSeekbarValue(OfferFilter filter) {
         if (filter != null) {
-            getDepartureSeekbar().I(filter.getOriginRadius());
+            getDepartureSeekbar().setMinStartValue(filter.getOriginRadius());
 
-            getDepartureSeekbar().G(getContext().getColor(filter.getCategory().getCategoryColor()));
-            getDepartureSeekbar().H(getContext().getColor(filter.getCategory().getCategoryColor()));
-            getDepartureSeekbar().F(getContext().getColor(filter.getCategory().getCategoryColor()));
-            getDepartureSeekbar().a();
+            getDepartureSeekbar().setLeftThumbColor(getContext().getColor(filter.getCategory().getTintRes()));
+            getDepartureSeekbar().setLeftThumbHighlightColor(getContext().getColor(filter.getCategory().getTintRes()));
+            getDepartureSeekbar().setBarHighlightColor(getContext().getColor(filter.getCategory().getTintRes()));
+            getDepartureSeekbar().apply();
         }
 
     }
 
     public void setArrivalSeekbarValue(OfferFilter filter) {
         if (filter != null) {
-            getArrivalSeekbar().I(filter.getDestinationRadius());
-            getArrivalSeekbar().G(getContext().getColor(filter.getCategory().getCategoryColor()));
-            getArrivalSeekbar().H(getContext().getColor(filter.getCategory().getCategoryColor()));
-            getArrivalSeekbar().F(getContext().getColor(filter.getCategory().getCategoryColor()));
-            getArrivalSeekbar().a();
+            getArrivalSeekbar().setMinStartValue(filter.getDestinationRadius());
+            getArrivalSeekbar().setLeftThumbColor(getContext().getColor(filter.getCategory().getTintRes()));
+            getArrivalSeekbar().setLeftThumbHighlightColor(getContext().getColor(filter.getCategory().getTintRes()));
+            getArrivalSeekbar().setBarHighlightColor(getContext().getColor(filter.getCategory().getTintRes()));
+            getArrivalSeekbar().apply();
         }
 
     }

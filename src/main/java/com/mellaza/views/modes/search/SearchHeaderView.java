@@ -69,11 +69,11 @@ public class SearchHeaderView extends ConstraintLayout implements View.OnClickLi
         getSeatButton().updateSelection(searchModel.getCategory());
         getCargoButton().updateSelection(searchModel.getCategory());
         getLoadButton().updateSelection(searchModel.getCategory());
-        getRadiusSeekbar().G(getContext().getColor(searchModel.getCategory().getTintRes()));
-        getRadiusSeekbar().H(getContext().getColor(searchModel.getCategory().getTintRes()));
-        getRadiusSeekbar().F(getContext().getColor(searchModel.getCategory().getTintRes()));
-        getRadiusSeekbar().I(searchModel.getRadius());
-        getRadiusSeekbar().a();
+        getRadiusSeekbar().setLeftThumbColor(getContext().getColor(searchModel.getCategory().getTintRes()));
+        getRadiusSeekbar().setLeftThumbHighlightColor(getContext().getColor(searchModel.getCategory().getTintRes()));
+        getRadiusSeekbar().setBarHighlightColor(getContext().getColor(searchModel.getCategory().getTintRes()));
+        getRadiusSeekbar().setMinStartValue(searchModel.getRadius());
+        getRadiusSeekbar().apply();
     }
 
     private final void setDeparture(SearchModel searchModel) {
@@ -232,7 +232,7 @@ public class SearchHeaderView extends ConstraintLayout implements View.OnClickLi
             if (contentView2 != null) {
                 ServiceType category = ((CategoryButtonNoText) view).getCategory();
                 Intrinsics.checkNotNull(category);
-                contentView2.selectCategory(category);
+                contentView2.setServiceType(category);
             }
         }
         Integer valueOf = view == null ? null : Integer.valueOf(view.getId());
@@ -318,8 +318,8 @@ public class SearchHeaderView extends ConstraintLayout implements View.OnClickLi
 
     public void setRadiusSeekbarValue(SearchModel searchModel) {
         if (searchModel != null) {
-            getRadiusSeekbar().I(searchModel.getRadius());
-            getRadiusSeekbar().a();
+            getRadiusSeekbar().setMinStartValue(searchModel.getRadius());
+            getRadiusSeekbar().apply();
         }
     }
 

@@ -31,15 +31,15 @@ public final class SearchResultCollapsedFilterView_ extends FilterSummaryView im
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.titleTextView = (TextView) hasViews.internalFindViewById(ViewIds.filterTitleTextView);
-        this.subtitleTextView = (TextView) hasViews.internalFindViewById(ViewIds.filterSubtitleTextView);
-        this.countTextView = (TextView) hasViews.internalFindViewById(ViewIds.filterCountTextView);
-        this.firstTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.firstTransportTypeButton);
-        this.secondTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.secondTransportTypeButton);
-        this.thirdTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.thirdTransportTypeButton);
-        this.fourthTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.fourthTransportTypeButton);
-        this.fifthTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.fifthTransportTypeButton);
-        this.sixthTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.sixthTransportTypeButton);
+        this.timeTextView = (TextView) hasViews.internalFindViewById(ViewIds.filterTitleTextView);
+        this.startRadiusTextView = (TextView) hasViews.internalFindViewById(ViewIds.filterSubtitleTextView);
+        this.endRadiusTextView = (TextView) hasViews.internalFindViewById(ViewIds.filterCountTextView);
+        this.carButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.firstTransportTypeButton);
+        this.truckButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.secondTransportTypeButton);
+        this.busButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.thirdTransportTypeButton);
+        this.trainButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.fourthTransportTypeButton);
+        this.shipButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.fifthTransportTypeButton);
+        this.planeButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.sixthTransportTypeButton);
     }
 
     @Override

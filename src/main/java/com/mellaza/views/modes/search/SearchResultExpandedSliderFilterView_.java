@@ -32,12 +32,12 @@ public final class SearchResultExpandedSliderFilterView_ extends FilterSeekbarsV
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.titleTextView = (TextView) hasViews.internalFindViewById(ViewIds.sliderTitleTextView);
-        this.rangeSeekbar = (CrystalRangeSeekbar) hasViews.internalFindViewById(ViewIds.rangeSeekbar);
-        this.minValueTextView = (TextView) hasViews.internalFindViewById(ViewIds.minValueTextView);
-        this.minSeekbar = (CrystalSeekbar) hasViews.internalFindViewById(ViewIds.minSeekbar);
-        this.maxValueTextView = (TextView) hasViews.internalFindViewById(ViewIds.maxValueTextView);
-        this.maxSeekbar = (CrystalSeekbar) hasViews.internalFindViewById(ViewIds.maxSeekbar);
+        this.timeTextView = (TextView) hasViews.internalFindViewById(ViewIds.sliderTitleTextView);
+        this.timeSeekbar = (CrystalRangeSeekbar) hasViews.internalFindViewById(ViewIds.rangeSeekbar);
+        this.departureRadiusTextView = (TextView) hasViews.internalFindViewById(ViewIds.minValueTextView);
+        this.departureSeekbar = (CrystalSeekbar) hasViews.internalFindViewById(ViewIds.minSeekbar);
+        this.arrivalRadiusTextView = (TextView) hasViews.internalFindViewById(ViewIds.maxValueTextView);
+        this.arrivalSeekbar = (CrystalSeekbar) hasViews.internalFindViewById(ViewIds.maxSeekbar);
         setupSeekbarListeners();
     }
 

@@ -30,12 +30,12 @@ public final class SearchResultExpandedTransporttypeFilterView_ extends Transpor
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.firstTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.firstTransportTypeButton);
-        this.secondTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.secondTransportTypeButton);
-        this.thirdTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.thirdTransportTypeButton);
-        this.fourthTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.fourthTransportTypeButton);
-        this.fifthTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.sixthTransportTypeButton);
-        this.sixthTransportButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.fifthTransportTypeButton);
+        this.carButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.firstTransportTypeButton);
+        this.truckButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.secondTransportTypeButton);
+        this.busButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.thirdTransportTypeButton);
+        this.trainButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.fourthTransportTypeButton);
+        this.planeButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.sixthTransportTypeButton);
+        this.shipButton = (TransportTypeButton) hasViews.internalFindViewById(ViewIds.fifthTransportTypeButton);
         setupClickListeners();
     }
 

@@ -31,7 +31,7 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<MessageWrapper> messages;
 
     public ChatAdapter(@NotNull List<MessageWrapper> messages) {
-        Intrinsics.g(messages, "messages");
+        Intrinsics.checkNotNullParameter(messages, "messages");
         this.messages = messages;
     }
 
@@ -42,7 +42,7 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public final void setMessages(@NotNull List<MessageWrapper> list) {
-        Intrinsics.g(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         messages = list;
     }
 
@@ -92,7 +92,7 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         MessageListener messageListener = (MessageListener)holder.itemView;
         messageListener.onMessage(this.messages.get(position));
     }
@@ -100,11 +100,11 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NotNull
     @Override
     public  RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         FrameLayout view;
         switch (viewType) {
             case 1: {
-                view = TextMessageItemView.create(parent.getContext());
+                view = TextMessageItemView.build(parent.getContext());
                 break;
             }
             case 2: {
@@ -112,7 +112,7 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             }
             case 3: {
-                view = SystemMessageItemView.create(parent.getContext());
+                view = SystemMessageItemView.build(parent.getContext());
                 break;
             }
             case 4: {
@@ -120,20 +120,20 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             }
             case 5:{
-                view = PlainMessageItemView.create(parent.getContext());
+                view = PlainMessageItemView.build(parent.getContext());
                 break;
             }
             case 6:{
-                view = DeletedMessageItemView.create(parent.getContext());
+                view = DeletedMessageItemView.build(parent.getContext());
                 break;
             }
             default: {
-                view = ArrowMessageItemView.create(parent.getContext());
+                view = ArrowMessageItemView.build(parent.getContext());
                 break;
             }
         }
 
-        Intrinsics.f(view, "build(parent.context)");
+        Intrinsics.checkNotNullExpressionValue(view, "build(parent.context)");
         FrameLayoutKt.matchWidthWrapHeight(view);
         return new ChatViewHolder(view);
     }

@@ -13,13 +13,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.mellaza.BaseViewModelFactory
+import com.mellaza.ViewModelCreatorFactory as BaseViewModelFactory
 import com.mellaza.ClickApplication
 import com.mellaza.MainActivity
 import com.mellaza.R
 import com.mellaza.appcontext.LoadState
 import com.mellaza.image.hideKeyboard
-import com.mellaza.appcontext.image.setupBackButton
+import com.mellaza.image.setupBackButton
 import com.mellaza.image.showError
 import com.mellaza.listeners.ErrorListener
 import com.mellaza.listeners.MessageListener
@@ -186,7 +186,7 @@ open class ChatFragment : Fragment(),
     private fun onConversationIdChanged(it: Long?) {
         if (it != null) {
             chatViewModel.setCommunicationId(it)
-            communicationsViewModel.selectedIdsLiveData.value = null
+            communicationsViewModel.selectedIds.value = null
         }
     }
 
@@ -229,7 +229,7 @@ open class ChatFragment : Fragment(),
     open fun initViews() {
         chatViewModel.errorHandler = this
         chatViewModel.chatCallback = this
-        chatViewModel.onMessagesChanged = this
+        chatViewModel.setOnMessagesChanged(this)
         bindViewModel()
         observeViewModels()
         setupMessageList()
@@ -296,7 +296,7 @@ open class ChatFragment : Fragment(),
     }
 
     override fun onMessagesReceived(response: MessagesResponse) {
-        response.messages?.let { chatViewModel.addMessages(it) }
+        response.messages?.let { chatViewModel.addMessages(it, false) }
         chatViewModel.markMessagesRead(response.lastReadMessageId)
     }
 
@@ -354,12 +354,12 @@ open class ChatFragment : Fragment(),
 
     open fun observeCommunication(isNewWay: Boolean?){
         if(isNewWay == true) {
-            communicationsViewModel.selectedCommunicationLiveData.observe(this) {
+            communicationsViewModel.selectedCommunication.observe(this) {
                 onCommunicationSelected(
                     it
                 )
             }
-            communicationsViewModel.selectedIdsLiveData.observe(this) {
+            communicationsViewModel.selectedIds.observe(this) {
                 onConversationIdChanged(
                     it
                 )

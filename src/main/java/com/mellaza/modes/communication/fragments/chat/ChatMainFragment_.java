@@ -13,31 +13,31 @@ import com.mellaza.common.models.communication.Communication;
 import com.mellaza.views.modes.communications.OfferCommunicationView;
 import com.mellaza.views.modes.communications.StationRouteView;
 
-import h.a.a.e.a_2;
-import h.a.a.e.b_2;
-import h.a.a.e.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ChatMainFragment_ extends ChatFragment implements a_2, b_2 {
+public final class ChatMainFragment_ extends ChatFragment implements HasViews, OnViewChangedListener {
 
     private View rootView;
 
     private androidx.databinding.ViewDataBinding binding4;
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
     private void initDependencies(final Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         app = com.mellaza.MellaZa_.getInstance2();
     }
 
     private void readArguments() {
-        Bundle args = e0();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("key_communication_id")) {
                 setConversationId(((Long) args.getSerializable("key_communication_id")));
@@ -58,19 +58,19 @@ public final class ChatMainFragment_ extends ChatFragment implements a_2, b_2 {
     }
 
     @Override
-    public void G1(View view, Bundle savedInstanceState) {
-        super.G1(view, savedInstanceState);
-        injector.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        injector.notifyViewChanged(this);
     }
 
     @Override()
-    public void J(a_2 finder) {
-        toolBar = (Toolbar) finder.u(R.id.toolbar);
-        messageList = (RecyclerView) finder.u(R.id.messageList);
-        chatInputBox = (EditText) finder.u(R.id.edittext_chatbox);
-        this.chatSendButton = (AppCompatButton) finder.u(R.id.button_chatbox_send);
-        this.locationHeaderView = (StationRouteView) finder.u(R.id.locationHeaderView);
-        detailsHeaderView = (OfferCommunicationView) finder.u(R.id.detailsHeaderView);
+    public void onViewChanged(HasViews finder) {
+        toolBar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        messageList = (RecyclerView) finder.internalFindViewById(R.id.messageList);
+        chatInputBox = (EditText) finder.internalFindViewById(R.id.edittext_chatbox);
+        this.chatSendButton = (AppCompatButton) finder.internalFindViewById(R.id.button_chatbox_send);
+        this.locationHeaderView = (StationRouteView) finder.internalFindViewById(R.id.locationHeaderView);
+        detailsHeaderView = (OfferCommunicationView) finder.internalFindViewById(R.id.detailsHeaderView);
         if (this.chatSendButton != null) {
             chatSendButton.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -89,33 +89,33 @@ public final class ChatMainFragment_ extends ChatFragment implements a_2, b_2 {
                 }
             });
         }
-        binding = (com.mellaza.databinding.FragmentChatMainBinding) binding4;
+        binding = (com.mellaza.databinding.ChatFragmentBinding) binding4;
         initViews();
     }
 
     @Override()
-    public void h1(Bundle savedInstanceState) {
-        final c_2 previousInjector = c_2.c(injector);
+    public void onCreate(Bundle savedInstanceState) {
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initDependencies(savedInstanceState);
-        super.h1(savedInstanceState);
-        c_2.c(previousInjector);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override()
-    public android.view.View l1(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.l1(inflater, container, savedInstanceState);
+    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
-            binding4 = androidx.databinding.DataBindingUtil.inflate(android.view.LayoutInflater.from(Z()), R.layout.fragment_chat_main, container, false);
-            rootView = binding4.z();
+            binding4 = androidx.databinding.DataBindingUtil.inflate(android.view.LayoutInflater.from(getActivity()), R.layout.fragment_chat_main, container, false);
+            rootView = binding4.getRoot();
         }
         return rootView;
     }
 
     @Override()
-    public void o1() {
-        super.o1();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
-        binding4.O();
+        binding4.unbind();
         binding4 = null;
         toolBar = null;
         messageList = null;
@@ -126,7 +126,7 @@ public final class ChatMainFragment_ extends ChatFragment implements a_2, b_2 {
     }
 
     @Override()
-    public <T extends View> T u(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : rootView.findViewById(id);
     }
 }

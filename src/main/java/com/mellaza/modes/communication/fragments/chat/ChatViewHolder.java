@@ -15,7 +15,7 @@ public final class ChatViewHolder extends RecyclerView.ViewHolder {
 
     public ChatViewHolder(@NotNull View view) {
         super(view);
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
     }
 
@@ -27,7 +27,7 @@ public final class ChatViewHolder extends RecyclerView.ViewHolder {
             return false;
         } else {
             ChatViewHolder otherHolder = (ChatViewHolder) other;
-            return !Intrinsics.c(this.view, otherHolder.view) ? false : true;
+            return !Intrinsics.areEqual(this.view, otherHolder.view) ? false : true;
         }
     }
 

@@ -3,12 +3,11 @@ package com.mellaza.modes.communication.fragments.chat;
 import android.content.res.Resources;
 import android.util.LongSparseArray;
 
-import androidx.databinding.h_2;
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.util.LongSparseArrayKt;
+import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.i_2;
-
-import b.h.h.d_2;
-import b.h.k.c_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.mellaza.ServiceLocator;
 import com.mellaza.api.communication.CommunicationRepository2;
@@ -32,9 +31,13 @@ import com.mellaza.common.models.communication.message.SendingMessage;
 import com.mellaza.common.models.communication.message.TimeMessage;
 import com.mellaza.common.models.offer.Offer;
 
-import e.a0.c.a_2;
-import e.u;
-import e.v.f_2;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.SequencesKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,7 +48,7 @@ import java.util.Objects;
 
 import nl.komponents.kovenant.ui.KovenantUiApi;
 
-public final class ChatViewModel extends ViewModel implements i_2 {
+public final class ChatViewModel extends ViewModel implements LifecycleObserver {
 
     private Runnable onMessagesChanged;
 
@@ -57,7 +60,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
 
     private final RefreshableLiveData<Long> communicationIdLiveData = new RefreshableLiveData<java.lang.Long>();
 
-    private h_2 loadingState = new h_2();
+    private ObservableBoolean loadingState = new ObservableBoolean();
 
     private RefreshableLiveData<List<MessageWrapper>> messageWrappers = new RefreshableLiveData<java.util.List<com.mellaza.common.models.communication.message.MessageWrapper>>();
 
@@ -79,10 +82,10 @@ public final class ChatViewModel extends ViewModel implements i_2 {
     }
 
     private final void loadCommunicationById() {
-        Long communicationId = communicationIdLiveData.f();
+        Long communicationId = communicationIdLiveData.getValue();
         if (communicationId != null) {
-            loadingState.g(true);
-            final class CommunicationsLoaded extends e.a0.d.k implements e.a0.c.l {
+            loadingState.set(true);
+            final class CommunicationsLoaded extends Lambda implements Function1 {
 
                 CommunicationsLoaded() {
                     super(1);
@@ -94,21 +97,21 @@ public final class ChatViewModel extends ViewModel implements i_2 {
                         if (errorHandler != null) {
                             errorHandler.onError(new EmptyResponseException());
                         }
-                        getLoadingState().g(false);
+                        getLoadingState().set(false);
                         return;
                     }
                     LogKt.logNoop();
-                    communications.n(f_2.h(response));
+                    communications.setValue(ArraysKt.first(response));
                     ChatViewModel.this.loadMessages();
                 }
 
                 @Override()
                 public Object invoke(Object p1) {
                     handle((Communication[]) p1);
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
             }
-            final class CommunicationsFailed extends e.a0.d.k implements e.a0.c.l {
+            final class CommunicationsFailed extends Lambda implements Function1 {
 
                 CommunicationsFailed() {
                     super(1);
@@ -117,7 +120,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
                 @Override()
                 public Object invoke(Object p1) {
                     invoke((Exception) p1);
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(Exception exception) {
@@ -125,7 +128,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
                     if (errorHandler != null) {
                         errorHandler.onError(exception);
                     }
-                    getLoadingState().g(false);
+                    getLoadingState().set(false);
                 }
             }
             KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getOrderRepository().getCommunication(communicationId.longValue()).getPromise(), new CommunicationsLoaded()), new CommunicationsFailed());
@@ -133,10 +136,10 @@ public final class ChatViewModel extends ViewModel implements i_2 {
     }
 
     private final void markCommunicationAsRead() {
-        if (communications.f() == null) {
+        if (communications.getValue() == null) {
             return;
         }
-        Communication communication = communications.f();
+        Communication communication = communications.getValue();
         long communicationId = communication.getId();
         ServiceLocator.Companion.getOrderRepository().markRead(String.valueOf(communicationId));
         if (onMessagesChanged != null) {
@@ -145,7 +148,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
     }
 
     private final void sortAndPostMessages() {
-        List list = e.e0.f_2.k(e.e0.f_2.h(e.e0.f_2.b(c_2.a(messagesById)), new MessageWrapperTimeComparator<>()));
+        List list = SequencesKt.toMutableList(SequencesKt.sortedWith(SequencesKt.asSequence(LongSparseArrayKt.valueIterator(messagesById)), new MessageWrapperTimeComparator<>()));
         List list2 = new ArrayList();
         // Of consecutive date separators only the first one is kept.
         boolean previousWasTime = false;
@@ -161,47 +164,47 @@ public final class ChatViewModel extends ViewModel implements i_2 {
             previousWasTime = true;
         }
         list.removeAll(list2);
-        if (!list.isEmpty() && ((MessageWrapper) e.v.l.J(list)).getMessageType() == MessageType.TIME) {
-            list.remove(e.v.l.J(list));
+        if (!list.isEmpty() && ((MessageWrapper) CollectionsKt.last(list)).getMessageType() == MessageType.TIME) {
+            list.remove(CollectionsKt.last(list));
         }
-        if (partnerDeletedLiveData.f() != null && partnerDeletedLiveData.f()) {
-            DeletedMessage deletedMessage = new DeletedMessage(0, 1, null);
+        if (partnerDeletedLiveData.getValue() != null && partnerDeletedLiveData.getValue()) {
+            DeletedMessage deletedMessage = new DeletedMessage();
             list.add(new MessageWrapper(deletedMessage, true));
         }
-        messageWrappers.n(list);
+        messageWrappers.setValue(list);
     }
 
     private final void clearMessages() {
-        messageWrappers.n(e.v.l.e());
+        messageWrappers.setValue(CollectionsKt.emptyList());
         messagesById.clear();
         sendingMessages.clear();
     }
 
     private final void sendOfferMessage(final String text) {
-        progressLiveData.n(new ProgressModel<java.lang.Exception>(LoadState.LOADING, null, 2, null));
-        if ((communications.f() == null) || !communications.f().isFakeCommunication() || communications.f().getOffer() == null) {
-            progressLiveData.n(new ProgressModel<java.lang.Exception>(LoadState.FAIL, new RuntimeException("No Communication Selected or no fake Communication or no offer")));
+        progressLiveData.setValue(new ProgressModel<java.lang.Exception>(LoadState.LOADING, null));
+        if ((communications.getValue() == null) || !communications.getValue().isFakeCommunication() || communications.getValue().getOffer() == null) {
+            progressLiveData.setValue(new ProgressModel<java.lang.Exception>(LoadState.FAIL, new RuntimeException("No Communication Selected or no fake Communication or no offer")));
             return;
         }
         CommunicationRepository2 communicationRepository = ServiceLocator.Companion.getOrderRepository();
-        Offer offer = communications.f().getOffer();
-        final class OfferSent extends e.a0.d.k implements e.a0.c.l {
+        Offer offer = communications.getValue().getOffer();
+        final class OfferSent extends Lambda implements Function1 {
 
             OfferSent() {
                 super(1);
             }
 
             public final void handle(ResultModel it) {
-                getProgressLiveData().n(new ProgressModel<java.lang.Exception>(LoadState.SUCCESS, null, 2, null));
+                getProgressLiveData().setValue(new ProgressModel<java.lang.Exception>(LoadState.SUCCESS, null));
             }
 
             @Override()
             public Object invoke(Object p1) {
                 handle((ResultModel) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
         }
-        final class OfferFailed extends e.a0.d.k implements e.a0.c.l {
+        final class OfferFailed extends Lambda implements Function1 {
 
             OfferFailed() {
                 super(1);
@@ -210,24 +213,24 @@ public final class ChatViewModel extends ViewModel implements i_2 {
             @Override()
             public Object invoke(Object p1) {
                 invoke((Exception) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Exception it) {
-                getProgressLiveData().n(new ProgressModel<java.lang.Exception>(LoadState.FAIL, it));
+                getProgressLiveData().setValue(new ProgressModel<java.lang.Exception>(LoadState.FAIL, it));
             }
         }
         KovenantUiApi.failUi(KovenantUiApi.successUi(communicationRepository.createCommunication(offer.getId(), text).getPromise(), new OfferSent()), new OfferFailed());
     }
 
     private final void loadMessages() {
-        if (communications.f() == null) {
+        if (communications.getValue() == null) {
             return;
         }
-        Communication communication = communications.f();
+        Communication communication = communications.getValue();
         long communicationId = communication.getId();
-        loadingState.g(true);
-        final class MessagesLoaded extends e.a0.d.k implements e.a0.c.l {
+        loadingState.set(true);
+        final class MessagesLoaded extends Lambda implements Function1 {
 
             MessagesLoaded() {
                 super(1);
@@ -244,10 +247,10 @@ public final class ChatViewModel extends ViewModel implements i_2 {
             @Override()
             public Object invoke(Object p1) {
                 handle((MessagesResponse) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
         }
-        final class MessagesFailed extends e.a0.d.k implements e.a0.c.l {
+        final class MessagesFailed extends Lambda implements Function1 {
 
             MessagesFailed() {
                 super(1);
@@ -256,7 +259,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
             @Override()
             public Object invoke(Object p1) {
                 invoke((Exception) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Exception it) {
@@ -266,7 +269,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
                 }
             }
         }
-        final class LoadingFinished extends e.a0.d.k implements a_2 {
+        final class LoadingFinished extends Lambda implements Function0 {
 
             LoadingFinished() {
                 super(0);
@@ -275,11 +278,11 @@ public final class ChatViewModel extends ViewModel implements i_2 {
             @Override()
             public Object invoke() {
                 onFinished();
-                return u.a;
+                return Unit.INSTANCE;
             }
 
             public final void onFinished() {
-                getLoadingState().g(false);
+                getLoadingState().set(false);
             }
         }
         KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(CommunicationRepository2.CommunicationRepositoryDefaults.getMessages(ServiceLocator.Companion.getOrderRepository(), String.valueOf(communicationId), null, 2, null).getPromise(), new MessagesLoaded()), new MessagesFailed()), new LoadingFinished());
@@ -291,9 +294,9 @@ public final class ChatViewModel extends ViewModel implements i_2 {
 
     public final void setCommunication(final Communication communication) {
         clearMessages();
-        communications.n(communication);
-        communicationIdLiveData.n(communication.getId());
-        partnerDeletedLiveData.n((communication.getPartner() == null) ? (false) : (communication.getPartner().isDeleted()));
+        communications.setValue(communication);
+        communicationIdLiveData.setValue(communication.getId());
+        partnerDeletedLiveData.setValue((communication.getPartner() == null) ? (false) : (communication.getPartner().isDeleted()));
         if (!communication.isFakeCommunication()) {
             loadMessages();
         }
@@ -301,7 +304,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
 
     public final void setCommunicationId(long communicationId) {
         clearMessages();
-        communicationIdLiveData.n(communicationId);
+        communicationIdLiveData.setValue(communicationId);
         loadCommunicationById();
     }
 
@@ -309,7 +312,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
         return communicationIdLiveData;
     }
 
-    public final h_2 getLoadingState() {
+    public final ObservableBoolean getLoadingState() {
         return loadingState;
     }
 
@@ -326,20 +329,20 @@ public final class ChatViewModel extends ViewModel implements i_2 {
     }
 
     public final void sendMessage(final String text) {
-        if (communications.f() == null) {
+        if (communications.getValue() == null) {
             return;
         }
-        if (communications.f().isFakeCommunication()) {
+        if (communications.getValue().isFakeCommunication()) {
             sendOfferMessage(text);
             return;
         }
-        Communication communication = communications.f();
+        Communication communication = communications.getValue();
         long communicationId = communication.getId();
         final long localMessageId = nextLocalMessageId--;
         final SendingMessage pending = new SendingMessage(localMessageId, true, null, text, new Date(), false, false);
         sendingMessages.put(pending.getId(), pending);
         addMessages(new Message[]{pending}, false);
-        final class MessageSent extends e.a0.d.k implements e.a0.c.l {
+        final class MessageSent extends Lambda implements Function1 {
 
             MessageSent() {
                 super(1);
@@ -361,10 +364,10 @@ public final class ChatViewModel extends ViewModel implements i_2 {
             @Override()
             public Object invoke(Object p1) {
                 handle((MessagesResponse) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
         }
-        final class MessageFailed extends e.a0.d.k implements e.a0.c.l {
+        final class MessageFailed extends Lambda implements Function1 {
 
             MessageFailed() {
                 super(1);
@@ -373,7 +376,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
             @Override()
             public Object invoke(Object p1) {
                 invoke((Exception) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Exception it) {
@@ -396,11 +399,12 @@ public final class ChatViewModel extends ViewModel implements i_2 {
         if (lastReadMessageId == toMessageId) {
             return;
         }
-        Iterator iterator = c_2.a(messagesById);
+        lastReadMessageId = toMessageId;
+        Iterator iterator = LongSparseArrayKt.valueIterator(messagesById);
         while (iterator.hasNext()) {
             MessageWrapper messageWrapper = (MessageWrapper) iterator.next();
             if (messageWrapper.getMessageId() > toMessageId) {
-                return;
+                break;
             }
             if (messageWrapper.getMessageType() == MessageType.SENT) {
                 ((Message) messageWrapper.getMessage()).setReadFromPartner(true);
@@ -432,7 +436,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
     public final void addMessages(Message[] messageList, boolean fromLocal) {
         markCommunicationAsRead();
         long tempTime = 0L;
-        List<MessageWrapper> list = messageWrappers.f();
+        List<MessageWrapper> list = messageWrappers.getValue();
         if ((list != null) && !list.isEmpty()) {
             tempTime = list.get(list.size() - 1).getTimeStamp();
         }
@@ -442,7 +446,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
                     continue;
                 }
                 // A confirmed own message replaces the pending copy with the same text.
-                Iterator iterator = c_2.a(sendingMessages);
+                Iterator iterator = LongSparseArrayKt.valueIterator(sendingMessages);
                 while (iterator.hasNext()) {
                     Message sentMessage = (Message) iterator.next();
                     if (Objects.equals(sentMessage.getText(), message.getText())) {
@@ -453,11 +457,11 @@ public final class ChatViewModel extends ViewModel implements i_2 {
                 }
             }
         }
-        Calendar tempCal = Calendar.getInstance(d_2.a(Resources.getSystem().getConfiguration()).c(0));
-        Calendar tempCal2 = Calendar.getInstance(d_2.a(Resources.getSystem().getConfiguration()).c(0));
+        Calendar tempCal = Calendar.getInstance(ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0));
+        Calendar tempCal2 = Calendar.getInstance(ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0));
         tempCal.setTime(new java.util.Date(tempTime));
-        for (Message message : f_2.q(messageList, new MessageTimestampComparator<>())) {
-            MessageWrapper wrapperMessage = new MessageWrapper(message, false, 2, null);
+        for (Message message : ArraysKt.sortedWith(messageList, new MessageTimestampComparator<>())) {
+            MessageWrapper wrapperMessage = new MessageWrapper(message, false);
             messagesById.put(wrapperMessage.getMessageId(), wrapperMessage);
             final long messageTime = wrapperMessage.getTimeStamp();
             final java.util.Date messageDate = new java.util.Date(messageTime);
@@ -469,7 +473,7 @@ public final class ChatViewModel extends ViewModel implements i_2 {
                 tempCal2.set(Calendar.HOUR_OF_DAY, 0);
                 final String label = new ConfigurationDateFormat("dd.MM.yyyy", Resources.getSystem().getConfiguration()).format(messageDate);
                 final TimeMessage timeMessage = new TimeMessage(label, tempCal2.getTimeInMillis(), -tempCal2.getTimeInMillis());
-                MessageWrapper timeWrapper = new MessageWrapper(timeMessage, false, 2, null);
+                MessageWrapper timeWrapper = new MessageWrapper(timeMessage, false);
                 messagesById.put(timeWrapper.getMessageId(), timeWrapper);
             }
             tempCal.setTime(messageDate);

@@ -20,11 +20,11 @@ import com.mellaza.common.models.communication.Communication;
 import com.mellaza.appcontext.AuthenticationCredentials;
 import com.mellaza.image.FragmentKt;
 import com.mellaza.image.ViewUtils;
-import com.mellaza.core.listeners.ArchiveStateListener;
 import com.mellaza.listeners.CommunicationActionListener;
+import com.mellaza.listeners.CommunicationListener;
 import com.mellaza.listeners.ErrorListener;
 import com.mellaza.requests.CompletionCallback;
-import com.mellaza.databinding.CommunicationsMainFragmentBinding;
+import com.mellaza.databinding.CommunicationsMainBinding;
 import com.mellaza.dialog.ArchiveConfirmDialog;
 import com.mellaza.extensions.NavControllerExtensionsKt;
 import com.mellaza.modes.communication.CommunicationsMainViewModel;
@@ -55,13 +55,13 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
 
     protected InfoLayout offersInfoLayout;
 
-    protected CommunicationsMainFragmentBinding binding;
+    protected CommunicationsMainBinding binding;
     private CommunicationsPagerAdapter pagerAdapter;
     private CommunicationsAdapter requestsAdapter = new CommunicationsAdapter(new Communication[0], true, this);
     private CommunicationsAdapter offersAdapter = new CommunicationsAdapter(new Communication[0], false, this);
     // Prefers the activity-scoped view model and falls back to one scoped to this fragment.
     private final Lazy<CommunicationsMainViewModel> viewModel$delegate = LazyKt.lazy(() -> {
-        FragmentActivity activity = Z();
+        FragmentActivity activity = getActivity();
         CommunicationsMainViewModel model;
         if (activity == null) {
             model = null;
@@ -70,10 +70,10 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
             ViewModel viewModel;
             if (creator == null) {
                 viewModel = ViewModelProviders.of(activity).get(CommunicationsMainViewModel.class);
-                Intrinsics.f(viewModel, "of(this).get(T::class.java)");
+                Intrinsics.checkNotNullExpressionValue(viewModel, "of(this).get(T::class.java)");
             } else {
                 viewModel = ViewModelProviders.of(activity, new ViewModelCreatorFactory<>(creator)).get(CommunicationsMainViewModel.class);
-                Intrinsics.f(viewModel, "of(this, BaseViewModelFactory(creator)).get(T::class.java)");
+                Intrinsics.checkNotNullExpressionValue(viewModel, "of(this, BaseViewModelFactory(creator)).get(T::class.java)");
             }
             model = (CommunicationsMainViewModel) viewModel;
         }
@@ -82,10 +82,10 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
             ViewModel viewModel;
             if (creator == null) {
                 viewModel = ViewModelProviders.of(this).get(CommunicationsMainViewModel.class);
-                Intrinsics.f(viewModel, "of(this).get(T::class.java)");
+                Intrinsics.checkNotNullExpressionValue(viewModel, "of(this).get(T::class.java)");
             } else {
                 viewModel = ViewModelProviders.of(this, new ViewModelCreatorFactory<>(creator)).get(CommunicationsMainViewModel.class);
-                Intrinsics.f(viewModel, "of(this, BaseViewModelFactory(creator)).get(T::class.java)");
+                Intrinsics.checkNotNullExpressionValue(viewModel, "of(this, BaseViewModelFactory(creator)).get(T::class.java)");
             }
             model = (CommunicationsMainViewModel) viewModel;
         }
@@ -95,16 +95,16 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
     protected ClickApplication getApp() {
         ClickApplication clickApplication = this.app;
         if (clickApplication == null) {
-            Intrinsics.s("app");
+            Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
         return clickApplication;
     }
 
-    private static final void updateCommunications(final BaseCommunicationsFragment this$0, Communication[] communicationList) {
-        Intrinsics.g(this$0, "this$0");
+    static void updateCommunications(final BaseCommunicationsFragment this$0, Communication[] communicationList) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         CommunicationsAdapter requestsAdapter = this$0.getRequestsAdapter();
-        Intrinsics.f(communicationList, "communicationList");
+        Intrinsics.checkNotNullExpressionValue(communicationList, "communicationList");
         requestsAdapter.setCommunications(communicationList);
         this$0.getOffersAdapter().setCommunications(communicationList);
         CommunicationsAdapter requestsAdapter2 = this$0.getRequestsAdapter();
@@ -128,23 +128,29 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
         } else {
             this$0.getOffersInfoLayout().showContent();
         }
-        this$0.getRequestsAdapter().m();
-        this$0.getOffersAdapter().m();
+        this$0.getRequestsAdapter().notifyDataSetChanged();
+        this$0.getOffersAdapter().notifyDataSetChanged();
     }
 
     public void initialize() {
-        getViewModel().setErrorListener(this);
+        getViewModel().setFailureCallback(this);
+        getViewModel().setPendingFailureCallback(this);
         bindViewModel();
         observeCommunications();
         setupPager();
         setupRecyclerViews();
         getTabLayout().setupWithViewPager(getViewPager());
         setupToolbar();
+        loadCommunications();
+    }
+
+    // The archive shows the archived communications
+    protected void loadCommunications() {
         getViewModel().loadSecondaryCommunications();
     }
 
     public void observeCommunications() {
-        getViewModel().getSecondaryLiveData().h(this, communications ->
+        getViewModel().getSecondaryCommunications().observe(this, communications ->
                 updateCommunications(this, (Communication[]) communications));
     }
 
@@ -158,49 +164,52 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
     }
 
     private void setupPager() {
-        Context context = h2();
-        Intrinsics.f(context, "this.requireContext()");
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "this.requireContext()");
         setPagerAdapter(new CommunicationsPagerAdapter(context)); // pager adapter init
         getViewPager().setAdapter(getPagerAdapter());
     }
 
     private static final void applyArchiveState(BaseCommunicationsFragment this$0, Communication communication, boolean archive) {
-        Intrinsics.g(this$0, "this$0");
-        Intrinsics.g(communication, "communication");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(communication, "communication");
         this$0.getViewModel().archiveCommunication(communication, archive);
     }
 
     private void setupRecyclerViews() {
         getRequestsList().setAdapter(getRequestsAdapter());
-        getRequestsList().setLayoutManager(new LinearLayoutManager(g0()));
+        getRequestsList().setLayoutManager(new LinearLayoutManager(getContext()));
         getOffersList().setAdapter(getOffersAdapter());
-        getOffersList().setLayoutManager(new LinearLayoutManager(g0()));
+        getOffersList().setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
-    public void C1() {
-        super.C1();
-        getRequestsAdapter().m();
-        getOffersAdapter().m();
-        getViewModel().setCompletionCallback(this);
+    public void onResume() {
+        super.onResume();
+        getRequestsAdapter().notifyDataSetChanged();
+        getOffersAdapter().notifyDataSetChanged();
+        getViewModel().setRefreshListener(this);
+        getViewModel().setSyncListener(this);
     }
 
     @Override
-    public void m1() {
-        super.m1();
-        getViewModel().setErrorListener(null);
+    public void onDestroy() {
+        super.onDestroy();
+        getViewModel().setFailureCallback(null);
+        getViewModel().setPendingFailureCallback(null);
     }
 
     @Override
-    public void x1() {
-        super.x1();
-        getViewModel().setCompletionCallback(null);
+    public void onPause() {
+        super.onPause();
+        getViewModel().setRefreshListener(null);
+        getViewModel().setSyncListener(null);
     }
 
     @Override
     public void onError(@NotNull Throwable throwable) {
-        Intrinsics.g(throwable, "error");
-        View rootView = L0();
+        Intrinsics.checkNotNullParameter(throwable, "error");
+        View rootView = getView();
         if (rootView != null) {
             ViewUtils.showError(rootView, throwable);
         }
@@ -212,9 +221,9 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
     @Override
     public void onCommunicationDeleted(@Nullable final Communication communication) {
         if (communication != null) {
-            Context context = h2();
-            Intrinsics.f(context, "this.requireContext()");
-            ArchiveStateListener listener = (archivedCommunication, archive) ->
+            Context context = requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "this.requireContext()");
+            CommunicationListener listener = (archivedCommunication, archive) ->
                     applyArchiveState(this, archivedCommunication, (boolean) archive);
             new ArchiveConfirmDialog(context, communication, true, listener);
         }
@@ -237,12 +246,12 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
         return this.pagerAdapter;
     }
 
-    protected CommunicationsMainFragmentBinding getBinding() {
-        CommunicationsMainFragmentBinding communicationsMainFragmentBinding = this.binding;
+    protected CommunicationsMainBinding getBinding() {
+        CommunicationsMainBinding communicationsMainFragmentBinding = this.binding;
         if (communicationsMainFragmentBinding != null) {
             return communicationsMainFragmentBinding;
         }
-        Intrinsics.s("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -259,7 +268,7 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
         if (tabLayout != null) {
             return tabLayout;
         }
-        Intrinsics.s("tabLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         throw null;
     }
 
@@ -268,7 +277,7 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
         if (viewPager != null) {
             return viewPager;
         }
-        Intrinsics.s("viewPager");
+        Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         throw null;
     }
 
@@ -281,7 +290,7 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
         if (toolbar != null) {
             return toolbar;
         }
-        Intrinsics.s("toolBar");
+        Intrinsics.throwUninitializedPropertyAccessException("toolBar");
         throw null;
     }
 
@@ -294,7 +303,7 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
         if (recyclerView != null) {
             return recyclerView;
         }
-        Intrinsics.s("myRequestsCommunicationList");
+        Intrinsics.throwUninitializedPropertyAccessException("myRequestsCommunicationList");
         throw null;
     }
 
@@ -303,7 +312,7 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
         if (infoLayout != null) {
             return infoLayout;
         }
-        Intrinsics.s("requestsInfoLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("requestsInfoLayout");
         throw null;
     }
 
@@ -312,7 +321,7 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
         if (recyclerView != null) {
             return recyclerView;
         }
-        Intrinsics.s("myOffersCommunicationList");
+        Intrinsics.throwUninitializedPropertyAccessException("myOffersCommunicationList");
         throw null;
     }
 
@@ -321,17 +330,17 @@ public class BaseCommunicationsFragment extends Fragment implements ErrorListene
         if (infoLayout != null) {
             return infoLayout;
         }
-        Intrinsics.s("offersInfoLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("offersInfoLayout");
         throw null;
     }
 
     public void openChat(@NotNull Communication communication) {
-        Intrinsics.g(communication, "communication");
+        Intrinsics.checkNotNullParameter(communication, "communication");
         getViewModel().selectCommunication(communication);
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_from_com_live_data", true);
         NavControllerExtensionsKt.navigateIfDestinationExists$default(
-                androidx.navigation.fragment.a_2.a(this),
+                androidx.navigation.fragment.NavHostFragment.findNavController(this),
                 R.id.action_communicationArchiveFragment_to_chatMainFragment_,
                 bundle, null, null, 12, null);
     }

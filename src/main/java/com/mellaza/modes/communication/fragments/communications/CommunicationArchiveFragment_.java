@@ -28,7 +28,7 @@ public final class CommunicationArchiveFragment_ extends BaseCommunicationsFragm
 
   private void initInjection(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    app = MellaZa_.getInstance();
+    app = MellaZa_.getInstance2();
 
   }
 
@@ -54,15 +54,15 @@ public final class CommunicationArchiveFragment_ extends BaseCommunicationsFragm
         __injector__.internalFindViewById(R.id.requestsInfoLayout);
     this.offersInfoLayout = (com.mellaza.views.layouts.InfoLayout)
         __injector__.internalFindViewById(R.id.offersInfoLayout);
-    this.binding = (com.mellaza.databinding.CommunicationsMainFragmentBinding) this.dataBinding;
+    this.binding = (com.mellaza.databinding.CommunicationsMainBinding) this.dataBinding;
     initialize();
   }
 
   @Override
-  public void h1(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     initInjection(savedInstanceState);
-    super.h1(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
@@ -70,17 +70,17 @@ public final class CommunicationArchiveFragment_ extends BaseCommunicationsFragm
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     this.rootView = super.onCreateView(inflater, container, savedInstanceState);
     if (this.rootView == null) {
-      this.dataBinding = DataBindingUtil.inflate(LayoutInflater.from(Z()), R.layout.fragment_communication_archive, container, false);
-      this.rootView = this.dataBinding.z();
+      this.dataBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.fragment_communication_archive, container, false);
+      this.rootView = this.dataBinding.getRoot();
     }
     return this.rootView;
   }
 
   @Override
-  public void o1() {
-    super.o1();
+  public void onDestroyView() {
+    super.onDestroyView();
     this.rootView = null;
-    this.dataBinding.O();
+    this.dataBinding.unbind();
     this.dataBinding = null;
     this.toolBar = null;
     this.viewPager = null;

@@ -23,8 +23,8 @@ public final class CommunicationViewHolder extends RecyclerView.ViewHolder {
       @NotNull CommunicationItemView view,
       @Nullable Communication communication) {
         super((View) view);
-        Intrinsics.g(listener, "listener");
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.communication = communication;
         itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -44,14 +44,14 @@ public final class CommunicationViewHolder extends RecyclerView.ViewHolder {
     }
 
     private static final void dispatchClick(CommunicationActionListener listener, CommunicationViewHolder holder, View view) {
-        Intrinsics.g(listener, "$listener");
-        Intrinsics.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         listener.onCommunicationEdited(holder.getCommunication());
     }
 
     private static final boolean dispatchLongClick(CommunicationActionListener listener, CommunicationViewHolder holder, View view) {
-        Intrinsics.g(listener, "$listener");
-        Intrinsics.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         listener.onCommunicationDeleted(holder.getCommunication());
         return true;
     }

@@ -28,7 +28,7 @@ public final class CommunicationsMainFragment_ extends CommunicationsMainFragmen
 
   private void initInjection(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    app = MellaZa_.getInstance();
+    app = MellaZa_.getInstance2();
 
   }
 
@@ -59,10 +59,10 @@ public final class CommunicationsMainFragment_ extends CommunicationsMainFragmen
   }
 
   @Override
-  public void h1(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     initInjection(savedInstanceState);
-    super.h1(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
@@ -70,17 +70,17 @@ public final class CommunicationsMainFragment_ extends CommunicationsMainFragmen
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     this.rootView = super.onCreateView(inflater, container, savedInstanceState);
     if (this.rootView == null) {
-      this.dataBinding = DataBindingUtil.inflate(LayoutInflater.from(Z()), R.layout.fragment_communications_main, container, false);
-      this.rootView = this.dataBinding.z();
+      this.dataBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.fragment_communications_main, container, false);
+      this.rootView = this.dataBinding.getRoot();
     }
     return this.rootView;
   }
 
   @Override
-  public void o1() {
-    super.o1();
+  public void onDestroyView() {
+    super.onDestroyView();
     this.rootView = null;
-    this.dataBinding.O();
+    this.dataBinding.unbind();
     this.dataBinding = null;
     this.toolbar = null;
     this.viewPager = null;

@@ -36,7 +36,7 @@ import com.mellaza.modes.mycap.activities.SelectContactActivity_
 import com.mellaza.modes.mycap.activities.SelectFavoriteContactActivity_
 import com.mellaza.views.layouts.InfoLayout
 
-class MyCapContactsFragment : Fragment(), UserProfileListener, SearchView.OnQueryTextListener, ErrorListener, UserProfileClickListener {
+open class MyCapContactsFragment : Fragment(), UserProfileListener, SearchView.OnQueryTextListener, ErrorListener, UserProfileClickListener {
 
     private var contactsAdapter: ProfileAdapter? = null
 
@@ -64,8 +64,8 @@ class MyCapContactsFragment : Fragment(), UserProfileListener, SearchView.OnQuer
 
     override fun onUserProfileUpdated(profile: UserProfile) {
         if(isSelectMode()){
-            AlertDialog.Builder(context)
-                    .setTitle(profile.fullNameString)
+            AlertDialog.Builder(requireContext())
+                    .setTitle(profile.getFullNameString())
                     .setMessage(activity?.intent?.getStringExtra("message"))
                     .setPositiveButton(R.string.ok) { dialog: DialogInterface, which: Int ->
                         val intent = Intent()
@@ -111,7 +111,7 @@ class MyCapContactsFragment : Fragment(), UserProfileListener, SearchView.OnQuer
     }
 
     fun initViews() {
-        contactsDataBinding.viewModel = viewModel
+        contactsDataBinding.setViewModel(viewModel)
 
         viewModel.errorCallback = this
 
@@ -119,12 +119,12 @@ class MyCapContactsFragment : Fragment(), UserProfileListener, SearchView.OnQuer
         viewModel.contactGroup = contactGroup
 
         if (contactGroup != null) {
-            contactsInfoLayout.getNoDataView().setDescription(R.string.failure_group_empty)
+            contactsInfoLayout.getNoDataView().setDescription(getString(R.string.failure_group_empty))
         }
 
         setupToolbar()
         if (!isSelectMode()) {
-            setupBackButton(this, toolbar)
+            setupBackButton(toolbar)
         }
         setupRecyclerView()
         observeProfiles()
@@ -174,7 +174,7 @@ class MyCapContactsFragment : Fragment(), UserProfileListener, SearchView.OnQuer
         if (!isSelectMode()) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                textBox.addOnUnhandledKeyEventListener { v, event ->
+                textBox?.addOnUnhandledKeyEventListener { v, event ->
 
                     if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                         findNavController().navigateUp()

@@ -7,15 +7,16 @@ import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 
 import com.mellaza.common.models.user.UserProfile
-import com.mellaza.util.image.matchWidthWrapHeight
+import com.mellaza.image.matchWidthWrapHeight
 import com.mellaza.listeners.UserProfileClickListener
 import com.mellaza.listeners.UserProfileListener
+import com.mellaza.modes.mycap.fragments.selectcontact.UserProfileViewHolder
 import com.mellaza.views.cards.UserProfileViewInjected
 
 class ProfileAdapter(
     private val selectUserProfileCallback: UserProfileListener,
     private val profileBinder: UserProfileClickListener?,
-    private val secondaryCallback: UserProfileListener?) : RecyclerView.Adapter<ContactViewHolder>(), Filterable {
+    private val secondaryCallback: UserProfileListener?) : RecyclerView.Adapter<UserProfileViewHolder>(), Filterable {
 
     private var profiles: Array<UserProfile>? = null
     private var filteredProfiles: Array<UserProfile>? = null
@@ -26,17 +27,17 @@ class ProfileAdapter(
             return profiles
         }
 
-    override fun onBindViewHolder(holder: ContactViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: UserProfileViewHolder, position: Int) {
         filteredProfiles?.let {
-            holder.row.bind(it[position], profileBinder)
+            holder.view.bind(it[position], profileBinder)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserProfileViewHolder {
         val view = UserProfileViewInjected.create(parent.context)
         view.matchWidthWrapHeight()
 
-        return ContactViewHolder(view, selectUserProfileCallback, secondaryCallback)
+        return UserProfileViewHolder(view, selectUserProfileCallback, secondaryCallback)
     }
 
     fun setProfiles(profiles: Array<UserProfile>?) {
@@ -70,8 +71,8 @@ class ProfileAdapter(
 
             val results = Filter.FilterResults()
             results.values = adapter.allProfiles?.toList()?.filter {
-                it.fullNameString.toLowerCase().trim().contains(
-                    charSequence.toString().toLowerCase().trim()
+                it.getFullNameString().lowercase().trim().contains(
+                    charSequence.toString().lowercase().trim()
                 )
             }?.toTypedArray() ?: adapter.allProfiles
 

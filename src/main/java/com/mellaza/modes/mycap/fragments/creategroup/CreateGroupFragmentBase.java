@@ -59,7 +59,7 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
         Intrinsics.checkNotNullParameter(createGroupFragmentBase, "this$0");
         final LoadState loadState = progressModel == null ? null : (LoadState) progressModel.getProgress();
         if (loadState == LoadState.LOADING) {
-            Context context = createGroupFragmentBase.g0();
+            Context context = createGroupFragmentBase.getContext();
             if (context != null) {
                 createGroupFragmentBase.setProgressDialog(new LoadingDialog(context, ""));
                 LoadingDialog progressDialog = createGroupFragmentBase.getProgressDialog();
@@ -91,7 +91,7 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
         createGroupFragmentBase.setProgressDialog(null);
         Exception exc = (Exception) progressModel.getData();
         if (exc != null) {
-            View view = createGroupFragmentBase.L0();
+            View view = createGroupFragmentBase.getView();
             if (view != null) {
                 ViewUtils.showError(view, exc);
             }
@@ -100,11 +100,11 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
 
     private static final void onSaveSucceeded(CreateGroupFragmentBase createGroupFragmentBase) {
         Intrinsics.checkNotNullParameter(createGroupFragmentBase, "this$0");
-        View view = createGroupFragmentBase.L0();
+        View view = createGroupFragmentBase.getView();
         if (view != null) {
             ViewUtils.hideKeyboard(view);
         }
-        androidx.navigation.fragment.a_2.a(createGroupFragmentBase).m();
+        androidx.navigation.fragment.NavHostFragment.findNavController(createGroupFragmentBase).navigateUp();
         createGroupFragmentBase.setProgressDialog(null);
     }
 
@@ -118,7 +118,7 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
 
     private static final void showBottomNavBar(CreateGroupFragmentBase createGroupFragmentBase) {
         Intrinsics.checkNotNullParameter(createGroupFragmentBase, "this$0");
-        MainActivity mainActivity = (MainActivity) createGroupFragmentBase.Z();
+        MainActivity mainActivity = (MainActivity) createGroupFragmentBase.getActivity();
         FrameLayout bottomNavBar = mainActivity == null ? null : mainActivity.getBottomNavBar();
         if (bottomNavBar != null) {
             bottomNavBar.setVisibility(0);
@@ -146,9 +146,9 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
     }
 
     private final void resolveColor(int colorRes) {
-        Context context = g0();
+        Context context = getContext();
         if (context != null) {
-            setPreviewColor(androidx.core.content.a_2.d(context, colorRes));
+            setPreviewColor(androidx.core.content.ContextCompat.getColor(context, colorRes));
         }
     }
 
@@ -256,8 +256,8 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
     }
 
     public void saveInputs() {
-        getViewModel().getName().n(getNameEditText().getText().toString());
-        getViewModel().getColor().n(Integer.valueOf(getColorPicker().getColor()));
+        getViewModel().getName().setValue(getNameEditText().getText().toString());
+        getViewModel().getColor().setValue(Integer.valueOf(getColorPicker().getColor()));
     }
 
     public void setProgressDialog(LoadingDialog loadingDialog) {
@@ -266,7 +266,7 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
 
     public void initView() {
         ContactGroup contactGroup;
-        Bundle arguments = e0();
+        Bundle arguments = getArguments();
         if (arguments == null) {
             contactGroup = null;
         } else {
@@ -276,8 +276,8 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
         ContactGroup group = getGroup();
         if (group != null && getViewModel().getGroup() == null) {
             getViewModel().setGroup(group);
-            getViewModel().getColor().n(Integer.valueOf(Color.parseColor(group.getColor())));
-            getViewModel().getName().n(group.getName());
+            getViewModel().getColor().setValue(Integer.valueOf(Color.parseColor(group.getColor())));
+            getViewModel().getName().setValue(group.getName());
         }
         FragmentKt.setupBackButton(this, getToolbar(), getNameEditText());
         if (getGroup() != null) {
@@ -285,14 +285,14 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
         }
         observeViewModel();
         getColorPicker().setOnInitDoneListener(() -> onColorPickerInitDone(this));
-        View view = L0();
+        View view = getView();
         if (view != null) {
             ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
             if (viewTreeObserver != null) {
                 viewTreeObserver.removeOnGlobalLayoutListener(this);
             }
         }
-        View view2 = L0();
+        View view2 = getView();
         if (view2 != null) {
             ViewTreeObserver viewTreeObserver2 = view2.getViewTreeObserver();
             if (viewTreeObserver2 != null) {
@@ -305,23 +305,23 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
     @Override
     public void onGlobalLayout() {
         Rect rect = new Rect();
-        View view = L0();
+        View view = getView();
         if (view != null) {
             view.getWindowVisibleDisplayFrame(rect);
         }
-        View view2 = L0();
+        View view2 = getView();
         View rootView = view2 == null ? null : view2.getRootView();
         Integer rootHeight = rootView == null ? null : Integer.valueOf(rootView.getHeight());
         Integer keyboardHeight = rootHeight == null ? null : Integer.valueOf(rootHeight.intValue() - rect.bottom);
         if (keyboardHeight != null) {
             if (keyboardHeight.intValue() > ((double) rootHeight.intValue()) * 0.15d) {
-                MainActivity mainActivity = (MainActivity) Z();
+                MainActivity mainActivity = (MainActivity) getActivity();
                 FrameLayout bottomNavBar = mainActivity == null ? null : mainActivity.getBottomNavBar();
                 if (bottomNavBar != null) {
                     bottomNavBar.setVisibility(8);
                 }
             } else {
-                MainActivity mainActivity2 = (MainActivity) Z();
+                MainActivity mainActivity2 = (MainActivity) getActivity();
                 if (mainActivity2 != null) {
                     FrameLayout bottomNavBar2 = mainActivity2.getBottomNavBar();
                     if (bottomNavBar2 != null) {
@@ -345,8 +345,8 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
     }
 
     @Override
-    public void x1() {
+    public void onPause() {
         saveInputs();
-        super.x1();
+        super.onPause();
     }
 }

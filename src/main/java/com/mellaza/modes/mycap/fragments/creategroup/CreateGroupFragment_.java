@@ -29,7 +29,7 @@ public final class CreateGroupFragment_ extends CreateGroupFragmentBase implemen
 
   private void injectDependencies(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.app = MellaZa_.getInstance_();
+    this.app = MellaZa_.getInstance2();
   }
 
   @Override
@@ -118,10 +118,10 @@ public final class CreateGroupFragment_ extends CreateGroupFragmentBase implemen
   }
 
   @Override
-  public void h1(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
     injectDependencies(savedInstanceState);
-    super.h1(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
@@ -135,8 +135,8 @@ public final class CreateGroupFragment_ extends CreateGroupFragmentBase implemen
   }
 
   @Override
-  public void o1() {
-    super.o1();
+  public void onDestroyView() {
+    super.onDestroyView();
     rootView = null;
     toolbar = null;
     nameEditText = null;

@@ -44,7 +44,7 @@ public final class CreateGroupViewModel extends ViewModel {
 
         public final void onSuccess(Object it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            CreateGroupViewModel.this.getProgress().n(new ProgressModel(LoadState.SUCCESS, null, 2, null));
+            CreateGroupViewModel.this.getProgress().setValue(new ProgressModel(LoadState.SUCCESS, null));
         }
     }
 
@@ -62,7 +62,7 @@ public final class CreateGroupViewModel extends ViewModel {
 
         public final void invoke(Exception exc) {
             Intrinsics.checkNotNullParameter(exc, "it");
-            CreateGroupViewModel.this.getProgress().n(new ProgressModel(LoadState.FAIL, exc));
+            CreateGroupViewModel.this.getProgress().setValue(new ProgressModel(LoadState.FAIL, exc));
         }
     }
 
@@ -94,11 +94,11 @@ public final class CreateGroupViewModel extends ViewModel {
         Deferred deferred;
         Integer colorValue = getColor().getValue();
         if (colorValue != null) {
-            String hexColor = String.format("%06X", Arrays.copyOf(new Object[]{Integer.valueOf(colorValue.intValue() & 16777215)}, 1));
+            String hexColor = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(colorValue.intValue() & 16777215)}, 1));
             Intrinsics.checkNotNullExpressionValue(hexColor, "java.lang.String.format(this, *args)");
             String groupName = this.name.getValue();
             if (groupName != null) {
-                this.progress.n(new ProgressModel<>(LoadState.LOADING, null, 2, null));
+                this.progress.setValue(new ProgressModel<>(LoadState.LOADING, null));
                 if (this.group == null) {
                     deferred = ServiceLocator.Companion.getProfileRepository().createGroup(groupName, hexColor);
                 } else {

@@ -59,7 +59,7 @@ class GroupsAdapter(private val selectGroupCallback: ContactGroupListener,
             adapter.setFilterText(sequence)
             val results = FilterResults()
             results.values = adapter.allGroups?.let { allGroups ->
-                allGroups.filter { contactGroup -> contactGroup.name.toLowerCase().trim().contains(sequence.toString().toLowerCase().trim()) }
+                allGroups.filter { contactGroup -> contactGroup.name.lowercase().trim().contains(sequence.toString().lowercase().trim()) }
                     .toTypedArray()
             }?:adapter.allGroups
             return results

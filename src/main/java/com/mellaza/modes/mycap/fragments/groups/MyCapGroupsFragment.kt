@@ -75,27 +75,27 @@ open class MyCapGroupsFragment: Fragment(),
 
     private fun onSearchKeyEvent(view:View?, event:KeyEvent) : Boolean {
         if (event.keyCode == 4 && event.action == 1) {
-            NavHostFragment.findNavController(this).m()
+            NavHostFragment.findNavController(this).navigateUp()
             return true
         } else {
             return false
         }
     }
 
-    override fun C1() {
-        super.C1()
+    override fun onResume() {
+        super.onResume()
         viewModel.setCallback(this)
     }
 
     override fun onError(error:Throwable) {
-        L0()?.let {
+        view?.let {
             it.showError(error)
         }
     }
 
-    override fun h1(savedInstanceState:Bundle?) {
-        lifecycle.a(viewModel)
-        super.h1(savedInstanceState)
+    override fun onCreate(savedInstanceState:Bundle?) {
+        lifecycle.addObserver(viewModel)
+        super.onCreate(savedInstanceState)
     }
 
     open fun navigateToCreateGroup() {
@@ -104,7 +104,7 @@ open class MyCapGroupsFragment: Fragment(),
 
     open fun initViews() {
         setupBackButton(toolbar)
-        groupsDataBinding.viewModel = viewModel
+        groupsDataBinding.setViewModel(viewModel)
         setupSearchView()
         setupRecyclerView()
         observeGroups()
@@ -121,11 +121,11 @@ open class MyCapGroupsFragment: Fragment(),
     open fun setupRecyclerView() {
         groupsAdapter = GroupsAdapter(this, this)
         groupsRecyclerView.adapter = groupsAdapter
-        groupsRecyclerView.layoutManager = LinearLayoutManager(g0())
+        groupsRecyclerView.layoutManager = LinearLayoutManager(context)
     }
 
     open fun observeGroups() {
-        viewModel.contactGroups.h(this) {
+        viewModel.contactGroups.observe(this) {
             onGroupsUpdated(it)
         }
     }
@@ -141,14 +141,14 @@ open class MyCapGroupsFragment: Fragment(),
         }
     }
 
-    override fun m1() {
-        super.m1()
-        lifecycle.c(viewModel)
+    override fun onDestroy() {
+        super.onDestroy()
+        lifecycle.removeObserver(viewModel)
     }
 
-    override fun x1() {
+    override fun onPause() {
         viewModel.setCallback(null)
-        super.x1()
+        super.onPause()
     }
 
     override fun onQueryTextChange(newText:String?):Boolean {
@@ -161,9 +161,9 @@ open class MyCapGroupsFragment: Fragment(),
         return false
     }
 
-    override fun onContactGroupClick(group:ContactGroup?, view:View?) {
+    override fun onContactGroupClick(group:ContactGroup, view:View?) {
         if(group != null && view != null) {
-            val menu = PopupMenu(g0(), view)
+            val menu = PopupMenu(context, view)
             menu.inflate(R.menu.menu_delete_group)
             menu.setOnMenuItemClickListener {
                 onGroupMenuItemClick(group, it)

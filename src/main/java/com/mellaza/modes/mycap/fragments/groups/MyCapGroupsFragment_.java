@@ -34,7 +34,7 @@ public final class MyCapGroupsFragment_
 
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = MellaZa_.getInstance();
+        app = MellaZa_.getInstance2();
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class MyCapGroupsFragment_
 
                 @Override
                 public void onClick(View view) {
-                    openCreateGroup();
+                    navigateToCreateGroup();
                 }
 
             }
@@ -66,10 +66,10 @@ public final class MyCapGroupsFragment_
     }
 
     @Override
-    public void h1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(fragmentInjector);
         injectDependencies(savedInstanceState);
-        super.h1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
@@ -77,17 +77,17 @@ public final class MyCapGroupsFragment_
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
-            binding = DataBindingUtil.inflate(LayoutInflater.from(Z()), R.layout.fragment_my_cap_groups, container, false);
+            binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.fragment_my_cap_groups, container, false);
             rootView = binding.getRoot();
         }
         return rootView;
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
-        binding.O();
+        binding.unbind();
         binding = null;
         groupsInfoLayout = null;
         groupsRecyclerView = null;

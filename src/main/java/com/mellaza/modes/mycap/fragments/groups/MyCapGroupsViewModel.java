@@ -73,7 +73,7 @@ public final class MyCapGroupsViewModel
     public final void loadGroups() {
         loading.set(true);
         KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getProfileRepository().getGroups().getPromise(), it -> {
-            getContactGroups().n(it);
+            getContactGroups().setValue(it);
             return Unit.INSTANCE;
         }
         ), it -> {

@@ -32,14 +32,14 @@ public class MyCapBaseFragment
     protected Toolbar toolbar;
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
         AuthenticationCredentials credentials = getApp().getUserSession();
         if (credentials!= null) {
             UserProfile profile = credentials.getProfile();
             if (profile!= null) {
                 getNameTextView().setText(profile.getFullNameString());
-                Picasso.get().load(profile.getPicassoImageUrl()).f(R.drawable.ic_profile_dummy).into(getProfileImageView());
+                Picasso.get().load(profile.getPicassoImageUrl()).placeholder(R.drawable.ic_profile_dummy).into(getProfileImageView());
             }
         }
     }
@@ -78,20 +78,20 @@ public class MyCapBaseFragment
 
     // The mask 14 leaves the three optional navigation arguments at their defaults.
     public void navigateToContacts() {
-        NavControllerExtensionsKt.navigate$default(FragmentKt.findNavController(this), R.id.action_myCapMainFragment__to_myCapContactsFragment_, null, null, null, 14, null);
+        NavControllerExtensionsKt.navigateIfDestinationExists$default(FragmentKt.findNavController(this), R.id.action_myCapMainFragment__to_myCapContactsFragment_, null, null, null, 14, null);
     }
 
     public void navigateToGroups() {
-        NavControllerExtensionsKt.navigate$default(FragmentKt.findNavController(this), R.id.action_myCapMainFragment__to_myCapGroupsFragment_, null, null, null, 14, null);
+        NavControllerExtensionsKt.navigateIfDestinationExists$default(FragmentKt.findNavController(this), R.id.action_myCapMainFragment__to_myCapGroupsFragment_, null, null, null, 14, null);
     }
 
     public void navigateToOffers() {
-        NavControllerExtensionsKt.navigate$default(FragmentKt.findNavController(this), R.id.action_myCapMainFragment__to_myCapOffersFragment, null, null, null, 14, null);
+        NavControllerExtensionsKt.navigateIfDestinationExists$default(FragmentKt.findNavController(this), R.id.action_myCapMainFragment__to_myCapOffersFragment, null, null, null, 14, null);
     }
 
     public void setupToolbar() {
         getToolbar().inflateMenu(R.menu.toolbar_default_main_menu);
-        FragmentExtensionsKt.setupToolbarMenu(this, getToolbar(), getApp());
+        FragmentExtensionsKt.setupProfileAndSettingsMenu(this, getToolbar(), getApp());
     }
 
     public static final class Companion {

@@ -28,7 +28,7 @@ public final class MyCapMainFragment_
 
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = MellaZa_.getInstance();
+        app = MellaZa_.getInstance2();
     }
 
     @Override
@@ -85,10 +85,10 @@ public final class MyCapMainFragment_
     }
 
     @Override
-    public void h1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(fragmentInjector);
         injectDependencies(savedInstanceState);
-        super.h1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
@@ -102,8 +102,8 @@ public final class MyCapMainFragment_
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         profileImageView = null;
         nameTextView = null;

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mellaza.BaseViewModelFactory;
+import com.mellaza.ViewModelCreatorFactory;
 import com.mellaza.ClickApplication;
 import com.mellaza.R;
 import com.mellaza.common.models.offer.Offer;
@@ -203,14 +203,14 @@ public class BaseOffersFragment extends Fragment implements ErrorListener, Offer
       OfferDetails detail = selectedOffer.getDetail();
       Intrinsics.checkNotNull(detail);
       if (detail.isSerial()) {
-         NavControllerExtensionsKt.navigateIfDestinationExists(NavHostFragment.findNavController(this), R.id.action_myCapOffersFragment_to_myCapShowSerialsFragment_, null, null, null, 14, null);
+         NavControllerExtensionsKt.navigateIfDestinationExists$default(NavHostFragment.findNavController(this), R.id.action_myCapOffersFragment_to_myCapShowSerialsFragment_, null, null, null, 14, null);
       } else {
          Bundle args = new Bundle();
          args.putParcelable("key_offer", selectedOffer);
          args.putParcelable("key_search_model", null);
          args.putParcelable("key_search_filter", null);
          args.putInt("key_overview_pager_state", ScreenId.MY_CAP.getTypeId());
-         NavControllerExtensionsKt.navigateIfDestinationExists(NavHostFragment.findNavController(this), R.id.action_myCapOffersFragment_to_overViewPagerFragment_, args, null, null, 12, null);
+         NavControllerExtensionsKt.navigateIfDestinationExists$default(NavHostFragment.findNavController(this), R.id.action_myCapOffersFragment_to_overViewPagerFragment_, args, null, null, 12, null);
       }
 
    }
@@ -366,10 +366,10 @@ public class BaseOffersFragment extends Fragment implements ErrorListener, Offer
       public final MyCapViewModel invoke() {
          FragmentActivity owner = BaseOffersFragment.this.getActivity();
          MyCapViewModel companion = owner == null ? null : (MyCapViewModel) ViewModelProviders.of(owner,
-               new BaseViewModelFactory<>(new ActivityModelCreator(BaseOffersFragment.this))).get(MyCapViewModel.class);
+               new ViewModelCreatorFactory<>(new ActivityModelCreator(BaseOffersFragment.this))).get(MyCapViewModel.class);
          if (companion == null) {
             companion = (MyCapViewModel) ViewModelProviders.of(BaseOffersFragment.this,
-               new BaseViewModelFactory<>(new FragmentModelCreator(BaseOffersFragment.this))).get(MyCapViewModel.class);
+               new ViewModelCreatorFactory<>(new FragmentModelCreator(BaseOffersFragment.this))).get(MyCapViewModel.class);
             Intrinsics.checkNotNullExpressionValue(companion, "of(this, BaseViewModelFactory(creator)).get(T::class.java)");
          }
 

@@ -1,12 +1,13 @@
 package com.mellaza.modes.mycap.fragments.offers
 
 import android.view.ViewGroup
-import c.h.a.c_2
-import c.h.a.f.a_2
+import com.thoughtbot.expandablerecyclerview.MultiTypeExpandableRecyclerViewAdapter
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
 import com.mellaza.ClickApplication
 import com.mellaza.listeners.OfferDeleteListener
 import com.mellaza.listeners.OfferUpdateListener
-import com.mellaza.helpers.util.matchWidthWrapHeight
+import com.mellaza.image.matchWidthWrapHeight
 import com.mellaza.views.cards.ExpandableHeaderLayout
 import com.mellaza.views.cards.ExpandableHeaderView
 import com.mellaza.views.cards.OfferItemLayout
@@ -19,56 +20,59 @@ class MyCapOffersAdapter(
     private var capGroups: List<OfferGroup>,
     private val listener: OfferDeleteListener,
     private val longPressListener: OfferUpdateListener
-) : c_2<OfferGroupViewHolder, a_2>(capGroups) {
+) : MultiTypeExpandableRecyclerViewAdapter<OfferGroupViewHolder, ChildViewHolder>(capGroups) {
     companion object {
         const val ENABLE_EDIT_VIEW_TYPE = 3
         const val ENABLE_DELETE_VIEW_TYPE = 4
     }
 
-    override fun I(holder: OfferGroupViewHolder?, flatPosition: Int, group: c.h.a.e.a_2<*>?) {
+    override fun onBindGroupViewHolder(holder: OfferGroupViewHolder?, flatPosition: Int, group: ExpandableGroup<*>?) {
         val expandView = holder?.itemView as ExpandableHeaderLayout
         expandView.bind(
-            group?.c(),
-            G(group)
+            group?.title,
+            isGroupExpanded(group),
+            null
         )
     }
 
-    override fun H(holder: a_2?, flatPosition: Int, group: c.h.a.e.a_2<*>?, childIndex: Int) {
-        val offer = (group as OfferGroup).b()[childIndex]
+    override fun onBindChildViewHolder(holder: ChildViewHolder?, flatPosition: Int, group: ExpandableGroup<*>?, childIndex: Int) {
+        val offer = (group as OfferGroup).items[childIndex]
         when (holder?.itemViewType) {
             ENABLE_EDIT_VIEW_TYPE -> {
                 val offerView = holder.itemView as OfferView
                 (holder as OfferLongPressViewHolder).setOffer(offer)
-                offerView.bind(offer = offer, isBestDeal = false)
+                offerView.bind(offer, false)
             }
             ENABLE_DELETE_VIEW_TYPE -> {
                 val offerView = holder.itemView as OfferItemLayout
                 (holder as OfferClickViewHolder).setOffer(offer)
-                offerView.bind(offer = offer, isBestDeal = false)
+                offerView.bind(offer, false)
             }
         }
     }
 
-    override fun K(parent: ViewGroup?, viewType: Int): OfferGroupViewHolder {
+    override fun onCreateGroupViewHolder(parent: ViewGroup?, viewType: Int): OfferGroupViewHolder {
         val view: ExpandableHeaderLayout =
-            ExpandableHeaderView.create(parent?.context).matchWidthWrapHeight()
+            ExpandableHeaderView.create(parent!!.context).matchWidthWrapHeight()
 
         return OfferGroupViewHolder(view)
     }
 
-    override fun J(parent: ViewGroup?, viewType: Int): a_2 {
-        val holder: a_2 = when (viewType) {
+    override fun onCreateChildViewHolder(parent: ViewGroup?, viewType: Int): ChildViewHolder {
+        val holder: ChildViewHolder = when (viewType) {
             ENABLE_EDIT_VIEW_TYPE -> {
                 OfferLongPressViewHolder(
-                    listener = listener,
-                    longPressListener = longPressListener,
-                    view = OfferViewInjected.create(parent?.context).matchWidthWrapHeight()
+                    listener,
+                    longPressListener,
+                    OfferViewInjected.create(parent?.context).matchWidthWrapHeight(),
+                    null
                 )
             }
             ENABLE_DELETE_VIEW_TYPE -> {
                 OfferClickViewHolder(
-                    listener = listener,
-                    view = OfferItemView.create(parent?.context).matchWidthWrapHeight()
+                    listener,
+                    OfferItemView.create(parent!!.context).matchWidthWrapHeight(),
+                    null
                 )
             }
             else -> {
@@ -79,8 +83,8 @@ class MyCapOffersAdapter(
         return holder
     }
 
-    override fun M(position: Int, group: c.h.a.e.a_2<*>?, childIndex: Int): Int {
-        val offer = (group as OfferGroup).b()[childIndex]
+    override fun getChildViewType(position: Int, group: ExpandableGroup<*>?, childIndex: Int): Int {
+        val offer = (group as OfferGroup).items[childIndex]
         val isOwnCap: Boolean = app.isOwnOffer(offer)
 
         return if (isOwnCap) {
@@ -90,7 +94,7 @@ class MyCapOffersAdapter(
         }
     }
 
-    override fun O(viewType: Int): Boolean {
+    override fun isChild(viewType: Int): Boolean {
         return viewType == ENABLE_EDIT_VIEW_TYPE || viewType == ENABLE_DELETE_VIEW_TYPE
     }
 

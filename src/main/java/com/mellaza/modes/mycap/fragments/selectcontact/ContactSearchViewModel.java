@@ -52,7 +52,7 @@ public final class ContactSearchViewModel extends ViewModel {
             cancelFlag.set(true);
         }
         if (query == null) {
-            contacts.n(null);
+            contacts.setValue(null);
             return;
         }
         cancelFlag = new AtomicBoolean(false);

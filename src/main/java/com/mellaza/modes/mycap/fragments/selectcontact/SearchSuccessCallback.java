@@ -22,7 +22,7 @@ final class SearchSuccessCallback extends Lambda implements Function1 {
         if (this.cancelFlag.get()) {
             return;
         }
-        viewModel.getContacts().n(it);
+        viewModel.getContacts().setValue(it);
     }
 
     @Override

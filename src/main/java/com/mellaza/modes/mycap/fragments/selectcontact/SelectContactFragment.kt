@@ -27,7 +27,7 @@ import com.mellaza.extensions.navigateIfDestinationExists
 import com.mellaza.listeners.ErrorListener
 import com.mellaza.image.hideKeyboard
 import com.mellaza.image.logInfo
-import com.mellaza.helpers.util.setupBackButton
+import com.mellaza.image.setupBackButton
 import com.mellaza.image.showError
 import com.mellaza.views.layouts.InfoLayout
 
@@ -61,9 +61,9 @@ open class SelectContactFragment : Fragment(), SearchView.OnQueryTextListener, E
     //------------------------------------------------------------------------------------------------
     // Public methods.
     //------------------------------------------------------------------------------------------------
-    override fun C1() {
-        super.C1()
-        viewModel.setErrorListener(this)
+    override fun onResume() {
+        super.onResume()
+        viewModel.setListener(this)
     }
 
     override fun onError(error: Throwable) {
@@ -72,16 +72,16 @@ open class SelectContactFragment : Fragment(), SearchView.OnQueryTextListener, E
         }
     }
 
-    override fun x1() {
-        viewModel.setErrorListener(null)
-        super.x1()
+    override fun onPause() {
+        viewModel.setListener(null)
+        super.onPause()
     }
 
     fun setupViews() {
         setupToolbar()
         observeContacts()
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         setupAdapter();
 
@@ -115,7 +115,7 @@ open class SelectContactFragment : Fragment(), SearchView.OnQueryTextListener, E
     private fun showConfirmDialog(profile: UserProfile) {
         context?.let {
             AlertDialog.Builder(it)
-                .setTitle(profile.fullNameString)
+                .setTitle(profile.getFullNameString())
                 .setMessage(activity?.intent?.getStringExtra("message"))
                 .setPositiveButton(R.string.ok) { dialog, which ->
                     onConfirmSelected(profile, dialog, which)
@@ -165,9 +165,9 @@ open class SelectContactFragment : Fragment(), SearchView.OnQueryTextListener, E
     }
 
     fun observeContacts() {
-        viewModel.contacts.h(this) { profiles: Array<UserProfile>? ->
+        viewModel.contacts.observe(this) { profiles: Array<UserProfile>? ->
             logInfo(profiles?.size)
-            adapter?.profiles = profiles
+            adapter?.setProfiles(profiles)
             adapter?.notifyDataSetChanged()
 
             profiles?.let {
@@ -219,7 +219,7 @@ open class SelectContactFragment : Fragment(), SearchView.OnQueryTextListener, E
         val optionsMenu = toolbar.menu
         setupSearchMenu(optionsMenu)
 
-        setupBackButton(this, toolbar)
+        setupBackButton(toolbar)
         toolbar.setNavigationOnClickListener {
             activity?.onBackPressed()
         }

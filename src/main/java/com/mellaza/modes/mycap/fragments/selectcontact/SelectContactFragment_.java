@@ -37,10 +37,10 @@ public final class SelectContactFragment_ extends SelectContactFragment
     }
 
     @Override
-    public void h1(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         inject(savedInstanceState);
-        super.h1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
@@ -58,17 +58,17 @@ public final class SelectContactFragment_ extends SelectContactFragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
-            binding7 = DataBindingUtil.inflate(LayoutInflater.from(Z()), R.layout.fragment_select_contact, container, false);
+            binding7 = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.fragment_select_contact, container, false);
             rootView = binding7.getRoot();
         }
         return rootView;
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
-        binding7.O();
+        binding7.unbind();
         binding7 = null;
         this.toolbar = null;
         this.contactsInfoLayout = null;

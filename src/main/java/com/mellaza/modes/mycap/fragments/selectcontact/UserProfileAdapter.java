@@ -33,8 +33,7 @@ public final class UserProfileAdapter extends RecyclerView.Adapter<UserProfileVi
     public void onBindViewHolder(UserProfileViewHolder holder, int position) {
         UserProfile[] userProfiles = this.profiles;
         if (userProfiles == null) return;
-        // Kotlin default-argument call: mask 2 leaves the second argument at its default
-        UserProfileView.bind$default(holder.getView(), userProfiles[position], null, 2, null);
+        holder.getView().bind(userProfiles[position], null);
     }
 
     @Override

@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.navigation.fragment.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mellaza.BaseViewModelFactory;
+import com.mellaza.ViewModelCreatorFactory;
 import com.mellaza.ClickApplication;
 import com.mellaza.R;
 import com.mellaza.appcontext.ScreenId;
@@ -55,18 +55,18 @@ public class BaseSerialListFragment
                 @Override
                 public final MyCapViewModel invoke() {
                     FragmentActivity activity =
-                            BaseSerialListFragment.this.Z();
+                            BaseSerialListFragment.this.getActivity();
                     ViewModel viewModel = null;
                     if (activity != null) {
                         ActivityViewModelCreator creator =
                                 new ActivityViewModelCreator(BaseSerialListFragment.this);
                         viewModel =
-                                ViewModelProviders.of(activity, new BaseViewModelFactory<>(creator)).get(MyCapViewModel.class);
+                                ViewModelProviders.of(activity, new ViewModelCreatorFactory<>(creator)).get(MyCapViewModel.class);
                     }
                     MyCapViewModel mycapViewModel = (MyCapViewModel) viewModel;
                     if (mycapViewModel == null) {
                         FragmentViewModelCreator creator = new FragmentViewModelCreator(BaseSerialListFragment.this);
-                        viewModel = ViewModelProviders.of(BaseSerialListFragment.this, new BaseViewModelFactory<>(creator)).get(MyCapViewModel.class);
+                        viewModel = ViewModelProviders.of(BaseSerialListFragment.this, new ViewModelCreatorFactory<>(creator)).get(MyCapViewModel.class);
                         mycapViewModel = (MyCapViewModel) viewModel;
                     }
                     return mycapViewModel;
@@ -94,19 +94,19 @@ public class BaseSerialListFragment
     }
 
     @Override
-    public void navigateBack() {
-        a_2.a(this).m();
+    public void onAction() {
+        NavHostFragment.findNavController(this).navigateUp();
     }
 
     @Override
-    public void C1() {
-        super.C1();
-        getShowSerialsAdapter().m();
+    public void onResume() {
+        super.onResume();
+        getShowSerialsAdapter().notifyDataSetChanged();
     }
 
     public void onEditResult(int i) {
         if (i == -1) {
-            a_2.a(this).popBackStack(R.id.myCapOffersFragment, false);
+            NavHostFragment.findNavController(this).popBackStack(R.id.myCapOffersFragment, false);
         }
     }
 
@@ -119,13 +119,13 @@ public class BaseSerialListFragment
                 "key_overview_pager_state",
                 ScreenId.MY_CAP.getTypeId());
         // Kotlin default-argument call: mask 12 leaves the last two arguments at their defaults
-        NavControllerExtensionsKt.navigateSafe$default(a_2.a(this),
+        NavControllerExtensionsKt.navigateIfDestinationExists$default(NavHostFragment.findNavController(this),
                 R.id.action_myCapShowSerialsFragment__to_overViewPagerFragment_, bundle, null, null, 12, null);
     }
 
     @Override
     public void onError(Throwable error) {
-        View view = L0();
+        View view = getView();
         if (view != null) {
             ViewUtils.showError(view, error);
         }
@@ -144,13 +144,13 @@ public class BaseSerialListFragment
     }
 
     public void observeOffers() {
-        getViewModel().getOfferList().h(this, list -> BaseSerialListFragment.updateOffers(BaseSerialListFragment.this, list));
+        getViewModel().getOfferList().observe(this, list -> BaseSerialListFragment.updateOffers(BaseSerialListFragment.this, list));
     }
 
     private final void setupRecyclerView() {
         setShowSerialsAdapter(new OfferSerialAdapter(new ArrayList(), this, this));
         getSerialListView().setAdapter(getShowSerialsAdapter());
-        getSerialListView().setLayoutManager(new LinearLayoutManager(g0()));
+        getSerialListView().setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     private final void setupToolbar() {
@@ -160,12 +160,12 @@ public class BaseSerialListFragment
     }
 
     public void showEditMenu() {
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(h2());
-        alertBuilder.p(I0(R.string.editCompleteSerialOffer),
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(requireContext());
+        alertBuilder.setPositiveButton(getString(R.string.editCompleteSerialOffer),
                 (dialogInterface, i) -> BaseSerialListFragment.launchEditOfferActivity(BaseSerialListFragment.this, dialogInterface, i));
-        alertBuilder.j(I0(R.string.deleteCompleteSerialOffer),
+        alertBuilder.setNegativeButton(getString(R.string.deleteCompleteSerialOffer),
                 (dialogInterface, i) -> BaseSerialListFragment.deleteAllSerials(BaseSerialListFragment.this, dialogInterface, i));
-        alertBuilder.l(I0(R.string.cancel),
+        alertBuilder.setNeutralButton(getString(R.string.cancel),
                 (dialogInterface, i) -> BaseSerialListFragment.dismissEditDialog(dialogInterface, i));
         Dialog create = alertBuilder.create();
         create.show();
@@ -176,9 +176,9 @@ public class BaseSerialListFragment
             DialogInterface dialog,
             int which
     ) {
-        Intent intent = new Intent(baseSerialListFragment.g0(), EditOfferActivity_.class);
+        Intent intent = new Intent(baseSerialListFragment.getContext(), EditOfferActivity_.class);
         intent.putExtra("offer",
-                (Parcelable) CollectionsKt.D(baseSerialListFragment.getShowSerialsAdapter().getOffers()));
+                (Parcelable) CollectionsKt.first(baseSerialListFragment.getShowSerialsAdapter().getOffers()));
         if (!ClickApplication.isThrottled()) {
             baseSerialListFragment.startActivityForResult(intent, 1);
         }
@@ -190,7 +190,7 @@ public class BaseSerialListFragment
             int which
     ) {
         // Kotlin default-argument call: mask 1 leaves the first argument at its default
-        MyCapViewModel.deleteSerials$default(baseSerialListFragment.getViewModel(), null, 1, null);
+        baseSerialListFragment.getViewModel().cancelOffer(null);
     }
 
     private static final void dismissEditDialog(DialogInterface dialog, int which) {
@@ -199,7 +199,7 @@ public class BaseSerialListFragment
 
     @Override
     public void onClick(View view) {
-        a_2.a(this).m();
+        NavHostFragment.findNavController(this).navigateUp();
     }
 
     public boolean onMenuItemClick(MenuItem menuItem) {
@@ -214,30 +214,30 @@ public class BaseSerialListFragment
     }
 
     @Override
-    public void onOfferClicked(Offer offer) {
+    public void onOfferDeleted(Offer offer) {
         if (offer != null) {
             openOverview(offer);
         }
     }
 
     @Override
-    public void onOfferDeleted(Offer offer) {
+    public void onOfferSelected(Offer offer) {
         getShowSerialsAdapter().getOffers().remove(offer);
-        getShowSerialsAdapter().m();
+        getShowSerialsAdapter().notifyDataSetChanged();
     }
 
     @Override
-    public void onOfferLongPressed(Offer offer) {
+    public void onOfferUpdated(Offer offer) {
         if (offer != null) {
             showOfferDeleteDialog(offer);
         }
     }
 
     public void showOfferDeleteDialog(Offer offer) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h2());
-        builder.j(I0(R.string.deleteOffer),
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setNegativeButton(getString(R.string.deleteOffer),
                 (dialogInterface, i) -> BaseSerialListFragment.deleteOffer(BaseSerialListFragment.this, offer, dialogInterface, i));
-        builder.l(I0(R.string.cancel),
+        builder.setNeutralButton(getString(R.string.cancel),
                 (dialogInterface, i) -> BaseSerialListFragment.dismissDeleteDialog(dialogInterface, i));
         Dialog create = builder.create();
         create.show();
@@ -258,13 +258,13 @@ public class BaseSerialListFragment
 
     private static final void updateOffers(BaseSerialListFragment baseSerialListFragment, List list) {
         OfferSerialAdapter serialAdapter = baseSerialListFragment.getShowSerialsAdapter();
-        serialAdapter.setOffers(CollectionsKt.X(list));
-        baseSerialListFragment.getShowSerialsAdapter().m();
+        serialAdapter.setOffers(CollectionsKt.toMutableList((Iterable) list));
+        baseSerialListFragment.getShowSerialsAdapter().notifyDataSetChanged();
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDestroy() {
+        super.onDestroy();
         getViewModel().setErrorHandler(null);
         getViewModel().setMyOffersListener(null);
     }

@@ -35,10 +35,10 @@ public final class MyCapShowSerialsFragment_ extends BaseSerialListFragment
     }
 
     @Override
-    public void h1(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         inject(savedInstanceState);
-        super.h1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
@@ -52,8 +52,8 @@ public final class MyCapShowSerialsFragment_ extends BaseSerialListFragment
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         this.toolBar = null;
         this.serialListView = null;

@@ -17,7 +17,6 @@ import com.mellaza.common.models.optionalinformation.OptionalSection;
 import com.mellaza.appcontext.ServiceType;
 import com.mellaza.listeners.ErrorListener;
 import com.mellaza.listeners.OptionalBlockListener;
-import com.mellaza.core.utils.BaseFragmentKt;
 import com.mellaza.image.ViewUtils;
 import com.mellaza.databinding.OfferFragmentBinding;
 import com.mellaza.extensions.FragmentExtensionsKt;
@@ -52,8 +51,8 @@ public class BaseOptionalInformationFragment extends Fragment implements ErrorLi
 
     private final void observeViewModel() {
         BaseOptionalInformationFragment fragment = this;
-        getViewModel().getOptionalInfo().h(this, information -> onInformationChanged(fragment, information));
-        getViewModel().getCategory().h(this, category -> onButtonColorChanged(fragment, category));
+        getViewModel().getOptionalInfo().observe(this, information -> onInformationChanged(fragment, information));
+        getViewModel().getCategory().observe(this, category -> onButtonColorChanged(fragment, category));
     }
 
     private static final void onInformationChanged(final BaseOptionalInformationFragment fragment, OptionalInformation it) {
@@ -84,7 +83,7 @@ public class BaseOptionalInformationFragment extends Fragment implements ErrorLi
 
     private final void setupRecyclerView() {
         getOptionalInfoList().setAdapter(getAdapter());
-        getOptionalInfoList().setLayoutManager(new LinearLayoutManager(this.g0()));
+        getOptionalInfoList().setLayoutManager(new LinearLayoutManager(this.getContext()));
     }
 
     protected RecyclerView getOptionalInfoList() {
@@ -95,7 +94,7 @@ public class BaseOptionalInformationFragment extends Fragment implements ErrorLi
         if (getViewModel().isEditMode()) {
             getToolbar().inflateMenu(R.menu.toolbar_edit_offer_cancel);
 
-            getToolbar().setTitle(I0(R.string.edit));
+            getToolbar().setTitle(getString(R.string.edit));
 
             FragmentExtensionsKt.setupCancelMenuItem(this, getToolbar());
         } else {
@@ -103,7 +102,7 @@ public class BaseOptionalInformationFragment extends Fragment implements ErrorLi
 
             FragmentExtensionsKt.setupSettingsMenuItem(this, getToolbar());
         }
-        BaseFragmentKt.setupBackButton(this, getToolbar());
+        com.mellaza.image.FragmentKt.setupBackButton(this, getToolbar());
     }
 
     protected Toolbar getToolbar() {
@@ -112,7 +111,7 @@ public class BaseOptionalInformationFragment extends Fragment implements ErrorLi
 
     // Called once the views have been bound.
     public void setupScreen() {
-        this.getViewModel().attachListener(this);
+        this.getViewModel().setErrorHandler(this);
         this.setupToolbar();
         this.bindBinding();
         this.setupRecyclerView();
@@ -120,12 +119,12 @@ public class BaseOptionalInformationFragment extends Fragment implements ErrorLi
     }
 
     public void navigateToLastInfo() {
-        NavControllerExtensionsKt.navigateIfDestinationExists(FragmentKt.findNavController(this), R.id.action_optionalInformationFragment_to_offerLastInfoFragment_, null, null, null, 14, null);
+        NavControllerExtensionsKt.navigateIfDestinationExists$default(FragmentKt.findNavController(this), R.id.action_optionalInformationFragment_to_offerLastInfoFragment_, null, null, null, 14, null);
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
         this.getAdapter().notifyDataSetChanged();
     }
 
@@ -142,16 +141,16 @@ public class BaseOptionalInformationFragment extends Fragment implements ErrorLi
         if (block != null) {
             Bundle args;
             if (block.getHasSingleOption()) {
-                OptionalOption option = e.v.f_2.h(block.getOptions());
+                OptionalOption option = kotlin.collections.ArraysKt.first(block.getOptions());
                 args = new Bundle();
                 args.putInt("KEY_OPTIONAL_OPTION", option.getId());
                 args.putBoolean("KEY_ALLOWS_MULTI_SELECTION", option.getAllowsMultiSelection());
-                NavControllerExtensionsKt.navigateIfDestinationExists(FragmentKt.findNavController(this), R.id.action_optionalInformationFragment_to_optionalValueFragment_,
+                NavControllerExtensionsKt.navigateIfDestinationExists$default(FragmentKt.findNavController(this), R.id.action_optionalInformationFragment_to_optionalValueFragment_,
                         args, null, null, 12, null);
             } else {
                 args = new Bundle();
                 args.putInt("KEY_OPTIONAL_BLOCK", block.getId());
-                NavControllerExtensionsKt.navigateIfDestinationExists(FragmentKt.findNavController(this), R.id.action_optionalInformationFragment_to_optionalOptionFragment_,
+                NavControllerExtensionsKt.navigateIfDestinationExists$default(FragmentKt.findNavController(this), R.id.action_optionalInformationFragment_to_optionalOptionFragment_,
                         args, null, null, 12, null);
             }
         }
@@ -161,12 +160,12 @@ public class BaseOptionalInformationFragment extends Fragment implements ErrorLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.f().a(this.getViewModel());
+        this.getLifecycle().addObserver(this.getViewModel());
     }
 
     @Override
-    public void m1() {
-        super.m1();
-        this.f().c(this.getViewModel());
+    public void onDestroy() {
+        super.onDestroy();
+        this.getLifecycle().removeObserver(this.getViewModel());
     }
 }

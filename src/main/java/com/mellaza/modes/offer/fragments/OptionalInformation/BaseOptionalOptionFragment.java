@@ -15,7 +15,6 @@ import com.mellaza.common.models.optionalinformation.OptionalOption;
 import com.mellaza.common.models.optionalinformation.OptionalValue;
 import com.mellaza.listeners.OptionalOptionListener;
 import com.mellaza.listeners.TextListener;
-import com.mellaza.core.utils.BaseFragmentKt;
 import com.mellaza.extensions.FragmentExtensionsKt;
 import com.mellaza.extensions.NavControllerExtensionsKt;
 import com.mellaza.modes.offer.OfferViewModel;
@@ -59,9 +58,9 @@ public class BaseOptionalOptionFragment extends Fragment implements OptionalOpti
             String label = null;
             Object result = null;
             if (type != null) {
-                if (e.v.f_2.h(option.getOptionValues()).isChosen()) {
-                    e.v.f_2.h(option.getOptionValues()).setChosen(false);
-                    e.v.f_2.h(option.getOptionValues()).setUserValue(null);
+                if (kotlin.collections.ArraysKt.first(option.getOptionValues()).isChosen()) {
+                    kotlin.collections.ArraysKt.first(option.getOptionValues()).setChosen(false);
+                    kotlin.collections.ArraysKt.first(option.getOptionValues()).setUserValue(null);
                     this.getAdapter().notifyDataSetChanged();
                     return;
                 }
@@ -89,7 +88,7 @@ public class BaseOptionalOptionFragment extends Fragment implements OptionalOpti
                 args.putInt("KEY_OPTIONAL_OPTION", option.getId());
                 args.putBoolean("KEY_ALLOWS_MULTI_SELECTION", option.getAllowsMultiSelection());
 
-                NavControllerExtensionsKt.navigateIfDestinationExists(FragmentKt.findNavController(this),
+                NavControllerExtensionsKt.navigateIfDestinationExists$default(FragmentKt.findNavController(this),
                         R.id.action_optionalOptionFragment__to_optionalValueFragment_, args, null, null, 12, null);
             }
         }
@@ -98,12 +97,12 @@ public class BaseOptionalOptionFragment extends Fragment implements OptionalOpti
     private static final void onValueEntered( OptionalOption option, final BaseOptionalOptionFragment fragment, String resultString) {
         OptionalValue value;
         if (resultString.length() == 0) {
-            e.v.f_2.h(option.getOptionValues()).setChosen(false);
-            value = e.v.f_2.h(option.getOptionValues());
+            kotlin.collections.ArraysKt.first(option.getOptionValues()).setChosen(false);
+            value = kotlin.collections.ArraysKt.first(option.getOptionValues());
             resultString = null;
         } else {
-            e.v.f_2.h(option.getOptionValues()).setChosen(true);
-            value = e.v.f_2.h(option.getOptionValues());
+            kotlin.collections.ArraysKt.first(option.getOptionValues()).setChosen(true);
+            value = kotlin.collections.ArraysKt.first(option.getOptionValues());
         }
         value.setUserValue(resultString);
 
@@ -158,7 +157,7 @@ public class BaseOptionalOptionFragment extends Fragment implements OptionalOpti
     private final void setupToolbar() {
         this.getToolbar().inflateMenu(R.menu.toolbar_default_settings_menu);
         FragmentExtensionsKt.setupSettingsMenuItem(this, this.getToolbar());
-        BaseFragmentKt.setupBackButton(this, this.getToolbar());
+        com.mellaza.image.FragmentKt.setupBackButton(this, this.getToolbar());
         String title = this.getViewModel().getBlockLabel(this.getBlockIndex());
         if (title != null) {
             this.getToolbar().setTitle(title);
@@ -168,14 +167,14 @@ public class BaseOptionalOptionFragment extends Fragment implements OptionalOpti
 
     private final void setupRecycler() {
         this.getOptionalOptionList().setAdapter(this.getAdapter());
-        this.getOptionalOptionList().setLayoutManager(new LinearLayoutManager(this.g0()));
+        this.getOptionalOptionList().setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.setOptions(this.getViewModel().getOptionsById(this.getBlockIndex()));
         this.getAdapter().setOptions(this.getOptions());
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
         this.getAdapter().notifyDataSetChanged();
     }
 

@@ -10,9 +10,9 @@ import com.mellaza.image.matchWidthWrapHeight
 import com.mellaza.listeners.OptionalBlockListener
 import com.mellaza.views.modes.offer.OptionalItemView
 import com.mellaza.views.modes.offer.OptionalSectionView
-import com.mellaza.views.modes.offer.optionalItem
-import com.mellaza.views.modes.offer.optionalLayout
-import com.mellaza.views.modes.offer.optionalSection
+import com.mellaza.views.modes.offer.OptionalItemViewImpl
+import com.mellaza.views.modes.offer.OptionalLayoutImpl
+import com.mellaza.views.modes.offer.OptionalSectionViewImpl
 
 class OptionalInformationAdapter(
     optionalInformation: OptionalInformation,
@@ -89,15 +89,15 @@ class OptionalInformationAdapter(
     {
         if (viewType == VIEW_HEADER)
         {
-            return BasicViewHolder(parent.context.optionalLayout.matchWidthWrapHeight())
+            return BasicViewHolder(OptionalLayoutImpl.create(parent.context).matchWidthWrapHeight())
         }
 
         if (viewType == VIEW_SECTION)
         {
-            return SimpleViewHolder(parent.context.optionalSection.matchWidthWrapHeight())
+            return SimpleViewHolder(OptionalSectionViewImpl.create(parent.context).matchWidthWrapHeight())
         }
 
-        return OptionalBlockViewHolder(listener,parent.context.optionalItem.matchWidthWrapHeight())
+        return OptionalBlockViewHolder(listener,OptionalItemViewImpl.create(parent.context).matchWidthWrapHeight(), null)
     }
 
     companion object

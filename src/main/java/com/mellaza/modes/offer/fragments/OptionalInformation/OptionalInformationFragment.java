@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellaza.ClickApplication;
 import com.mellaza.R;
 import com.mellaza.common.models.optionalinformation.OptionalValue;
-import com.mellaza.core.image.FragmentToolbarKt;
+import com.mellaza.image.FragmentKt;
 import com.mellaza.listeners.OptionalValueListener;
 import com.mellaza.listeners.TextListener;
 import com.mellaza.extensions.FragmentExtensionsKt;
@@ -54,7 +54,7 @@ public class OptionalInformationFragment extends Fragment implements
     private void setupToolbar() {
         getToolbar().inflateMenu(R.menu.toolbar_default_settings_menu);
         FragmentExtensionsKt.setupSettingsMenuItem(this, getToolbar());
-        FragmentToolbarKt.setupBackButton(this, getToolbar());
+        FragmentKt.setupBackButton(this, getToolbar());
         String title = getViewModel().getOptionLabel(getPosition());
         if (title != null) getToolbar().setTitle(title);
     }
@@ -90,7 +90,7 @@ public class OptionalInformationFragment extends Fragment implements
                         fragment.getAdapter().notifyDataSetChanged();
                     };
 
-                    new FreeTextDialog(context, text, listener, null, 8, null);
+                    new FreeTextDialog(context, text, listener, null);
                 }
             } else {
                 value.setChosen(!chosen);

@@ -73,7 +73,7 @@ public final class OptionalInformationFragment_ extends BaseOptionalInformationF
       final Bundle savedInstanceState) {
     rootView = super.onCreateView(inflater, container, savedInstanceState);
     if (rootView == null) {
-      binding8 = DataBindingUtil.inflate(LayoutInflater.from(Z()), R.layout.fragment_optional_information, container, false);
+      binding8 = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.fragment_optional_information, container, false);
       rootView = binding8.getRoot();
     }
     return rootView;

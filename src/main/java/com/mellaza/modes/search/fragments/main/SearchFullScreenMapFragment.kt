@@ -8,20 +8,20 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
-import com.mellaza.BaseViewModelFactory
+import com.mellaza.ViewModelCreatorFactory
 import com.mellaza.ClickApplication
 import com.mellaza.MainActivity
 import com.mellaza.R
 import com.mellaza.appcontext.ScreenId
 import com.mellaza.appcontext.ServiceType
-import com.mellaza.appcontext.image.setupBackButton
+import com.mellaza.image.setupBackButton
 import com.mellaza.requests.ContentView
 import com.mellaza.map.OfferClusterItem
 import com.mellaza.common.models.offer.Offer
 import com.mellaza.common.models.search.SearchModel
 import com.mellaza.common.models.station.waypoint.WayPoint
 import com.mellaza.extensions.navigateIfDestinationExists
-import com.mellaza.extensions.startChooseWaypoint
+import com.mellaza.extensions.ChooseWaypointExtensionsKt.startChooseWaypoint
 import com.mellaza.modes.search.SearchViewModel
 import com.mellaza.utils.PullAnimator
 import com.mellaza.views.modes.search.SearchHeaderView
@@ -46,8 +46,8 @@ open class SearchFullScreenMapFragment : Fragment(), ContentView, OnMapReadyCall
 
     open val viewModel: SearchViewModel by lazy {
         activity?.let {
-            ViewModelProviders.of(it, BaseViewModelFactory { SearchViewModel(app) }).get(SearchViewModel::class.java)
-        } ?: ViewModelProviders.of(this, BaseViewModelFactory { SearchViewModel(app) }).get(SearchViewModel::class.java)
+            ViewModelProviders.of(it, ViewModelCreatorFactory { SearchViewModel(app) }).get(SearchViewModel::class.java)
+        } ?: ViewModelProviders.of(this, ViewModelCreatorFactory { SearchViewModel(app) }).get(SearchViewModel::class.java)
     }
 
     private fun observeSearchModel() {
@@ -77,8 +77,8 @@ open class SearchFullScreenMapFragment : Fragment(), ContentView, OnMapReadyCall
     }
 
     private fun registerListeners() {
-        mapFragment.setOnClusterItemClickListener(this)
-        mapFragment.setOnClusterClickListener(this)
+        mapFragment.setClusterItemClickListener(this)
+        mapFragment.setClusterClickListener(this)
     }
 
     private fun updateMapPadding() {
@@ -88,7 +88,7 @@ open class SearchFullScreenMapFragment : Fragment(), ContentView, OnMapReadyCall
 
     private fun setupHeader() {
         fullScreenHeaderView.setListener(this)
-        fullScreenHeaderView.radiusSeekbarValue = viewModel.searchModel.value
+        fullScreenHeaderView.setRadiusSeekbarValue(viewModel.searchModel.value)
     }
 
     private fun setupToolbar() {
@@ -123,7 +123,7 @@ open class SearchFullScreenMapFragment : Fragment(), ContentView, OnMapReadyCall
             val wayPoint: WayPoint? = data?.getParcelableExtra("waypoint_activity_result_key")
             wayPoint?.let {
                 viewModel.updatesPaused = false
-                viewModel.departureWayPoint = it
+                viewModel.setDepartureWayPoint(it)
             }
         }
     }
@@ -139,7 +139,7 @@ open class SearchFullScreenMapFragment : Fragment(), ContentView, OnMapReadyCall
     }
 
     override fun showError(data: Int) {
-        viewModel.radius = data
+        viewModel.setRadius(data)
     }
 
     open fun initMap() {
@@ -170,15 +170,15 @@ open class SearchFullScreenMapFragment : Fragment(), ContentView, OnMapReadyCall
                 val latLngBounds = boundsBuilder.build()
                 val cameraUpdateFactory = CameraUpdateFactory.newLatLngBounds(latLngBounds, 200)
 
-                viewModel.cameraUpdate = cameraUpdateFactory
+                viewModel.setCameraUpdate(cameraUpdateFactory)
             }
         }
         viewModel.updatesPaused = true
         return true
     }
 
-    override fun onCategoryChanged(category: ServiceType) {
-        viewModel.selectCategory(category)
+    override fun setServiceType(category: ServiceType) {
+        viewModel.setCategory(category)
     }
 
     override fun onMapReady(p0: GoogleMap?) {
@@ -204,7 +204,7 @@ open class SearchFullScreenMapFragment : Fragment(), ContentView, OnMapReadyCall
     override fun onCameraIdle() {
         bounds?.let {
             val cameraUpdate = CameraUpdateFactory.newLatLngZoom(it.center, 11f)
-            viewModel.cameraUpdate = cameraUpdate
+            viewModel.setCameraUpdate(cameraUpdate)
             bounds = null
         }
     }

@@ -14,20 +14,20 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import com.applandeo.materialcalendarview.listeners.OnSelectDateListener
-import com.mellaza.BaseViewModelFactory
+import com.mellaza.ViewModelCreatorFactory
 import com.mellaza.ClickApplication
 import com.mellaza.R
 import com.mellaza.appcontext.LoadState
 import com.mellaza.appcontext.ServiceType
 import com.mellaza.image.ViewUtils
-import com.mellaza.appcontext.image.hasLocationPermission
+import com.mellaza.image.hasLocationPermission
 import com.mellaza.requests.PermissionCheckListener
 import com.mellaza.common.models.ProgressModel
 import com.mellaza.common.models.station.waypoint.WayPoint
 import com.mellaza.extensions.navigateIfDestinationExists
 import com.mellaza.extensions.playChangeCitiesAnimation
-import com.mellaza.extensions.setupProfileAndSettingsMenu
-import com.mellaza.extensions.startChooseWaypoint
+import com.mellaza.extensions.FragmentExtensionsKt.setupProfileAndSettingsMenu
+import com.mellaza.extensions.ChooseWaypointExtensionsKt.startChooseWaypoint
 import com.mellaza.map.OfferClusterItem
 import com.mellaza.modes.search.SearchViewModel
 import com.mellaza.views.buttons.CategoryButtonNoText
@@ -53,7 +53,7 @@ open class SearchMainFragment:
     Fragment(),
     OnSelectDateListener,
     OnMapReadyCallback,
-    GoogleMap.e_2,
+    GoogleMap.OnMapClickListener,
     ClusterManager.OnClusterClickListener<OfferClusterItem>,
     ClusterManager.OnClusterItemClickListener<OfferClusterItem>
 {
@@ -83,14 +83,14 @@ open class SearchMainFragment:
     // Shared with the activity when attached, otherwise scoped to this fragment
     val searchViewModel by lazy {
         val activity = activity?.let {
-            ViewModelProviders.of(it, BaseViewModelFactory { SearchViewModel(app) }).get(
+            ViewModelProviders.of(it, ViewModelCreatorFactory { SearchViewModel(app) }).get(
                 SearchViewModel::class.java)
         }
 
         if (activity != null) {
             activity
         } else {
-            ViewModelProviders.of(this, BaseViewModelFactory { SearchViewModel(app) }).get(
+            ViewModelProviders.of(this, ViewModelCreatorFactory { SearchViewModel(app) }).get(
                 SearchViewModel::class.java)
         }
     }
@@ -117,33 +117,33 @@ open class SearchMainFragment:
     }
 
     private fun observeProgress() {
-        searchViewModel.progress.h(this) { value: ProgressModel? ->
+        searchViewModel.progress.observe(this) { value: ProgressModel<Exception>? ->
             if (value != null)
                 onProgressChanged(value)
         }
     }
 
-    private fun onProgressChanged(value: ProgressModel?) {
+    private fun onProgressChanged(value: ProgressModel<Exception>?) {
         value?.let {
             showSearchState(
                 state = it.progress,
-                error = it.data as Exception?,
+                error = it.data,
             )
         }
     }
 
     private fun swapWayPoints() {
-        val departure = searchViewModel.departureWayPoint.f()
-        searchViewModel.setDepartureWayPoint(searchViewModel.arrivalWayPoint.f())
+        val departure = searchViewModel.departureWayPoint.value
+        searchViewModel.setDepartureWayPoint(searchViewModel.arrivalWayPoint.value)
         searchViewModel.setArrivalWayPoint(departure)
     }
 
     private fun observeViewModel() {
-        searchViewModel.departureWayPoint.h(this, ::updateDepartureLabel)
-        searchViewModel.arrivalWayPoint.h(this, ::updateArrivalLabel)
-        searchViewModel.date.h(this, ::updateDateLabel)
-        searchViewModel.category.h(this, ::onCategoryChanged)
-        searchViewModel.toleranceDays.h(this, ::onPassengersChanged)
+        searchViewModel.departureWayPoint.observe(this, ::updateDepartureLabel)
+        searchViewModel.arrivalWayPoint.observe(this, ::updateArrivalLabel)
+        searchViewModel.date.observe(this, ::updateDateLabel)
+        searchViewModel.category.observe(this, ::onCategoryChanged)
+        searchViewModel.toleranceDays.observe(this, ::onPassengersChanged)
     }
 
     private fun onPassengersChanged(tolerance: Int) {
@@ -203,8 +203,8 @@ open class SearchMainFragment:
                 if (permissionDenied) null else R.string.permission_location_denied
             ) {
                 app.registry.runNow()
-                if (searchViewModel.isVisible) {
-                    mapFragment.map.m(true)
+                if (searchViewModel.visible) {
+                    mapFragment.map.isMyLocationEnabled = true
                 }
             })
         listener.check()
@@ -227,7 +227,7 @@ open class SearchMainFragment:
                 progressDialog?.setText("")
                 progressDialog?.dismissWith(state) {
                     progressDialog = null
-                    searchViewModel.progress.n(null)
+                    searchViewModel.progress.value = null
                     findNavController().navigateIfDestinationExists(
                         R.id.action_searchHostFragment_to_searchResultFragment
                     )
@@ -240,7 +240,7 @@ open class SearchMainFragment:
                         view?.let { ViewUtils.showError(it, error) }
                     }
                     progressDialog = null
-                    searchViewModel.progress.n(null)
+                    searchViewModel.progress.value = null
                 }
             }
 
@@ -263,28 +263,28 @@ open class SearchMainFragment:
         startChooseWaypoint(this, true)
     }
 
-    override fun C1() {
-        super.C1()
-        searchViewModel.setUpdatesPaused(false)
+    override fun onResume() {
+        super.onResume()
+        searchViewModel.updatesPaused = false
         searchViewModel.clearSearch()
     }
 
-    override fun h1(bundle: Bundle?) {
-        super.h1(bundle)
-        f().a(searchViewModel)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        lifecycle.addObserver(searchViewModel)
         observeProgress()
     }
 
-    override fun m1() {
-        super.m1()
-        f().c(searchViewModel)
+    override fun onDestroy() {
+        super.onDestroy()
+        lifecycle.removeObserver(searchViewModel)
     }
 
     fun initViews() {
-        mapFragment.setGesturesEnabled(false)
+        mapFragment.setAutoSearch(false)
         setupToolbar()
         observeViewModel()
-        mapFragment.setOnMapReadyCallback(this)
+        mapFragment.setMapReadyCallback(this)
         mapFragment.setClusterClickListener(this)
         mapFragment.setClusterItemClickListener(this)
         ViewUtils.applyStatusBarPadding(topContainer)
@@ -339,9 +339,9 @@ open class SearchMainFragment:
     }
 
     fun onSwapClicked() {
-        if (searchViewModel.departureWayPoint.f() == null && searchViewModel.arrivalWayPoint.f() == null) return
+        if (searchViewModel.departureWayPoint.value == null && searchViewModel.arrivalWayPoint.value == null) return
 
-        playChangeCitiesAnimation(this, departureButton, arrivalButton, changeCitiesButton, ::swapWayPoints)
+        playChangeCitiesAnimation(departureButton, arrivalButton, changeCitiesButton, ::swapWayPoints)
     }
 
     fun toggleDateVisibility() {
@@ -361,10 +361,10 @@ open class SearchMainFragment:
     }
 
     fun showDatePicker() {
-        val dialog = searchViewModel.date.f()?.let {
-            DatePickerDialog(requireContext(), this, true, arrayOf(it), Date())
+        val dialog = searchViewModel.date.value?.let {
+            DatePickerDialog(requireContext(), this, true, *arrayOf(it), initialDate = Date())
         }
-        dialog ?: DatePickerDialog(requireContext(), this, true, arrayOf(Date()), Date())
+        dialog ?: DatePickerDialog(requireContext(), this, true, *arrayOf(Date()), initialDate = Date())
     }
 
     fun onPassengerClicked() {
@@ -372,7 +372,7 @@ open class SearchMainFragment:
         applyCategory(category)
     }
 
-    override fun T(position: LatLng?) {
+    override fun onMapClick(position: LatLng) {
         findNavController().navigateIfDestinationExists(R.id.action_searchHostFragment_to_searchFullScreenMapFragment_)
     }
 
@@ -411,11 +411,11 @@ open class SearchMainFragment:
     }
 
     fun onPickCitiesClicked() {
-        searchViewModel.loadStations()
+        searchViewModel.resetOfferFilter()
         searchViewModel.fetchOffers()
     }
 
-    override fun onSelect(calendars: MutableList<Calendar>?) {
+    override fun onSelect(calendars: List<Calendar>) {
         if (calendars != null) {
             val unwrappedCalendar = calendars.last()
             searchViewModel.setDate(unwrappedCalendar.time)
@@ -426,8 +426,8 @@ open class SearchMainFragment:
     override fun onMapReady(googleMap: GoogleMap?) {
 
         googleMap?.let {
-            if (!searchViewModel.isVisible) {
-                searchViewModel.setVisible(true)
+            if (!searchViewModel.visible) {
+                searchViewModel.visible = true
             }
 
             dateSelectionContainer.post {

@@ -48,7 +48,7 @@ public final class SearchMainFragment_ extends SearchMainFragment
   public void onDestroyView() {
     super.onDestroyView();
     rootView = null;
-    toolbar = null;
+    mToolbar = null;
     topContainer = null;
     departureButton = null;
     arrivalButton = null;
@@ -78,7 +78,7 @@ public final class SearchMainFragment_ extends SearchMainFragment
 
   @Override
   public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-    toolbar = ((androidx.appcompat.widget.Toolbar) finder.internalFindViewById(R.id.toolbar));
+    mToolbar = ((androidx.appcompat.widget.Toolbar) finder.internalFindViewById(R.id.toolbar));
     topContainer = ((androidx.constraintlayout.widget.ConstraintLayout) finder.internalFindViewById(R.id.topContainer));
     departureButton = ((com.mellaza.views.buttons.MellaZaInputButton) finder.internalFindViewById(R.id.departureButton));
     arrivalButton = ((com.mellaza.views.buttons.MellaZaInputButton) finder.internalFindViewById(R.id.arrivalButton));
@@ -202,7 +202,7 @@ public final class SearchMainFragment_ extends SearchMainFragment
       });
     }
     mapFragment = ((com.mellaza.modes.search.fragments.main.SearchMapFragment) getChildFragmentManager().findFragmentById(R.id.mapFragment));
-    setupViews();
+    initViews();
   }
 
   @Override

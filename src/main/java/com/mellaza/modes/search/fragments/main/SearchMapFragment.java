@@ -70,11 +70,11 @@ import java.util.List;
 
 public class SearchMapFragment extends Fragment implements OnMapReadyCallback, LocationListener,
         ActionCallback,
-        GoogleMap.e_2,
+        GoogleMap.OnMapClickListener,
         ClusterManager.OnClusterClickListener<OfferClusterItem>,
         ClusterManager.OnClusterItemClickListener<OfferClusterItem>,
-        GoogleMap.c_3,
-        GoogleMap.b_2 {
+        GoogleMap.OnCameraMoveStartedListener,
+        GoogleMap.OnCameraIdleListener {
 
     public static final Companion Companion2 = new Companion(null);
 
@@ -88,7 +88,7 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
     }
 
     @Nullable
-    private GoogleMap.e_2 mapClickListener;
+    private GoogleMap.OnMapClickListener mapClickListener;
     @Nullable
     private ClusterManager.OnClusterItemClickListener<OfferClusterItem> clusterItemClickListener;
     @Nullable
@@ -134,7 +134,7 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
         @Override
         public final SearchViewModel invoke() {
             SearchViewModel viewModel1;
-            FragmentActivity activity = SearchMapFragment.this.Z();
+            FragmentActivity activity = SearchMapFragment.this.getActivity();
 
             if (activity == null)
                 viewModel1 = null;
@@ -168,11 +168,11 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
     }
 
     @Nullable
-    public GoogleMap.e_2 getMapClickListener() {
+    public GoogleMap.OnMapClickListener getMapClickListener() {
         return this.mapClickListener;
     }
 
-    public void setMapClickListener(@Nullable GoogleMap.e_2 listener) {
+    public void setMapClickListener(@Nullable GoogleMap.OnMapClickListener listener) {
         this.mapClickListener = listener;
     }
 
@@ -406,20 +406,20 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
         if (gmap != null) {
             setMap(gmap);
 
-            getMap().i().c(false);
-            getMap().i().a(autoSearch);
-            getMap().p(this);
-            getMap().o(this);
-            getMap().n(this);
+            getMap().getUiSettings().setMapToolbarEnabled(false);
+            getMap().getUiSettings().setAllGesturesEnabled(autoSearch);
+            getMap().setOnMapClickListener(this);
+            getMap().setOnCameraMoveStartedListener(this);
+            getMap().setOnCameraIdleListener(this);
 
             setupClustering();
-            GoogleMapExtensionsKt.applyMapStyle(getMap(), g0());
+            GoogleMapExtensionsKt.applyMapStyle(getMap(), getContext());
 
             observeViewModel();
 
             if (FragmentKt.hasLocationPermission(this)) {
                 if (autoSearch) {
-                    getMap().m(true);
+                    getMap().setMyLocationEnabled(true);
                 }
             }
         }
@@ -431,28 +431,28 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
     }
 
     public void observeViewModel() {
-        getViewModel().getResults().h(this, resultSections -> {
+        getViewModel().getResults().observe(this, resultSections -> {
             OfferSection offerSection = (OfferSection) resultSections.get(1);
             showOffers(offerSection);
         });
 
-        getViewModel().getRoutePoints().h(this, points -> {
+        getViewModel().getRoutePoints().observe(this, points -> {
             if (getRoutePolyline() != null) {
                 Polyline previous = getRoutePolyline();
                 if (previous != null) {
-                    previous.a();
+                    previous.remove();
                 }
                 setRoutePolyline(null);
             }
 
-            setRoutePolyline(getMap().addPolyline(PolylineExtensionsKt.applyRedStyle(new PolylineOptions()).I(points)));
+            setRoutePolyline(getMap().addPolyline(PolylineExtensionsKt.applyRedStyle(new PolylineOptions()).addAll(points)));
         });
 
-        getViewModel().getDepartureWayPoint().h(this, wayPoint -> {
+        getViewModel().getDepartureWayPoint().observe(this, wayPoint -> {
             if (getDepartureMarker() != null) {
                 Marker previous = getDepartureMarker();
                 if (previous != null) {
-                    previous.d();
+                    previous.remove();
                 }
                 setDepartureMarker(null);
             }
@@ -466,11 +466,11 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
             setDepartureMarker(googleMap.addMarker(MarkerIconExtensionsKt.setDepartureSearchIcon(p, requireContext).position(city.getPosition())));
         });
 
-        getViewModel().getArrivalWayPoint().h(this, wayPoint -> {
+        getViewModel().getArrivalWayPoint().observe(this, wayPoint -> {
             if (getDestinationMarker() != null) {
                 Marker previous = getDestinationMarker();
                 if (previous != null) {
-                    previous.d();
+                    previous.remove();
                 }
                 setDestinationMarker(null);
             }
@@ -483,13 +483,13 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
             setDestinationMarker(googleMap.addMarker(MarkerIconExtensionsKt.setArrivalSearchIcon(p, requireContext).position(city.getPosition())));
         });
 
-        getViewModel().getCameraUpdate().h(this, update -> {
+        getViewModel().getCameraUpdate().observe(this, update -> {
             updateCameraPadding();
 
-            View view = L0();
+            View view = getView();
             if (view != null) {
                 view.post(() -> {
-                    getMap().f(update);
+                    getMap().animateCamera(update);
                 });
             }
 
@@ -498,11 +498,11 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
 
         if (autoSearch) {
 
-            getViewModel().getSearchModel().h(this, search -> {
+            getViewModel().getSearchModel().observe(this, search -> {
                 if (getRadiusCircle() != null) {
                     Circle previous = getRadiusCircle();
                     if (previous != null) {
-                        previous.a();
+                        previous.remove();
                     }
                     setRadiusCircle(null);
                 }
@@ -516,25 +516,25 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
             });
         }
 
-        getViewModel().getCategory().h(this, offerCategory -> {
+        getViewModel().getCategory().observe(this, offerCategory -> {
             if (clusterManager != null) {
                 getClusterManager().clearItems();
                 getClusterManager().cluster();
             }
         });
 
-        getViewModel().getDepartureBorders().h(this, borders -> {
+        getViewModel().getDepartureBorders().observe(this, borders -> {
             if (!getBorderPolygons().isEmpty()) {
                 List<Polygon> list = getBorderPolygons();
                 for (Polygon it : list) {
                     if (it == null) continue;
-                    it.a();
+                    it.remove();
                 }
                 setBorderPolygons(new ArrayList<>());
             }
-            CoordinateUtils.Companion companion = CoordinateUtils.companion;
+            CoordinateUtils.Companion companion = CoordinateUtils.Companion;
             Context requireContext = requireContext();
-            List<PolygonOptions> polygons = companion.buildPolygons(requireContext, borders);
+            List<PolygonOptions> polygons = companion.bordersToPolygons(requireContext, borders);
 
             Iterator<PolygonOptions> it = polygons.iterator();
             while (it.hasNext()) {
@@ -543,18 +543,18 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
             }
         });
 
-        getViewModel().getArrivalBorders().h(this, borders -> {
+        getViewModel().getArrivalBorders().observe(this, borders -> {
             if (!getOtherBorderPolygons().isEmpty()) {
                 List<Polygon> list = getOtherBorderPolygons();
                 for (Polygon it : list) {
                     if (it == null) continue;
-                    it.a();
+                    it.remove();
                 }
                 setOtherBorderPolygons(new ArrayList<>());
             }
-            CoordinateUtils.Companion companion = CoordinateUtils.companion;
+            CoordinateUtils.Companion companion = CoordinateUtils.Companion;
             Context requireContext = requireContext();
-            List<PolygonOptions> polygons = companion.buildPolygons(requireContext, borders);
+            List<PolygonOptions> polygons = companion.bordersToPolygons(requireContext, borders);
 
             Iterator<PolygonOptions> it = polygons.iterator();
             while (it.hasNext()) {
@@ -576,23 +576,23 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
         getClusterManager().setAlgorithm(new NonHierarchicalDistanceBasedAlgorithm<>());
         Context requireContext2 = requireContext();
         getClusterManager().setRenderer(new ClusterRenderer(requireContext2, getMap(), getClusterManager()));
-        getMap().r(getClusterManager());
+        getMap().setOnMarkerClickListener(getClusterManager());
         getClusterManager().setOnClusterClickListener(this);
         getClusterManager().setOnClusterItemClickListener(this);
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
 
         updateLocation();
         getApp().getRegistry().start(this);
     }
 
     @Override
-    public void x1() {
+    public void onPause() {
         getApp().getRegistry().stop();
-        super.x1();
+        super.onPause();
     }
 
     @Override
@@ -605,9 +605,9 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
             supportMapFragment = SupportMapFragment.newInstance();
 
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.c(R.id.mapContainer, supportMapFragment, "mapSearchFragment");
-            transaction.i();
-            getChildFragmentManager().g0();
+            transaction.add(R.id.mapContainer, supportMapFragment, "mapSearchFragment");
+            transaction.commit();
+            getChildFragmentManager().executePendingTransactions();
         }
         if (supportMapFragment != null) {
             supportMapFragment.getMapAsync(this);
@@ -615,8 +615,8 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
     }
 
     @Override
-    public void h1(@Nullable Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         String str;
 
         TelephonyManager telephonyManager = this.telephonyManager;
@@ -639,7 +639,7 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
     @Override
     public void onCameraIdle() {
         getClusterManager().cluster();
-        if (getViewModel().isUpdatesPaused()) {
+        if (getViewModel().getUpdatesPaused()) {
             SearchViewModel viewModel = getViewModel();
             CameraUpdate update = CameraUpdateFactory.newCameraPosition(getMap().getCameraPosition());
             viewModel.setCameraUpdate(update);
@@ -665,17 +665,17 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
     }
 
     @Override
-    public void o(int reason) {
+    public void onCameraMoveStarted(int reason) {
         if (reason == 1) {
             getViewModel().setUpdatesPaused(true);
         }
     }
 
     @Override
-    public void T(@Nullable LatLng latLng) {
-        GoogleMap.e_2 mapClickListener = getMapClickListener();
+    public void onMapClick(@Nullable LatLng latLng) {
+        GoogleMap.OnMapClickListener mapClickListener = getMapClickListener();
         if (mapClickListener != null) {
-            mapClickListener.T(latLng);
+            mapClickListener.onMapClick(latLng);
         }
     }
 

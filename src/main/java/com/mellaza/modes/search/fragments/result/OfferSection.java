@@ -1,6 +1,6 @@
 package com.mellaza.modes.search.fragments.result;
 
-import c.h.a.e.a_2;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import com.mellaza.common.models.offer.Offer;
 
@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OfferSection extends a_2<Offer> {
+public final class OfferSection extends ExpandableGroup<Offer> {
 
     private final List<Offer> offers;
 

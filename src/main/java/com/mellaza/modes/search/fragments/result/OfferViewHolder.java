@@ -1,6 +1,6 @@
 package com.mellaza.modes.search.fragments.result;
 
-import c.h.a.f.a_2;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 
 import com.mellaza.listeners.OfferDeleteListener;
 import com.mellaza.common.models.offer.Offer;
@@ -9,7 +9,7 @@ import com.mellaza.views.cards.OfferItemLayout;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OfferViewHolder extends a_2 {
+public final class OfferViewHolder extends ChildViewHolder {
 
     private Offer offer;
 

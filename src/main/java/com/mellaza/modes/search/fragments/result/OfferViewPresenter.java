@@ -1,12 +1,12 @@
 package com.mellaza.modes.search.fragments.result;
 
-import c.h.a.f.b_2;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 import com.mellaza.views.cards.ExpandableHeaderLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OfferViewPresenter extends b_2 {
+public final class OfferViewPresenter extends GroupViewHolder {
 
     private final ExpandableHeaderLayout view;
 
@@ -17,12 +17,12 @@ public final class OfferViewPresenter extends b_2 {
     }
 
     @Override
-    public void M() {
+    public void collapse() {
         this.view.collapse();
     }
 
     @Override
-    public void N() {
+    public void expand() {
         this.view.expand();
     }
 }

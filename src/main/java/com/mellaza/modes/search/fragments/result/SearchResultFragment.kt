@@ -14,7 +14,7 @@ import com.mellaza.ViewModelCreatorFactory
 import com.mellaza.appcontext.OfferFilter
 import com.mellaza.appcontext.ScreenId
 import com.mellaza.appcontext.SortOrder
-import com.mellaza.appcontext.image.setupBackButton
+import com.mellaza.image.setupBackButton
 import com.mellaza.listeners.OfferDeleteListener
 import com.mellaza.listeners.ProgressListener
 import com.mellaza.common.models.offer.Offer
@@ -26,7 +26,7 @@ import com.mellaza.views.dialog.NumberPickerDialog
 import com.mellaza.views.layouts.InfoLayout
 import com.mellaza.views.modes.search.FilterSummaryView
 
-class SearchResultFragment : Fragment(), Toolbar.OnMenuItemClickListener, OfferDeleteListener {
+open class SearchResultFragment : Fragment(), Toolbar.OnMenuItemClickListener, OfferDeleteListener {
 
     protected  lateinit var  app : ClickApplication
     protected lateinit var toolBar : Toolbar
@@ -57,7 +57,7 @@ class SearchResultFragment : Fragment(), Toolbar.OnMenuItemClickListener, OfferD
     fun observeViewModel(){
 
         viewModel.results.observe(this, { results-> resultInfoLayout.apply {
-            if(results.all { it.a() == 0 }) showNoData() else showContent()
+            if(results.all { it.itemCount == 0 }) showNoData() else showContent()
             offerListAdapter.apply{
                 groups.clear()
                 groups.addAll(results)
@@ -93,7 +93,7 @@ class SearchResultFragment : Fragment(), Toolbar.OnMenuItemClickListener, OfferD
                 }.toTypedArray(),
                 allSorts.indexOf(currentSort), false,
                 object : ProgressListener{
-                    override fun onProgressAction(state: Int) {
+                    override fun onProgress(state: Int) {
                         viewModel.setSortOrder(allSorts[state])
                     }
                 })
@@ -122,7 +122,7 @@ class SearchResultFragment : Fragment(), Toolbar.OnMenuItemClickListener, OfferD
             R.id.action_searchResultFragment_to_overViewPagerFragment_, args)
     }
 
-    override fun onOfferDeleted(offer: Offer?) {
+    override fun onOfferDeleted(offer: Offer) {
         offer?.let { openOfferDetail(it) }
     }
 

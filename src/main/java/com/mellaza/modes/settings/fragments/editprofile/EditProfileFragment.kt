@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
-import com.mellaza.BaseViewModelFactory
+import com.mellaza.ViewModelCreatorFactory as BaseViewModelFactory
 import com.mellaza.ClickApplication
 import com.mellaza.R
 import com.mellaza.common.models.station.waypoint.Country
@@ -25,8 +25,8 @@ import com.mellaza.image.showMessage
 import com.mellaza.listeners.CountrySelectListener
 import com.mellaza.listeners.ProgressListener
 import com.mellaza.extensions.navigateIfDestinationExists
-import com.mellaza.modes.settings.activities.ProfileActivity
-import com.mellaza.modes.settings.activities.SettingsActivity
+import com.mellaza.modes.settings.activities.NavHostSettingsActivity as ProfileActivity
+import com.mellaza.modes.settings.activities.SettingsSectionActivity as SettingsActivity
 import com.mellaza.views.dialog.LoadingDialog
 import com.mellaza.views.dialog.NumberPickerDialog
 import com.mellaza.views.modes.settings.editprofile.EditProfileBusinessView
@@ -223,7 +223,7 @@ open class EditProfileFragment : Fragment(), CountrySelectListener {
                 progressDialog?.setText(getString(R.string.saveSuccess))
                 progressDialog?.dismissWith(status, {
                     view?.hideKeyboard()
-                    findNavController().m()
+                    findNavController().navigateUp()
                     viewModel.saveProgress.value = null
                 })
             }

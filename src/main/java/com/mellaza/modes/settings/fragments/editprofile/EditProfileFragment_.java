@@ -35,20 +35,20 @@ public final class EditProfileFragment_ extends EditProfileFragment implements H
     private void initInjection(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadProfileArgument();
-        app = MellaZa_.getInstance();
-        u2(true);
+        clickApplication = MellaZa_.getInstance2();
+        setHasOptionsMenu(true);
     }
 
     private void loadProfileArgument() {
-        Bundle args = e0();
+        Bundle args = getArguments();
         if ( args!= null) {
             if (args.containsKey("profile")) profile = (UserProfile) args.getParcelable("profile");
         }
     }
 
     @Override
-    public void G1(View view, Bundle savedInstanceState) {
-        super.G1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.injector.notifyViewChanged(this);
     }
 
@@ -64,22 +64,22 @@ public final class EditProfileFragment_ extends EditProfileFragment implements H
     }
 
     @Override
-    public void h1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.initInjection(savedInstanceState);
-        super.h1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(injector);
     }
 
     @Override
-    public void k1(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.toolbar_edit_profile, menu);
-        super.k1(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View l1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.l1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_edit_profile, container, false);
         }
@@ -88,8 +88,8 @@ public final class EditProfileFragment_ extends EditProfileFragment implements H
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.rootView = null;
         this.toolBar = null;
         this.scrollView = null;
@@ -105,11 +105,11 @@ public final class EditProfileFragment_ extends EditProfileFragment implements H
     }
 
     @Override
-    public boolean v1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.saveProfile) {
             this.save();
             return true;
         }
-        return super.v1(item);
+        return super.onOptionsItemSelected(item);
     }
 }

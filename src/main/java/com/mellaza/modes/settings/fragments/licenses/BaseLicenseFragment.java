@@ -51,7 +51,7 @@ public class BaseLicenseFragment extends Fragment {
     public void populateLicense() {
         AppCompatActivity parent = null;
 
-        FragmentActivity baseActivity = Z();
+        FragmentActivity baseActivity = getActivity();
         if (baseActivity instanceof AppCompatActivity) {
             parent = (AppCompatActivity) baseActivity;
         }
@@ -59,12 +59,12 @@ public class BaseLicenseFragment extends Fragment {
             parent.setSupportActionBar(this.getToolbar());
         }
         if (parent != null) {
-            ActionBar actionBar = parent.M();
+            ActionBar actionBar = parent.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
-        this.getBackgroundContainer().applyBackground();
+        this.getBackgroundContainer().hideImage();
         if (license != null) {
             this.getToolbar().setTitle(license.getName());
             this.getLicenseTextView().setText(license.getLicense());

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.fragment.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +17,7 @@ import com.mellaza.common.models.ThirdPartyLicense;
 import com.mellaza.listeners.LicenseListener;
 import com.mellaza.views.BaseCardLayout;
 
-import e.v.l;
-
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -69,7 +68,7 @@ public class BaseLicensesFragment extends Fragment implements LicenseListener {
     public void loadLicenses() {
         try {
             licenses.clear();
-            InputStream inputStream = B0().openRawResource(R.raw.licenses);
+            InputStream inputStream = getResources().openRawResource(R.raw.licenses);
             ZipInputStream zipInputStream = new ZipInputStream(inputStream);
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
@@ -99,7 +98,7 @@ public class BaseLicensesFragment extends Fragment implements LicenseListener {
                 byteArrayOutputStream.close();
             }
             zipInputStream.close();
-            l.n(licenses);
+            CollectionsKt.sort(licenses);
             refreshAdapter();
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
@@ -109,7 +108,7 @@ public class BaseLicensesFragment extends Fragment implements LicenseListener {
     public void setUpViews() {
         AppCompatActivity parent = null;
 
-        FragmentActivity baseActivity = this.Z();
+        FragmentActivity baseActivity = this.getActivity();
         if (baseActivity instanceof AppCompatActivity) {
             parent = (AppCompatActivity) baseActivity;
         }
@@ -117,16 +116,16 @@ public class BaseLicensesFragment extends Fragment implements LicenseListener {
             parent.setSupportActionBar(this.getToolbar());
         }
         if (parent != null) {
-            ActionBar actionBar = parent.M();
+            ActionBar actionBar = parent.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
-        this.getBackgroundContainer().applyBackground();
+        this.getBackgroundContainer().hideImage();
         this.getLicensesList().setAdapter(this.adapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         this.getLicensesList().setLayoutManager(layoutManager);
-        this.getLicensesList().g(new DividerItemDecoration(g0(), layoutManager.r2()));
+        this.getLicensesList().addItemDecoration(new DividerItemDecoration(getContext(), layoutManager.getOrientation()));
         if (licenses.isEmpty()) {
             this.loadLicenses();
         } else {
@@ -135,14 +134,14 @@ public class BaseLicensesFragment extends Fragment implements LicenseListener {
     }
 
     @Override
-    public void onLicenseSelected(ThirdPartyLicense license) {
+    public void onLicenseChanged(ThirdPartyLicense license) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("license", license);
-        a_2.a(this).h(R.id.action_listLicensesFragment_to_showLicenseFragment_, bundle);
+        NavHostFragment.findNavController(this).navigate(R.id.action_listLicensesFragment_to_showLicenseFragment_, bundle);
     }
 
     public void refreshAdapter() {
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     // Rethrows any throwable without declaring checked exceptions.

@@ -25,7 +25,7 @@ public final class LicenseViewHolder extends RecyclerView.ViewHolder {
     private static final void onCellClicked(LicenseViewHolder holder, View view) {
         ThirdPartyLicense thirdPartyLicense = holder.license;
         if (thirdPartyLicense != null) {
-            holder.callback.onLicenseSelected(thirdPartyLicense);
+            holder.callback.onLicenseChanged(thirdPartyLicense);
         }
     }
 

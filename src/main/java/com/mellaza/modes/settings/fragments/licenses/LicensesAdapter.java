@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellaza.common.models.ThirdPartyLicense;
-import com.mellaza.image.LinearLayoutKt;
+import com.mellaza.image.FrameLayoutKt;
 import com.mellaza.listeners.LicenseListener;
 import com.mellaza.views.modes.settings.LicenseRowView_;
 import com.mellaza.views.modes.settings.LicenseView;
@@ -24,18 +24,21 @@ public final class LicensesAdapter extends RecyclerView.Adapter<LicenseViewHolde
         this.callback = callback;
     }
 
-    public int h() {
+    @Override
+    public int getItemCount() {
         return this.licenses.size();
     }
 
-    public void t(LicenseViewHolder holder, int position) {
+    @Override
+    public void onBindViewHolder(LicenseViewHolder holder, int position) {
         holder.bind(this.licenses.get(position));
     }
 
-    public LicenseViewHolder v(ViewGroup parent, int viewType) {
+    @Override
+    public LicenseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LicenseView view = LicenseRowView_.create(context);
-        LinearLayoutKt.matchWidthWrapHeight(view);
+        FrameLayoutKt.matchWidthWrapHeight(view);
         return new LicenseViewHolder(view, this.callback);
     }
 }

@@ -45,7 +45,7 @@ public final class ListLicensesFragment_ extends BaseLicensesFragment implements
   public void loadLicenses() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
         @Override()
-        public void g() {
+        public void execute() {
           try {
             ListLicensesFragment_.super.loadLicenses();
           } catch (Throwable e) {
@@ -66,10 +66,10 @@ public final class ListLicensesFragment_ extends BaseLicensesFragment implements
   }
 
   @Override()
-  public void h1(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     this.injectDependencies(savedInstanceState);
-    super.h1(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
@@ -84,8 +84,8 @@ public final class ListLicensesFragment_ extends BaseLicensesFragment implements
   }
 
   @Override()
-  public void o1() {
-    super.o1();
+  public void onDestroyView() {
+    super.onDestroyView();
     rootView_ = null;
     this.toolbar = null;
     this.licensesList = null;

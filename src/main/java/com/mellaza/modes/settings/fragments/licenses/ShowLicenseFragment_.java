@@ -28,7 +28,7 @@ public final class ShowLicenseFragment_ extends BaseLicenseFragment implements H
   }
 
   private void loadLicenseArgument() {
-    Bundle args = this.e0();
+    Bundle args = this.getArguments();
     if (args != null) {
       if (args.containsKey("license")) {
         this.license = (ThirdPartyLicense) args.getParcelable("license");
@@ -51,10 +51,10 @@ public final class ShowLicenseFragment_ extends BaseLicenseFragment implements H
   }
 
   @Override()
-  public void h1(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     this.injectAndLoad(savedInstanceState);
-    super.h1(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
@@ -69,8 +69,8 @@ public final class ShowLicenseFragment_ extends BaseLicenseFragment implements H
   }
 
   @Override()
-  public void o1() {
-    super.o1();
+  public void onDestroyView() {
+    super.onDestroyView();
     rootView_ = null;
     this.toolbar = null;
     this.backgroundContainer = null;

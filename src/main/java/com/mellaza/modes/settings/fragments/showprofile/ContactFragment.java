@@ -22,9 +22,9 @@ import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.FragmentNavigatorExtrasKt;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.mellaza.BaseViewModelFactory;
 import com.mellaza.ClickApplication;
 import com.mellaza.R;
+import com.mellaza.ViewModelCreatorFactory;
 import com.mellaza.appcontext.AuthenticationCredentials;
 import com.mellaza.image.FragmentKt;
 import com.mellaza.common.models.user.UserProfile;
@@ -33,7 +33,7 @@ import com.mellaza.extensions.NavControllerExtensionsKt;
 import com.mellaza.modes.overview.OverViewFragment;
 import com.mellaza.modes.settings.activities.NavHostSettingsActivity;
 import com.mellaza.utils.ScrollDownIndicatorAnimator;
-import com.mellaza.views.BackgroundLayout;
+import com.mellaza.views.BaseCardLayout;
 import com.mellaza.views.modes.overview.OverviewScrollDownLayout;
 import com.mellaza.views.modes.settings.showprofile.CompanyInfoView;
 import com.mellaza.views.modes.settings.showprofile.ContactInfoView;
@@ -52,7 +52,7 @@ public class ContactFragment extends Fragment implements Toolbar.OnMenuItemClick
     protected ClickApplication app;
     private ScrollDownIndicatorAnimator scrollAnimator;
     protected ProfileInfoBaseView baseProfileView;
-    protected BackgroundLayout backgroundContainer;
+    protected BaseCardLayout backgroundContainer;
     protected ShowProfileFragmentBinding binding;
     protected CompanyInfoView businessInfoView;
     protected Guideline guideLine;
@@ -105,7 +105,7 @@ public class ContactFragment extends Fragment implements Toolbar.OnMenuItemClick
         Unit userIdUnit;
         if (arguments != null && (userId = arguments.getString("showProfile_userId_key")) != null) {
             UserIdViewModelCreator userIdViewModelCreator = new UserIdViewModelCreator(userId);
-            ViewModel viewModel = ViewModelProviders.of(this, new BaseViewModelFactory<>(userIdViewModelCreator)).get(ShowProfileViewModel.class);
+            ViewModel viewModel = ViewModelProviders.of(this, new ViewModelCreatorFactory<>(userIdViewModelCreator)).get(ShowProfileViewModel.class);
             Intrinsics.checkNotNullExpressionValue(viewModel, "of(this, BaseViewModelFactory(creator)).get(T::class.java)");
             setProfileViewModel((ShowProfileViewModel) viewModel);
             userIdUnit = Unit.INSTANCE;
@@ -119,7 +119,7 @@ public class ContactFragment extends Fragment implements Toolbar.OnMenuItemClick
             UserProfile profile = storedCredentials.getProfile();
             if (profile != null) {
                 ProfileViewModelCreator profileViewModelCreator = new ProfileViewModelCreator(profile);
-                ViewModel viewModel2 = ViewModelProviders.of(this, new BaseViewModelFactory<>(profileViewModelCreator)).get(ShowProfileViewModel.class);
+                ViewModel viewModel2 = ViewModelProviders.of(this, new ViewModelCreatorFactory<>(profileViewModelCreator)).get(ShowProfileViewModel.class);
                 Intrinsics.checkNotNullExpressionValue(viewModel2, "of(this, BaseViewModelFactory(creator)).get(T::class.java)");
                 setProfileViewModel((ShowProfileViewModel) viewModel2);
                 unit = Unit.INSTANCE;
@@ -141,7 +141,7 @@ public class ContactFragment extends Fragment implements Toolbar.OnMenuItemClick
                     }
                 }
                 ViewModelCreator viewModelCreator = new ViewModelCreator();
-                ViewModel viewModel3 = ViewModelProviders.of(this, new BaseViewModelFactory<>(viewModelCreator)).get(ShowProfileViewModel.class);
+                ViewModel viewModel3 = ViewModelProviders.of(this, new ViewModelCreatorFactory<>(viewModelCreator)).get(ShowProfileViewModel.class);
                 Intrinsics.checkNotNullExpressionValue(viewModel3, "of(this, BaseViewModelFactory(creator)).get(T::class.java)");
                 setProfileViewModel((ShowProfileViewModel) viewModel3);
             }
@@ -161,7 +161,7 @@ public class ContactFragment extends Fragment implements Toolbar.OnMenuItemClick
     public void initViews() {
         Bundle arguments = getArguments();
         if (Intrinsics.areEqual(arguments == null ? null : Boolean.valueOf(arguments.getBoolean("showProfile_noBackground_key", false)), Boolean.TRUE)) {
-            getBackgroundContainer().removeBackground();
+            getBackgroundContainer().resetBackground();
         }
         Bundle arguments2 = getArguments();
         setAlwaysShowToolbar(arguments2 == null ? false : arguments2.getBoolean("showProfile_alwaysShowToolbar_key", false));
@@ -308,8 +308,8 @@ public class ContactFragment extends Fragment implements Toolbar.OnMenuItemClick
         NavControllerExtensionsKt.navigateIfDestinationExists(findNavController, i, navigationArgs, null, extras);
     }
 
-    protected BackgroundLayout getBackgroundContainer() {
-        BackgroundLayout backgroundLayout = this.backgroundContainer;
+    protected BaseCardLayout getBackgroundContainer() {
+        BaseCardLayout backgroundLayout = this.backgroundContainer;
         if (backgroundLayout != null) {
             return backgroundLayout;
         }
@@ -442,7 +442,7 @@ public class ContactFragment extends Fragment implements Toolbar.OnMenuItemClick
         }
         Bundle navArgs = new Bundle();
         navArgs.putParcelable("profile", getProfileViewModel().getProfile().getValue());
-        NavControllerExtensionsKt.navigateIfDestinationExistsWithDefaults$default(NavHostFragment.findNavController(this), R.id.action_showProfileFragment__to_editProfileFragment_, navArgs, null, null, 12, null);
+        NavControllerExtensionsKt.navigateIfDestinationExists$default(NavHostFragment.findNavController(this), R.id.action_showProfileFragment__to_editProfileFragment_, navArgs, null, null, 12, null);
         return true;
     }
 }

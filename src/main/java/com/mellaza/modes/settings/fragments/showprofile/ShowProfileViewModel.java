@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ViewModel;
 
-import com.mellaza.Api;
+import com.mellaza.ServiceLocator;
 import com.mellaza.common.models.user.UserProfile;
 
 import kotlin.Unit;
@@ -38,7 +38,7 @@ public final class ShowProfileViewModel extends ViewModel implements LifecycleOb
 
     public final void loadProfile() {
         loading.set(true);
-        KovenantUiApi.successUi(Api.Companion.getInstance().getProfileRequest(userId).getPromise(), new ProfileSuccessHandler()).always(new LoadingResetHandler());
+        KovenantUiApi.successUi(ServiceLocator.Companion.getUserRepository().getUser(userId).getPromise(), new ProfileSuccessHandler()).always(new LoadingResetHandler());
     }
 
     private final class ProfileSuccessHandler extends Lambda<Unit> implements Function1<UserProfile, Unit> {

@@ -119,7 +119,7 @@ public class EditProfileFormView extends LinearLayout {
     Unit localUnit = null;
     if (country != null) {
       getCountryButton()
-        .setText(CountryCode.lookup.find(country.getName()).getCode() + " " + label);
+        .setText(CountryCode.Companion.lookup(country.getName()).getCode() + " " + label);
 
       localUnit = Unit.INSTANCE;
     }

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import com.mellaza.views.LayoutIds;
 import com.mellaza.views.ViewIds;
 
-public final class GeneralBaseProfileView_ extends ProfileInfoBaseView implements h.a.a.e.a_2, h.a.a.e.b_2 {
+public final class GeneralBaseProfileView_ extends ProfileInfoBaseView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private boolean inflated = false;
-    private final h.a.a.e.c_2 injector = new h.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public GeneralBaseProfileView_(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -19,19 +19,19 @@ public final class GeneralBaseProfileView_ extends ProfileInfoBaseView implement
     }
 
     private void initAnnotations() {
-        h.a.a.e.c_2 injector = h.a.a.e.c_2.c(this.injector);
-        h.a.a.e.c_2.b(this);
-        h.a.a.e.c_2.c(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier injector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
     }
 
     @Override
-    public void J(h.a.a.e.a_2 finder) {
-        this.profileImageView = finder.u(ViewIds.profileImageView);
-        this.fullNameTextView = finder.u(ViewIds.fullNameTextView);
-        this.streetTextView = finder.u(ViewIds.streetTextView);
-        this.cityTextView = finder.u(ViewIds.cityTextView);
-        this.countryTextView = finder.u(ViewIds.countryTextView);
-        this.mailTextView = finder.u(ViewIds.mailTextView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.profileImageView = finder.internalFindViewById(ViewIds.profileImageView);
+        this.fullNameTextView = finder.internalFindViewById(ViewIds.fullNameTextView);
+        this.streetTextView = finder.internalFindViewById(ViewIds.streetTextView);
+        this.cityTextView = finder.internalFindViewById(ViewIds.cityTextView);
+        this.countryTextView = finder.internalFindViewById(ViewIds.countryTextView);
+        this.mailTextView = finder.internalFindViewById(ViewIds.mailTextView);
         setupListeners();
     }
 
@@ -40,13 +40,13 @@ public final class GeneralBaseProfileView_ extends ProfileInfoBaseView implement
         if (!inflated) {
             inflated = true;
             LinearLayout.inflate(getContext(), LayoutIds.generalBaseProfileView, this);
-            this.injector.a(this);
+            this.injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T u(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import com.mellaza.views.LayoutIds;
 import com.mellaza.views.ViewIds;
 
-public final class ProfileAdditionalInfoCellToggleButton_ extends AccountTypeView implements h.a.a.e.a_2, h.a.a.e.b_2 {
+public final class ProfileAdditionalInfoCellToggleButton_ extends AccountTypeView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private boolean inflated = false;
-    private final h.a.a.e.c_2 injector = new h.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ProfileAdditionalInfoCellToggleButton_(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -19,16 +19,16 @@ public final class ProfileAdditionalInfoCellToggleButton_ extends AccountTypeVie
     }
 
     private void initAnnotations() {
-        h.a.a.e.c_2 injector = h.a.a.e.c_2.c(this.injector);
-        h.a.a.e.c_2.b(this);
-        h.a.a.e.c_2.c(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier injector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
     }
 
     @Override
-    public void J(h.a.a.e.a_2 finder) {
-        this.iconView = finder.u(ViewIds.iconView);
-        this.privateButton = finder.u(ViewIds.privateButton);
-        this.businessButton = finder.u(ViewIds.businessButton);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.iconView = finder.internalFindViewById(ViewIds.iconView);
+        this.privateButton = finder.internalFindViewById(ViewIds.privateButton);
+        this.businessButton = finder.internalFindViewById(ViewIds.businessButton);
         applyStoredValues();
     }
 
@@ -37,13 +37,13 @@ public final class ProfileAdditionalInfoCellToggleButton_ extends AccountTypeVie
         if (!inflated) {
             inflated = true;
             ViewGroup.inflate(getContext(), LayoutIds.profileAdditionalInfoCellToggleButton, this);
-            this.injector.a(this);
+            this.injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T u(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import com.mellaza.views.LayoutIds;
 import com.mellaza.views.ViewIds;
 
-public final class ProfileAdditionalInfoView_ extends ProfileAdditionalInfoView implements h.a.a.e.a_2, h.a.a.e.b_2 {
+public final class ProfileAdditionalInfoView_ extends ContactInfoView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private boolean inflated = false;
-    private final h.a.a.e.c_2 injector = new h.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ProfileAdditionalInfoView_(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -19,20 +19,20 @@ public final class ProfileAdditionalInfoView_ extends ProfileAdditionalInfoView 
     }
 
     private void initAnnotations() {
-        h.a.a.e.c_2 injector = h.a.a.e.c_2.c(this.injector);
-        h.a.a.e.c_2.b(this);
-        h.a.a.e.c_2.c(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier injector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
     }
 
     @Override
-    public void J(h.a.a.e.a_2 finder) {
-        this.isBusinessCell = finder.u(ViewIds.isBusinessCell);
-        this.languageCell = finder.u(ViewIds.languageCell);
-        this.mobileCell = finder.u(ViewIds.mobileCell);
-        this.phoneCell = finder.u(ViewIds.phoneCell);
-        this.faxCell = finder.u(ViewIds.faxCell);
-        this.webSiteCell = finder.u(ViewIds.webSiteCell);
-        this.youtubeCell = finder.u(ViewIds.youtubeCell);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.isBusinessCell = finder.internalFindViewById(ViewIds.isBusinessCell);
+        this.languageCell = finder.internalFindViewById(ViewIds.languageCell);
+        this.mobileCell = finder.internalFindViewById(ViewIds.mobileCell);
+        this.phoneCell = finder.internalFindViewById(ViewIds.phoneCell);
+        this.faxCell = finder.internalFindViewById(ViewIds.faxCell);
+        this.webSiteCell = finder.internalFindViewById(ViewIds.webSiteCell);
+        this.youtubeCell = finder.internalFindViewById(ViewIds.youtubeCell);
         setOnClickListeners();
     }
 
@@ -41,13 +41,13 @@ public final class ProfileAdditionalInfoView_ extends ProfileAdditionalInfoView 
         if (!inflated) {
             inflated = true;
             LinearLayout.inflate(getContext(), LayoutIds.profileAdditionalInfoView, this);
-            this.injector.a(this);
+            this.injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T u(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import com.mellaza.views.LayoutIds;
 import com.mellaza.views.ViewIds;
 
-public final class ProfileBusinessInfoView_ extends ProfileBusinessInfoView implements h.a.a.e.a_2, h.a.a.e.b_2 {
+public final class ProfileBusinessInfoView_ extends CompanyInfoView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private boolean inflated = false;
-    private final h.a.a.e.c_2 injector = new h.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ProfileBusinessInfoView_(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -19,19 +19,19 @@ public final class ProfileBusinessInfoView_ extends ProfileBusinessInfoView impl
     }
 
     private void initAnnotations() {
-        h.a.a.e.c_2 injector = h.a.a.e.c_2.c(this.injector);
-        h.a.a.e.c_2.b(this);
-        h.a.a.e.c_2.c(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier injector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
     }
 
     @Override
-    public void J(h.a.a.e.a_2 finder) {
-        this.companyCell = finder.u(ViewIds.companyCell);
-        this.companyDescriptionTextView = finder.u(ViewIds.companyDescriptionTextView);
-        this.sectorCell = finder.u(ViewIds.sectorCell);
-        this.metaTagsTextView = finder.u(ViewIds.metaTagsTextView);
-        this.taxCell = finder.u(ViewIds.taxCell);
-        this.taxInfosTextView = finder.u(ViewIds.taxInfosTextView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.companyCell = finder.internalFindViewById(ViewIds.companyCell);
+        this.companyDescriptionTextView = finder.internalFindViewById(ViewIds.companyDescriptionTextView);
+        this.sectorCell = finder.internalFindViewById(ViewIds.sectorCell);
+        this.metaTagsTextView = finder.internalFindViewById(ViewIds.metaTagsTextView);
+        this.taxCell = finder.internalFindViewById(ViewIds.taxCell);
+        this.taxInfosTextView = finder.internalFindViewById(ViewIds.taxInfosTextView);
     }
 
     @Override
@@ -39,13 +39,13 @@ public final class ProfileBusinessInfoView_ extends ProfileBusinessInfoView impl
         if (!inflated) {
             inflated = true;
             LinearLayout.inflate(getContext(), LayoutIds.profileBusinessInfoView, this);
-            this.injector.a(this);
+            this.injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T u(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 

@@ -53,7 +53,7 @@ public class ProfileInfoBaseView extends LinearLayout {
         if (!showDetails && profile.isDeleted()) {
             getProfileImageView().setImageResource(DrawableIds.deletedProfileImage);
         } else {
-            Picasso.get().load(profile.getPicassoImageUrl()).f(DrawableIds.defaultProfileImage).into(getProfileImageView());
+            Picasso.get().load(profile.getPicassoImageUrl()).placeholder(DrawableIds.defaultProfileImage).into(getProfileImageView());
         }
     }
 

@@ -9,14 +9,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
-import com.mellaza.BaseViewModelFactory
+import com.mellaza.ViewModelCreatorFactory as BaseViewModelFactory
 import com.mellaza.R
 import com.mellaza.image.showError
 import com.mellaza.listeners.ErrorListener
 import com.mellaza.common.models.station.waypoint.Country
 import com.mellaza.databinding.EditProfileChooseCountryBinding
-import com.mellaza.modes.settings.activities.ProfileActivity
-import com.mellaza.modes.settings.activities.SettingsActivity
+import com.mellaza.modes.settings.activities.NavHostSettingsActivity as ProfileActivity
+import com.mellaza.modes.settings.activities.SettingsSectionActivity as SettingsActivity
 
 open class CountryChooseFragment : Fragment(), ErrorListener, SearchView.OnQueryTextListener {
     protected open lateinit var binding: EditProfileChooseCountryBinding

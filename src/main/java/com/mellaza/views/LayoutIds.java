@@ -1,0 +1,60 @@
+package com.mellaza.views;
+
+import com.mellaza.R;
+
+// Layout resources the custom views inflate
+public final class LayoutIds {
+    public static final int CHAT_MESSAGE = R.layout.view_chat_message;
+    public static final int TIME_MESSAGE = R.layout.view_time_message;
+    public static final int arrowMessageItem = R.layout.item_arrow_message;
+    public static final int badgeView = R.layout.view_badge;
+    public static final int capBackgroundLayout = R.layout.layout_cap_background;
+    public static final int categoryIconView = R.layout.view_category_icon;
+    public static final int chatDetailsHeader = R.layout.view_chat_details_header;
+    public static final int chatLocationHeader = R.layout.view_chat_location_header;
+    public static final int chooseCityHeader = R.layout.view_choose_city_header;
+    public static final int chooseContinentCell = R.layout.cell_choose_continent;
+    public static final int chooseCountryHeader = R.layout.view_choose_country_header;
+    public static final int cityCell = R.layout.cell_city;
+    public static final int deletedMessageItem = R.layout.item_deleted_message;
+    public static final int departureArrivalToolbarView = R.layout.view_departure_arrival_toolbar;
+    public static final int editGeneralBaseProfileView = R.layout.view_edit_general_base_profile;
+    public static final int editProfileAdditionalInfoCell = R.layout.cell_edit_profile_additional_info;
+    public static final int editProfileAdditionalInfoView = R.layout.view_edit_profile_additional_info;
+    public static final int editProfileBusinessInfoView = R.layout.view_edit_profile_business_info;
+    public static final int expandableHeader = R.layout.view_expandable_header;
+    public static final int generalBaseProfileView = R.layout.view_general_base_profile;
+    public static final int item_optional_block = R.layout.item_optional_block;
+    public static final int item_optional_label = R.layout.item_optional_label;
+    public static final int item_optional_section = R.layout.item_optional_section;
+    public static final int item_optional_value = R.layout.item_optional_value;
+    public static final int licenseRowView = R.layout.view_license_row;
+    public static final int loginHeaderView = R.layout.view_login_header;
+    public static final int offerItem = R.layout.item_offer;
+    public static final int optionalItemView = R.layout.view_optional_item;
+    public static final int optionalLayout = R.layout.layout_optional;
+    public static final int optionalSectionView = R.layout.view_optional_section;
+    public static final int plainMessageItem = R.layout.item_plain_message;
+    public static final int profileAdditionalInfoCell = R.layout.cell_profile_additional_info;
+    public static final int profileAdditionalInfoCellInputButton = R.layout.cell_profile_additional_info_input_button;
+    public static final int profileAdditionalInfoCellToggleButton = R.layout.cell_profile_additional_info_toggle_button;
+    public static final int profileAdditionalInfoView = R.layout.view_profile_additional_info;
+    public static final int profileBusinessInfoView = R.layout.view_profile_business_info;
+    public static final int recyclerViewInfoLayout = R.layout.view_recycler_view_info;
+    public static final int searchMapFullScreenHeaderView = R.layout.view_search_map_full_screen_header;
+    public static final int searchResultCollapsedFilterView = R.layout.view_search_result_collapsed_filter;
+    public static final int searchResultExpandedSliderFilterView = R.layout.view_search_result_expanded_slider_filter;
+    public static final int searchResultExpandedTransporttypeFilterView = R.layout.view_search_result_expanded_transporttype_filter;
+    public static final int settingsActionCell = R.layout.cell_settings_action;
+    public static final int stationLayout = R.layout.layout_station;
+    public static final int systemMessageItem = R.layout.item_system_message;
+    public static final int textMessageItem = R.layout.item_text_message;
+    public static final int view_additional_info = R.layout.view_additional_info;
+    public static final int view_contact_group = R.layout.view_contact_group;
+    public static final int view_country_flag = R.layout.view_country_flag;
+    public static final int view_general_info = R.layout.view_general_info;
+    public static final int view_map_legend = R.layout.view_map_legend;
+    public static final int view_offer = R.layout.view_offer;
+    public static final int view_scroll_down_indicator = R.layout.view_scroll_down_indicator;
+    public static final int view_user_profile = R.layout.view_user_profile;
+}
