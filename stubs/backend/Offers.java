@@ -7,7 +7,6 @@ import static backend.BackendServer.*;
 import com.google.gson.*;
 import java.time.*;
 import java.util.*;
-import java.util.regex.*;
 
 final class Offers {
   static final String[] CATS = {"passenger", "seat", "cargo", "load"}, CODES = {"M", "S", "F", "L"}; // type id = index + 1
@@ -17,14 +16,12 @@ final class Offers {
   static final int DEFAULT_RADIUS = 50, ACTIVE = 1;
   private static final double[] ZERO = {0, 0};
 
-  record Stop(World.Place place, String meeting, int offMin, int offMax) {}
-
   static final class Detail implements Cloneable {
     String id, serial, comment, image;
     int owner, category, transport, unit, radius, priceType = 1;
     boolean advert, stops, negotiable;
     double capacity, price;
-    List<Stop> stations;
+    List<World.Place> stations;
     List<LocalDate> serialDates;
     Map<String, Boolean> weekdays;
     Map<Integer, Map<Integer, String>> options = Map.of(); // option id -> chosen value id -> user text (or null)
@@ -66,7 +63,7 @@ final class Offers {
   @SuppressWarnings("unchecked")
   static Map<String, Object> map(Object o) { return o instanceof Map ? (Map<String, Object>) o : Map.of(); }
 
-  static String s(Map<String, Object> t, String k) { return t.get(k) instanceof String v ? v : t.get(k + "_id") instanceof String v ? v : null; }
+  static String s(Map<String, Object> t, String k) { return t.get(k) instanceof String v ? v : null; }
 
   static double num(String v, String reason) {
     try { return Double.parseDouble(v.trim()); } catch (RuntimeException e) { throw err(400, reason, v); }
@@ -97,11 +94,11 @@ final class Offers {
   }
 
   // ---- places ----
-  /** A station or search place from city / country / continent (id or name), or lat + lon (nearest city within 30 km). */
+  /** A station (the app sends stations[i][city]) or search place from city / country / continent id. */
   World.Place place(Map<String, Object> s) {
-    String ci = s(s, "city"), co = s(s, "country"), cn = s(s, "continent"), lat = s(s, "lat"), lon = s(s, "lon");
-    World.City city = ci != null ? world.city(ci) : lat != null && lon != null ? world.nearest(num(lat, "invalid city"), num(lon, "invalid city"), 30) : null;
-    if (city == null && (ci != null || lat != null)) throw err(400, "invalid city", ci != null ? ci : lat + "," + lon);
+    String ci = s(s, "city"), co = s(s, "country"), cn = s(s, "continent");
+    World.City city = ci != null ? world.city(ci) : null;
+    if (city == null && ci != null) throw err(400, "invalid city", ci);
     World.Country country = city != null ? city.country() : co != null ? world.country(co) : null;
     if (country == null && co != null) throw err(400, "invalid country", co);
     World.Continent continent = country != null ? country.continent() : cn != null ? world.continent(cn) : null;
@@ -109,17 +106,10 @@ final class Offers {
     return new World.Place(city, country, continent);
   }
 
-  /** A search's departure or arrival: <prefix>_city|_country|_continent[_id]=id or name, or <prefix>=any place name. */
+  /** A search's departure ("origin") or arrival ("destination"), as WayPoint.getSearchApiParam sends it: <prefix>_city|_country|_continent=id. */
   World.Place searchPlace(Map<String, String> q, String prefix) {
     Map<String, Object> s = new HashMap<>();
-    for (Map.Entry<String, String> e : q.entrySet()) {
-      Matcher mt = Pattern.compile(prefix + "(?:_(city|country|continent))?(?:_id)?").matcher(e.getKey());
-      String v = e.getValue();
-      if (!mt.matches() || v.isBlank() || v.equalsIgnoreCase("worldwide")) continue;
-      if (mt.group(1) != null) s.put(mt.group(1), v);
-      else if (world.find(v) == null) throw err(400, "invalid city", v);
-      else return world.find(v);
-    }
+    for (String k : new String[] {"city", "country", "continent"}) if (q.get(prefix + "_" + k) != null) s.put(k, q.get(prefix + "_" + k));
     return s.isEmpty() ? null : place(s);
   }
 
@@ -143,12 +133,8 @@ final class Offers {
     if ((v = s(t, "negotiable")) != null) d.negotiable = bool(v, "invalid negotiable");
     if ((v = s(t, "price_type")) != null && (d.priceType = (int) num(v, "invalid price type")) < 1) throw err(400, "invalid price type", v);
     if (create || t.containsKey("stations")) {
-      List<Stop> stations = new ArrayList<>();
-      for (Object o : list(t.get("stations"))) {
-        Map<String, Object> s = map(o);
-        stations.add(new Stop(place(s), s(s, "meeting_point"), (int) num(Objects.toString(s(s, "start_offset_min"), "0"), "invalid value"),
-            (int) num(Objects.toString(s(s, "start_offset_max"), "0"), "invalid value")));
-      }
+      List<World.Place> stations = new ArrayList<>();
+      for (Object o : list(t.get("stations"))) stations.add(place(map(o)));
       if (stations.size() < (d.advert ? 1 : 2)) throw err(400, "routes definition missing", "stations");
       d.stations = stations;
     }
@@ -269,9 +255,8 @@ final class Offers {
 
   Map<String, Object> json(Detail d) {
     List<Object> stations = new ArrayList<>();
-    for (Stop s : d.stations)
-      stations.add(m("index", stations.size(), "waypoint", world.json(s.place), "meeting_point", s.meeting, "start_offset_min", s.offMin,
-          "start_offset_max", s.offMax));
+    for (World.Place p : d.stations)
+      stations.add(m("index", stations.size(), "waypoint", world.json(p), "meeting_point", null, "start_offset_min", 0, "start_offset_max", 0));
     return m("id", d.id, "status", ACTIVE, "serial_no", d.serial, "profile", server.profile(d.owner), "price", d.advert ? null : d.price,
         "price_type", d.advert ? null : d.priceType, "negotiable", d.negotiable, "transport_type", m("id", d.transport, "name", TRANSPORTS[d.transport - 1]),
         "capacity", d.capacity, "unit", m("id", d.unit, "name", UNITS[d.unit]), "radius", d.radius, "stops", d.stops, "comment", d.comment,
@@ -307,7 +292,7 @@ final class Offers {
     double lat = point ? num(q.get("lat"), "missing lat/lon") : 0, lon = point ? num(q.get("lon"), "missing lat/lon") : 0;
     double radius = num(q.getOrDefault("radius", "" + DEFAULT_RADIUS), "invalid radius");
     if (radius <= 0) throw err(400, "invalid radius", q.get("radius"));
-    World.Place from = point ? null : searchPlace(q, "departure"), to = point ? null : searchPlace(q, "arrival");
+    World.Place from = point ? null : searchPlace(q, "origin"), to = point ? null : searchPlace(q, "destination");
     List<Offer> found = new ArrayList<>();
     List<Object> routes = new ArrayList<>();
     for (Offer o : sorted()) {
@@ -315,7 +300,7 @@ final class Offers {
       List<Object> origin = new ArrayList<>(), destination = new ArrayList<>();
       int n = o.d.stations.size(), firstOrigin = n, lastDestination = -1;
       for (int i = 0; i < n; i++) {
-        World.Place p = o.d.stations.get(i).place;
+        World.Place p = o.d.stations.get(i);
         double[] mo = i == n - 1 ? null : point ? near(p, lat, lon, radius + o.d.radius) : from == null ? (i == 0 ? ZERO : null) : match(p, from, o.d.radius);
         double[] md = i == 0 ? null : point || to == null ? (i == n - 1 ? ZERO : null) : match(p, to, o.d.radius);
         if (mo != null) origin.add(info(i, mo));

@@ -122,10 +122,6 @@ final class World {
     return b == null ? null : new double[] {(b[0] + b[2]) / 2, (b[1] + b[3]) / 2};
   }
 
-  City nearest(double lat, double lon, double maxKm) {
-    return cities.stream().filter(c -> km(lat, lon, c.lat, c.lon) <= maxKm).min(Comparator.comparingDouble(c -> km(lat, lon, c.lat, c.lon))).orElse(null);
-  }
-
   // ---- geocoding ----
   /** The place an address names: "Berlin", "10115 Berlin, Germany", "10115", "France", "Europe". */
   Place find(String addr) {

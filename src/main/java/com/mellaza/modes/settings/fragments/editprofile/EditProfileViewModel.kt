@@ -50,6 +50,10 @@ class EditProfileViewModel(profile: UserProfile) : ViewModel(), LifecycleObserve
     val saveProgress = MutableLiveData<ProgressModel<Exception>?>()
 
     init {
+        // the form shows a profile without an account type as private, and saves it so
+        if (edited.isBusiness == null) {
+            edited.isBusiness = false
+        }
         publishFields()
     }
 
