@@ -111,6 +111,9 @@ public final class BackendServer {
 
   public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
+  /** The abuse reports received so far ({by, about, form}), for tests: the API has no call that lists them. */
+  public synchronized List<Map<String, String>> abuseReports() { return List.copyOf(abuseReports); }
+
   public void stop() {
     http.stop(0);
     pool.shutdownNow();

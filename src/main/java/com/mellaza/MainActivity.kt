@@ -97,6 +97,14 @@ open class MainActivity : AppCompatActivity() {
         mainOfferFragment.visibility = if (tab == NavTab.OFFER) View.VISIBLE else View.GONE
         mainCommunicationsFragment.visibility = if (tab == NavTab.COMMUNICATIONS) View.VISIBLE else View.GONE
         mainMyCapFragment.visibility = if (tab == NavTab.MY_CAP) View.VISIBLE else View.GONE
+        // the visible tab's navigation takes the back button
+        val host = supportFragmentManager.findFragmentById(when (tab) {
+            NavTab.SEARCH -> R.id.fragment_host_search
+            NavTab.OFFER -> R.id.fragment_host_offer
+            NavTab.COMMUNICATIONS -> R.id.fragment_host_communications
+            NavTab.MY_CAP -> R.id.fragment_host_my_cap
+        })
+        supportFragmentManager.beginTransaction().setPrimaryNavigationFragment(host).commit()
         if (tab == NavTab.COMMUNICATIONS) communicationsViewModel.loadPrimaryCommunications()
     }
 

@@ -1,16 +1,23 @@
 package com.mellaza;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackendServer;
 
-import com.mellaza.appcontext.DataSource;
+import android.content.Context;
+import android.os.Looper;
 
+import com.mellaza.appcontext.DataSource;
+import com.squareup.picasso.Picasso;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in once and points the app's service addresses at it, before the app starts. */
 public final class TestBackend {
     private static BackendServer server;
+    private static boolean picasso;
 
     public static synchronized BackendServer start() {
         if (server == null) {
@@ -36,9 +43,30 @@ public final class TestBackend {
         ServiceLocator.Companion.setContinentSource(DataSource.REMOTE);
     }
 
+    /** On a device Picasso.get() takes its context from Picasso's content provider; here a screen that loads pictures needs this once. */
+    public static synchronized void picasso(Context app) {
+        if (!picasso) {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
+            picasso = true;
+        }
+    }
+
     /** Waits up to 10 s for work the app does on its own threads. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Runs the main looper, advancing its clock, until the condition holds (at most 10 s of waiting): for what the app shows
+     * through successUi, handlers, fragment transactions and delayed dialogs. Returns whether the condition holds.
+     */
+    public static boolean runUiUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
     }
 }

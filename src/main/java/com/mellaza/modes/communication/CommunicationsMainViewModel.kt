@@ -83,7 +83,7 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
 
         ServiceLocator.Companion.orderRepository
             .archiveCommunication(communication.id.toString(), archive)
-            .promise.success {
+            .promise.successUi {
                 primaryById.clear()
                 secondaryById.clear()
                 loadPrimaryCommunications()

@@ -104,12 +104,17 @@ public class RegisterFragment extends Fragment implements EnterKeyListener {
                 super(1);
             }
 
-            private void onDismissed(RegisterFragment fragment) {
+            private void onDismissed(RegisterFragment fragment, LoginFragment loginFragment) {
                 View view = fragment.getView();
                 if (view != null) {
                     ViewUtils.hideKeyboard(view);
                 }
                 NavHostFragment.findNavController(fragment).navigateUp();
+                // the login screen's views are made anew when it comes back: the mail goes in then
+                fragment.getParentFragmentManager().executePendingTransactions();
+                if (loginFragment != null) {
+                    loginFragment.prefillMail(mail);
+                }
             }
 
             public final void onRegisterSuccess(AuthenticationCredentials it) {
@@ -120,16 +125,11 @@ public class RegisterFragment extends Fragment implements EnterKeyListener {
                 } else {
                     settingsActivity = null;
                 }
-                if (settingsActivity != null) {
-                    LoginFragment loginFragment = settingsActivity.getSettingsFragment();
-                    if (loginFragment != null) {
-                        loginFragment.prefillMail(mail);
-                    }
-                }
+                final LoginFragment loginFragment = settingsActivity != null ? settingsActivity.getSettingsFragment() : null;
                 Toast.makeText(RegisterFragment.this.requireContext(), RegisterFragment.this.getString(R.string.register_success_long), 1).show();
                 loadingDialog.setText(RegisterFragment.this.getString(R.string.register_success_short));
                 final RegisterFragment registerFragment = RegisterFragment.this;
-                loadingDialog.dismissWith(LoadState.SUCCESS, () -> onDismissed(registerFragment));
+                loadingDialog.dismissWith(LoadState.SUCCESS, () -> onDismissed(registerFragment, loginFragment));
             }
 
             @Override

@@ -1,0 +1,226 @@
+package com.mellaza.modes.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mellaza.ClickApplication;
+import com.mellaza.MainActivity_;
+import com.mellaza.R;
+import com.mellaza.ServiceLocator;
+import com.mellaza.TestBackend;
+import com.mellaza.appcontext.AuthenticationCredentials;
+import com.mellaza.auth.login.CredentialsLoginHandler;
+import com.mellaza.common.models.authentication.AuthCredentialType;
+import com.mellaza.common.models.authentication.UsernamePasswordCredential;
+import com.mellaza.common.models.offer.Offer;
+import com.mellaza.common.models.offer.OfferSearchWrapper;
+import com.mellaza.common.models.station.waypoint.City;
+import com.mellaza.common.models.station.waypoint.WayPoint;
+import com.mellaza.modes.search.fragments.result.OfferViewHolder;
+import com.mellaza.network.ApiJson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The search tab against the backend stand-in: the form, its results, their filter and an offer's overview. Offers are
+ * created beforehand through the app's OfferRepository; each test uses its own route, as the stand-in is shared.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // tall enough to lay out every result row
+public class SearchJobsTest {
+    static {
+        TestBackend.start();
+    }
+
+    private ClickApplication app;
+    private MainActivity_ activity;
+
+    @Before
+    public void newProcess() {
+        TestBackend.newProcess();
+        app = (ClickApplication) RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c27e0b14d68");
+        TestBackend.picasso(app);
+    }
+
+    @Test
+    public void aSearchListsTheOffersFromTheDepartureToTheArrival() throws Exception {
+        login("search-seller@example.org");
+        String onRoute = createSeatOffer("Berlin", "Munich", "10:00", "11:00", 1);
+        String reverse = createSeatOffer("Munich", "Berlin", "10:00", "11:00", 1);
+
+        View results = search("Berlin", "Munich");
+        assertEquals(List.of(onRoute), shown(results, onRoute, reverse));
+    }
+
+    @Test
+    public void theResultsFilterNarrowsTheListByTransportTypeAndTime() throws Exception {
+        login("filter-seller@example.org");
+        String morningCar = createSeatOffer("Frankfurt", "Stuttgart", "08:00", "09:00", 1);
+        String morningTruck = createSeatOffer("Frankfurt", "Stuttgart", "08:30", "09:30", 2);
+        String eveningCar = createSeatOffer("Frankfurt", "Stuttgart", "18:00", "19:00", 1);
+        View results = search("Frankfurt", "Stuttgart");
+        assertEquals(List.of(morningCar, morningTruck, eveningCar), shown(results, morningCar, morningTruck, eveningCar));
+
+        results.findViewById(R.id.collapsedFilterView).performClick();
+        View filter = screen(R.id.searchFilterFragment_);
+        filter.findViewById(R.id.secondTransportTypeButton).performClick(); // truck off
+        drag(filter.findViewById(R.id.rangeSeekbar), 0.01f, 0.5f); // from about midday
+        navigateUp(filter.findViewById(R.id.toolbar));
+        View narrowed = screen(R.id.searchResultFragment);
+        TestBackend.runUiUntil(() -> shown(narrowed, morningCar, morningTruck, eveningCar).size() == 1); // rebuilt on a worker thread
+        assertEquals(List.of(eveningCar), shown(narrowed, morningCar, morningTruck, eveningCar));
+    }
+
+    @Test
+    public void anOfferOpenedFromTheResultsShowsItsPagesAndItsAbuseCanBeReported() throws Exception {
+        String seller = login("overview-seller@example.org");
+        String offer = createSeatOffer("Hamburg", "Hanover", "07:00", "08:00", 3);
+        String buyer = login("overview-buyer@example.org");
+        row(search("Hamburg", "Hanover"), offer).performClick();
+
+        View overview = screen(R.id.overViewPagerFragment_);
+        TabLayout pages = overview.findViewById(R.id.tabLayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pages.getTabCount(); i++) titles.add(String.valueOf(pages.getTabAt(i).getText()));
+        assertEquals(List.of(app.getString(R.string.overView), app.getString(R.string.additionalInfos), app.getString(R.string.contact),
+                app.getString(R.string.map)), titles);
+        assertEquals("07:00 - 08:00", ((TextView) overview.findViewById(R.id.timeTextView)).getText().toString());
+
+        ((Toolbar) overview.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.reportAbuseItem, 0);
+        assertTrue(TestBackend.runUiUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        first(dialog.getWindow().getDecorView(), EditText.class).setText("fake offer");
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Report abuse"
+        assertTrue(TestBackend.runUiUntil(() -> TestBackend.start().abuseReports().stream().anyMatch(report -> report.get("by").equals(buyer))));
+        Map<String, String> report = TestBackend.start().abuseReports().stream().filter(r -> r.get("by").equals(buyer)).findFirst().get();
+        assertEquals("{user=" + seller + ", reason=fake offer, offer=" + offer + "}", report.get("form"));
+    }
+
+    // from the app's start: departure and arrival through the chooser, then the search button
+    private View search(String from, String to) throws Exception {
+        activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        View form = screen(R.id.searchHostFragment);
+        pickWaypoint(form.findViewById(R.id.departureButton), city(from));
+        pickWaypoint(form.findViewById(R.id.arrivalButton), city(to));
+        form.findViewById(R.id.startSearchButton).performClick();
+        return screen(R.id.searchResultFragment);
+    }
+
+    // the chooser's result as ChooseWaypointActivity_ returns it for a city
+    private void pickWaypoint(View button, City city) throws InterruptedException {
+        Thread.sleep(110); // ClickApplication.isThrottled() drops a second click within 100 ms
+        button.performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Intent result = new Intent().putExtra("waypoint_activity_result_key", new WayPoint(city, city.getCountry(), city.getCountry().getContinent()));
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, result);
+    }
+
+    private View screen(int destination) throws InterruptedException {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_host_search);
+        assertTrue(TestBackend.runUiUntil(() -> host.getNavController().getCurrentDestination().getId() == destination));
+        return host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+    }
+
+    // the offers of the "direct results" section among those given (the second section lists the offers near the departure)
+    private static List<String> shown(View results, String... among) {
+        RecyclerView list = results.findViewById(R.id.offerListView);
+        List<String> ids = new ArrayList<>();
+        int sections = 0;
+        for (int i = 0; i < list.getChildCount() && sections < 2; i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof OfferViewHolder holder && List.of(among).contains(holder.getOffer().getId())) ids.add(holder.getOffer().getId());
+            else if (!(row instanceof OfferViewHolder)) sections++;
+        }
+        return ids;
+    }
+
+    private static View row(View results, String offerId) {
+        RecyclerView list = results.findViewById(R.id.offerListView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof OfferViewHolder holder && holder.getOffer().getId().equals(offerId)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row for " + offerId);
+    }
+
+    // a finger moved along a seekbar from one fraction of its width to another
+    private static void drag(View seekbar, float from, float to) {
+        float y = seekbar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        seekbar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, seekbar.getWidth() * from, y, 0));
+        seekbar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, seekbar.getWidth() * to, y, 0));
+        seekbar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, seekbar.getWidth() * to, y, 0));
+    }
+
+    private static void navigateUp(Toolbar toolbar) {
+        first(toolbar, ImageButton.class).performClick();
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup group && i < group.getChildCount(); i++) {
+            T found = first(group.getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static City city(String name) throws Exception {
+        return ServiceLocator.Companion.getSettingsStore().getCities(null, null, name).getPromise().get()[0];
+    }
+
+    // registers (or finds) the user, logs in and keeps the session as the app's; returns the user id
+    private String login(String mail) throws Exception {
+        AuthenticationCredentials credentials = new AuthenticationCredentials(new CredentialsLoginHandler(), AuthCredentialType.USERNAME_PASSWORD,
+                new UsernamePasswordCredential(mail, "secret1"), null, null, null, null, null, null, null);
+        ServiceLocator.Companion.getUserRepository().refreshSession(credentials).getPromise().get();
+        app.setUserSession(ServiceLocator.Companion.getUserRepository().restoreSession(credentials).getPromise().get());
+        return app.getUserSession().getUserId();
+    }
+
+    /** A seat offer of the logged-in user, today between the given times, by transport type id (1 car, 2 truck, 3 bus); returns its id. */
+    private static String createSeatOffer(String from, String to, String earliest, String latest, int transportType) throws Exception {
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String json = ("{\"offers\": [{\"id\": \"S0\", \"detail_id\": \"d0\", \"start_min\": \"%s %s:00\", \"start_max\": \"%s %s:00\"}],"
+                + " \"details\": [{\"id\": \"d0\", \"status\": 1, \"profile\": {\"id\": 0}, \"transport_type\": %d, \"unit\": 7, \"capacity\": 2,"
+                + " \"radius\": 10, \"price\": 12, \"stations\": [{\"index\": 0, \"waypoint\": {\"city\": {\"id\": %d}}},"
+                + " {\"index\": 1, \"waypoint\": {\"city\": {\"id\": %d}}}]}],"
+                + " \"routes\": [{\"id\": \"S0\", \"origin\": [{\"index\": 0, \"distance\": 0}], \"destination\": [{\"index\": 1, \"distance\": 0}]}],"
+                + " \"default_radius\": 50}").formatted(day, earliest, day, latest, transportType, city(from).getId(), city(to).getId());
+        Offer offer = ApiJson.parse(json, OfferSearchWrapper.class).getOffers()[0];
+        return ServiceLocator.Companion.getReviewRepository().createOffer(offer).getPromise().get().getResult();
+    }
+}
