@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 
@@ -37,7 +36,6 @@ import java.io.FileOutputStream;
 public class AppStartTest {
     static {
         TestBackend.start();
-        if (Boolean.getBoolean("mellaza.show")) ShadowLog.stream = System.out;
     }
 
     @Before

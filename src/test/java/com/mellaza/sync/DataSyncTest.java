@@ -16,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** Continents and countries from the backend are kept in Room and read from there while the local copy is newer. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncTest {
     static {
         TestBackend.start();
-        if (Boolean.getBoolean("mellaza.show")) ShadowLog.stream = System.out;
     }
 
     @Before
