@@ -24,7 +24,7 @@ public final class TestBackend {
             server = BackendServer.start(0);
             System.setProperty("mellaza.api.baseUrl", server.baseUrl());
             System.setProperty("mellaza.geo.baseUrl", server.baseUrl());
-            System.setProperty("mellaza.directions.baseUrl", server.baseUrl());
+            System.setProperty("mellaza.directions.baseUrl", "http://127.0.0.1:" + server.port()); // no trailing slash, as google-maps-services wants
             System.setProperty("mellaza.directions.apiKey", "AIza-stand-in");
         }
         return server;
