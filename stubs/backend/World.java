@@ -78,10 +78,10 @@ final class World {
 
   Map<String, Object> json(Place p) { return m("city", json(p.city), "country", json(p.country), "continent", json(p.continent)); }
 
-  /** {id, name} from the genders, industries or languages rows. */
+  /** {id, name, label} from the genders, industries or languages rows (no label where the row has none). */
   Map<String, Object> ref(String table, String key) {
     for (JsonElement e : data.getAsJsonArray(table))
-      if (key != null && (key.trim().equals(s(e, 0)) || key.trim().equalsIgnoreCase(s(e, 1)))) return m("id", i(e, 0), "name", s(e, 1));
+      if (key != null && (key.trim().equals(s(e, 0)) || key.trim().equalsIgnoreCase(s(e, 1)))) return m("id", i(e, 0), "name", s(e, 1), "label", e.getAsJsonArray().size() > 2 ? s(e, 2) : null);
     return null;
   }
 

@@ -12,6 +12,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -56,11 +57,12 @@ public final class CropImage {
     }
 
     /**
-     * Where the camera writes its picture.
+     * Where the camera writes its picture: a content address of the app's FileProvider (authority
+     * "&lt;package&gt;.fileprovider", declared in the app's manifest), as Android refuses file addresses.
      */
     public static Uri getCaptureImageOutputUri(Context context) {
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-        return Uri.fromFile(new File(dir, "pickImageResult.jpeg"));
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(dir, "pickImageResult.jpeg"));
     }
 
     /**

@@ -11,12 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 import com.mellaza.ClickApplication;
 import com.mellaza.MainActivity_;
 import com.mellaza.R;
@@ -30,6 +38,10 @@ import com.mellaza.common.models.user.UserProfile;
 import com.mellaza.modes.settings.activities.LoginActivity_;
 import com.mellaza.modes.settings.activities.ProfileActivity_;
 import com.mellaza.modes.settings.activities.SettingsActivity_;
+import com.mellaza.views.modes.settings.editprofile.EditProfileCell;
+import com.mellaza.views.modes.settings.showprofile.AccountTypeView;
+import com.mellaza.views.modes.settings.showprofile.ProfileIconTextCell;
+import com.mellaza.views.modes.settings.showprofile.ProfileInputButtonCell;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,14 +49,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.List;
 
 /** Settings, login-screen and profile jobs, reached from the search tab's toolbar. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +76,7 @@ public class SettingsJobsTest {
     public void newProcess() {
         TestBackend.newProcess();
         TestBackend.picasso(app);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c27e0b14d68"); // a device has one
     }
 
     /** The app starts; a toolbar item of the search tab starts the activity it opens, which is then run. */
@@ -148,6 +164,53 @@ public class SettingsJobsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void theFacebookButtonHandsOverToFacebookWhoseTokenLogsIn() throws Exception {
+        // Android creates the manifest's content providers as the process starts, Robolectric only when asked
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.mellaza.FacebookInitProvider");
+        main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        main.openLogin();
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+
+        tap(login, R.id.fbLoginButton);
+        ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), facebook.intent.getComponent().getClassName());
+        // Facebook's login activity (the host's part) answers the request it was given with a token
+        Parcelable request = facebook.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("fb-token-of-settings-facebook", FacebookSdk.getApplicationId(), "fb-1", List.of("public_profile", "email"),
+                null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        tokenResult.setAccessible(true);
+        shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token)));
+        assertTrue(TestBackend.runUiUntil(() -> app.getUserSession() != null));
+        assertEquals(AuthCredentialType.FACEBOOK, app.getUserSession().getCredentialType());
+    }
+
+    @Test
+    public void aSavedLanguageAndCompanyShowOnTheProfile() throws Exception {
+        login("settings-business@example.org");
+        ProfileActivity_ shown = fromSearchToolbar(R.id.profile, ProfileActivity_.class);
+        NavHostFragment host = (NavHostFragment) shown.getSupportFragmentManager().findFragmentById(R.id.settingsHostFragment);
+        await(() -> shown.findViewById(R.id.businessInfoView).getVisibility() == View.GONE); // a private profile
+        ((Toolbar) screen(host).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.editProfile, 0);
+        idle();
+
+        View edit = screen(host).requireView();
+        ((AccountTypeView) edit.findViewById(R.id.businessCell)).getBusinessButton().performClick();
+        ((EditProfileCell) edit.findViewById(R.id.companyCell)).getEditText().setText("Berg Logistik");
+        for (int picker : new int[] {R.id.languageCell, R.id.sectorCell}) { // the first of each list: German, transport
+            ((ProfileInputButtonCell) edit.findViewById(picker)).getInputButton().performClick();
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            idle();
+        }
+        shadowOf(shown).clickMenuItem(R.id.saveProfile);
+        assertTrue(TestBackend.runUiUntil(() -> shown.findViewById(R.id.businessInfoView) != null
+                && shown.findViewById(R.id.businessInfoView).getVisibility() == View.VISIBLE));
+        assertEquals("Berg Logistik", ((ProfileIconTextCell) shown.findViewById(R.id.companyCell)).getTextView().getText().toString());
+        assertEquals("German", ((ProfileIconTextCell) shown.findViewById(R.id.languageCell)).getTextView().getText().toString());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class CompanyInfoView extends LinearLayout {
             CompanyInfoView.this.setVisibility(View.GONE);
             return false;
         }
+        CompanyInfoView.this.setVisibility(View.VISIBLE);
         return true;
     }
 
