@@ -88,6 +88,26 @@ public class OfferJobsTest {
         assertEquals(List.of("Not allowed"), chosen(options));
     }
 
+    @Test
+    public void theOfferPictureOpensTheImageChooser() throws Exception {
+        login("offer-picture@example.org");
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.hostBnv)).setSelectedItemId(R.id.navigation_offer);
+        NavHostFragment host = activity.offerWrapperFragment.navHostFragment;
+        click(host, R.id.seatButton);
+        click(host, R.id.standardButton);
+        choose(activity, host, R.id.departureButton, "Berlin");
+        choose(activity, host, R.id.arrivalButton, "Hamburg");
+        click(host, R.id.nextButton);
+        await(() -> FragmentExtensionsKt.getOfferViewModel(screen(host)).getOptionalInfo().getValue() != null);
+        click(host, R.id.nextButton);
+        assertTrue(screen(host) instanceof OfferLastInfoFragment_);
+
+        Thread.sleep(110); // ClickApplication.isThrottled
+        click(host, R.id.offerImageWrapper);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
     private static List<String> chosen(OptionalInformation options) {
         List<String> labels = new ArrayList<>();
         for (OptionalSection section : options.getSections())

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.Settings;
 import android.view.View;
@@ -39,6 +41,7 @@ import com.mellaza.modes.settings.activities.LoginActivity_;
 import com.mellaza.modes.settings.activities.ProfileActivity_;
 import com.mellaza.modes.settings.activities.SettingsActivity_;
 import com.mellaza.views.modes.settings.editprofile.EditProfileCell;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.mellaza.views.modes.settings.showprofile.AccountTypeView;
 import com.mellaza.views.modes.settings.showprofile.ProfileIconTextCell;
 import com.mellaza.views.modes.settings.showprofile.ProfileInputButtonCell;
@@ -54,6 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -211,6 +216,44 @@ public class SettingsJobsTest {
                 && shown.findViewById(R.id.businessInfoView).getVisibility() == View.VISIBLE));
         assertEquals("Berg Logistik", ((ProfileIconTextCell) shown.findViewById(R.id.companyCell)).getTextView().getText().toString());
         assertEquals("German", ((ProfileIconTextCell) shown.findViewById(R.id.languageCell)).getTextView().getText().toString());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsCroppedSavedAndDeleted() throws Exception {
+        AuthenticationCredentials session = login("settings-picture@example.org");
+        ProfileActivity_ shown = fromSearchToolbar(R.id.profile, ProfileActivity_.class);
+        NavHostFragment host = (NavHostFragment) shown.getSupportFragmentManager().findFragmentById(R.id.settingsHostFragment);
+        await(() -> shown.findViewById(R.id.businessInfoView).getVisibility() == View.GONE); // the profile is loaded
+        tap(shown, R.id.profileImageView);
+        ((Toolbar) screen(host).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.editPicture, 0);
+        ShadowActivity.IntentForResult chooser = shadowOf(shown).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+
+        File picked = new File(app.getCacheDir(), "gallery.png"); // what the gallery hands back
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(shown).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(shown).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadowOf(shown).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
+        ((Toolbar) screen(host).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.savePicture, 0);
+        await(() -> imageUrl(session) != null);
+
+        assertTrue(TestBackend.runUiUntil(() -> shown.findViewById(R.id.businessInfoView) != null)); // back on the profile
+        tap(shown, R.id.profileImageView);
+        ((Toolbar) screen(host).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.deletePicture, 0);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick(); // "Delete picture" is the negative button
+        await(() -> imageUrl(session) == null);
+    }
+
+    private static String imageUrl(AuthenticationCredentials session) {
+        try {
+            return ServiceLocator.Companion.getUserRepository().getUser(session.getUserId()).getPromise().get().getImageUrl();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
