@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A horizontal bar of colours (a gradient through a few stops); touching it picks the colour
- * under the finger, which a thumb marks.
+ * A horizontal bar of colours (a gradient through a few stops, app:colorSeeds = an array of colours
+ * when the layout gives one); touching it picks the colour under the finger, which a thumb marks.
  */
 public class ColorSeekBar extends View {
-    private static final int[] COLOR_STOPS = {
+    private int[] stops = {
             Color.WHITE, Color.GRAY, Color.BLACK, Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA
     };
     private static final int STEPS = 256;
@@ -48,17 +48,24 @@ public class ColorSeekBar extends View {
 
     public ColorSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        int seeds = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "colorSeeds", 0);
+        if (seeds != 0) {
+            android.content.res.TypedArray array = getResources().obtainTypedArray(seeds);
+            stops = new int[array.length()];
+            for (int i = 0; i < stops.length; i++) stops[i] = array.getColor(i, Color.BLACK);
+            array.recycle();
+        }
         for (int i = 0; i < STEPS; i++) {
             colors.add(colorAt(i / (float) (STEPS - 1)));
         }
     }
 
-    private static int colorAt(float fraction) {
-        float scaled = fraction * (COLOR_STOPS.length - 1);
-        int index = Math.min((int) scaled, COLOR_STOPS.length - 2);
+    private int colorAt(float fraction) {
+        float scaled = fraction * (stops.length - 1);
+        int index = Math.min((int) scaled, stops.length - 2);
         float local = scaled - index;
-        int from = COLOR_STOPS[index];
-        int to = COLOR_STOPS[index + 1];
+        int from = stops[index];
+        int to = stops[index + 1];
         return Color.rgb(
                 Math.round(Color.red(from) + (Color.red(to) - Color.red(from)) * local),
                 Math.round(Color.green(from) + (Color.green(to) - Color.green(from)) * local),

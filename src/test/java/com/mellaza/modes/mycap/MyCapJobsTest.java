@@ -7,6 +7,7 @@ import static com.mellaza.modes.offer.OfferJobsTest.login;
 import static com.mellaza.modes.offer.OfferJobsTest.screen;
 import static com.mellaza.modes.offer.OfferJobsTest.up;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import com.mellaza.common.models.user.UserProfile;
 import com.mellaza.modes.mycap.activities.EditOfferActivity_;
 import com.mellaza.modes.mycap.activities.SelectContactActivity_;
 import com.mellaza.modes.mycap.activities.SelectFavoriteContactActivity_;
+import com.mellaza.modes.mycap.fragments.contacts.MyCapContactsFragment_;
+import com.mellaza.modes.mycap.fragments.groups.MyCapGroupsFragment_;
 import com.mellaza.modes.mycap.fragments.offers.MyCapOffersFragment_;
 import com.mellaza.modes.offer.OfferJobsTest;
 import com.mellaza.modes.offer.fragments.OfferLastInfoFragment_;
@@ -48,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -101,7 +105,7 @@ public class MyCapJobsTest {
 
         row(R.id.offerListView, "Berlin").performLongClick();
         confirm();
-        await(() -> rowTexts(R.id.offerListView).contains("My offers (0)"));
+        await(() -> shown().contains("You have no offers yet") && !shown().contains("Berlin"));
         assertEquals(0, ServiceLocator.Companion.getUserRepository().getUserOffers().getPromise().get().getOffers().length);
     }
 
@@ -192,14 +196,80 @@ public class MyCapJobsTest {
         assertEquals("Anna", ServiceLocator.Companion.getProfileRepository().getGroupMembers(group).getPromise().get()[0].getFirstName());
     }
 
+    @Test
+    public void tappingAContactsPictureDoesNotCrash() throws Exception {
+        int anna = named("picture-anna@example.org", "Anna", "Berg");
+        start("mycap-picture@example.org");
+        ServiceLocator.Companion.getProfileRepository().addContact(anna).getPromise().get();
+        openMyCap(R.id.contactsButton);
+        await(() -> rowTexts(R.id.contactsRecyclerView).contains("Anna Berg"));
+        row(R.id.contactsRecyclerView, "Anna Berg").findViewById(R.id.profile_image_view).performClick();
+        idle();
+        assertTrue(screen(myCap) instanceof MyCapContactsFragment_);
+    }
+
+    @Test
+    public void aGroupEditedToAPresetColourKeepsThatColour() throws Exception {
+        start("mycap-colour@example.org");
+        ServiceLocator.Companion.getProfileRepository().createGroup("Team", "#1E88E5").getPromise().get();
+        openMyCap(R.id.groupsButton);
+        await(() -> rowTexts(R.id.groupsRecyclerView).contains("Team"));
+        row(R.id.groupsRecyclerView, "Team").findViewById(R.id.menu_text_view).performClick();
+        menuItem(R.id.editGroup);
+        click(myCap, R.id.colorRed);
+        click(myCap, R.id.saveButton);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return screen(myCap) instanceof MyCapGroupsFragment_;
+        });
+        assertEquals("#E53935", ServiceLocator.Companion.getProfileRepository().getGroups().getPromise().get()[0].getColor());
+    }
+
+    @Test
+    public void emptyContactsSaySoAndRemovingAGroupsLastMemberLeavesOnlyTheEmptyText() throws Exception {
+        int anna = named("member-anna@example.org", "Anna", "Berg");
+        start("mycap-members@example.org");
+        long group = ServiceLocator.Companion.getProfileRepository().createGroup("Club", "#1E88E5").getPromise().get().getGroupId();
+        ServiceLocator.Companion.getProfileRepository().addGroupMember(group, anna).getPromise().get();
+        openMyCap(R.id.contactsButton);
+        await(() -> shown().contains("You have no contacts yet"));
+
+        up(myCap);
+        click(myCap, R.id.groupsButton);
+        await(() -> rowTexts(R.id.groupsRecyclerView).contains("Club"));
+        row(R.id.groupsRecyclerView, "Club").performClick();
+        idle();
+        await(() -> rowTexts(R.id.contactsRecyclerView).contains("Anna Berg"));
+        row(R.id.contactsRecyclerView, "Anna Berg").findViewById(R.id.menu_text_view).performClick();
+        menuItem(R.id.deleteContact);
+        await(() -> shown().contains("This group has no members yet"));
+        assertFalse(shown().contains("Anna Berg"));
+    }
+
     // ---- helpers ----
 
-    /** Another user, with a name. */
-    private static void named(String mail, String first, String last) throws Exception {
+    /** Another user, with a name; returns the user's id. */
+    private static int named(String mail, String first, String last) throws Exception {
         UserProfile profile = ServiceLocator.Companion.getUserRepository().getUser(login(mail).getUserId()).getPromise().get();
         profile.setFirstName(first);
         profile.setLastName(last);
         ServiceLocator.Companion.getUserRepository().updateUser(profile).getPromise().get();
+        return profile.getId();
+    }
+
+    /** Taps an item of the popup menu a row's menu button opened. */
+    private static void menuItem(int item) {
+        idle();
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0));
+        idle();
+    }
+
+    /** The texts the screen shows (on views shown with all their parents), after a frame. */
+    private String shown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        StringBuilder out = new StringBuilder();
+        collect(screen(myCap).requireView(), out);
+        return out.toString();
     }
 
     /** A seat offer Hamburg → Munich on the given days, posted to the stand-in as the app's form. */
@@ -257,7 +327,7 @@ public class MyCapJobsTest {
     }
 
     private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
     }
 

@@ -40,7 +40,7 @@ public final class UserProfileViewHolder extends RecyclerView.ViewHolder {
             final View view
     ) {
         UserProfile currentProfile = holder.getView().getCurrentProfile();
-        if (currentProfile != null) {
+        if (currentProfile != null && holder.showCallback != null) {
             holder.showCallback.onUserProfileUpdated(currentProfile);
         }
     }
