@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import com.mellaza.appcontext.AuthenticationCredentials;
 import com.mellaza.common.models.communication.Communication;
 import com.mellaza.common.models.communication.MessagesResponse;
 import com.mellaza.modes.communication.fragments.chat.ChatMainFragment_;
+import com.mellaza.modes.communication.fragments.communications.CommunicationArchiveFragment_;
 import com.mellaza.modes.offer.OfferJobsTest;
 
 import org.junit.Before;
@@ -125,6 +127,31 @@ public class CommunicationJobsTest {
         assertEquals(0, ServiceLocator.Companion.getOrderRepository().getCommunications(false, null).getPromise().get().length);
     }
 
+    @Test
+    public void theToolbarLeadsToTheArchiveWhereACommunicationIsRestored() throws Exception {
+        Communication communication = askedAbout("com-restore@example.org", "com-restore-asker@example.org", "Is a seat free?");
+        ServiceLocator.Companion.getOrderRepository().archiveCommunication(String.valueOf(communication.getId()), false).getPromise().get();
+        start(null);
+        ((BottomNavigationView) activity.findViewById(R.id.hostBnv)).setSelectedItemId(R.id.navigation_communications);
+        await(() -> shown().contains("No conversations yet"));
+
+        ((Toolbar) screen(host).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.archiveItem, 0);
+        await(() -> screen(host) instanceof CommunicationArchiveFragment_ && texts(list()).contains("Is a seat free?"));
+        list().getChildAt(0).performLongClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick(); // "Restore" is the negative button
+        await(() -> shown().contains("No archived conversations"));
+        assertEquals(communication.getId(), ServiceLocator.Companion.getOrderRepository().getCommunications(false, null).getPromise().get()[0].getId());
+    }
+
+    /** The texts the screen shows (on views shown with all their parents). */
+    private String shown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        StringBuilder out = new StringBuilder();
+        collect(screen(host).requireView(), out);
+        return out.toString();
+    }
+
     /** The texts shown by a list's rows, after a frame laid it out. */
     static String texts(View list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -134,7 +161,7 @@ public class CommunicationJobsTest {
     }
 
     private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
     }
 }

@@ -3,10 +3,13 @@ package com.mellaza.modes.communication.fragments.communications;
 import android.content.Context;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mellaza.R;
 import com.mellaza.common.models.communication.Communication;
 import com.mellaza.dialog.ArchiveConfirmDialog;
+import com.mellaza.extensions.NavControllerExtensionsKt;
 import com.mellaza.listeners.CommunicationListener;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,6 +48,18 @@ public class CommunicationsMainFragment extends BaseCommunicationsFragment {
             throw null;
         }
         return myOffersCommunicationList;
+    }
+
+    // The toolbar leads to the archive
+    @Override
+    public void initialize() {
+        super.initialize();
+        getToolBar().inflateMenu(R.menu.toolbar_communications);
+        getToolBar().setOnMenuItemClickListener(item -> {
+            NavControllerExtensionsKt.navigateIfDestinationExists(NavHostFragment.findNavController(this),
+                    R.id.action_communicationsMainFragment__to_communicationArchiveFragment_, null, null, null);
+            return true;
+        });
     }
 
     @Override
