@@ -7,6 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.Barrier
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
@@ -20,9 +21,11 @@ import com.mellaza.appcontext.LoadState
 import com.mellaza.appcontext.OfferFilter
 import com.mellaza.appcontext.ScreenId
 import com.mellaza.common.models.ProgressModel
+import com.mellaza.common.models.communication.Communication
 import com.mellaza.common.models.offer.Offer
 import com.mellaza.common.models.search.SearchModel
 import com.mellaza.dialog.ReportAbuseDialog
+import com.mellaza.extensions.navigateIfDestinationExists
 import com.mellaza.image.setupBackButton
 import com.mellaza.image.showError
 import com.mellaza.image.showMessage
@@ -130,8 +133,10 @@ open class OverViewFragment : Fragment(), ErrorListener, OfferActionListener, To
                 intent.putExtra("offer", offer)
                 startActivityForResult(intent, 1)
             }
-            // the contact page follows the general and the additional info
-            ScreenId.SEARCH -> viewPager.currentItem = 2
+            // a logged-in user writes to the provider in a new conversation; else the contact page (after the general and the additional info)
+            ScreenId.SEARCH -> if (app.userSession == null) viewPager.currentItem = 2 else findNavController().navigateIfDestinationExists(
+                R.id.action_overViewPagerFragment__to_chatMainFragment_,
+                bundleOf("key_communication" to Communication(-1L, 0, null, offer.detail?.userProfile, offer, offer.detail)))
         }
     }
 

@@ -31,6 +31,7 @@ import com.mellaza.appcontext.AuthenticationCredentials;
 import com.mellaza.auth.login.CredentialsLoginHandler;
 import com.mellaza.common.models.authentication.AuthCredentialType;
 import com.mellaza.common.models.authentication.UsernamePasswordCredential;
+import com.mellaza.common.models.communication.Communication;
 import com.mellaza.common.models.offer.Offer;
 import com.mellaza.common.models.offer.OfferSearchWrapper;
 import com.mellaza.common.models.station.waypoint.City;
@@ -128,6 +129,25 @@ public class SearchJobsTest {
         assertTrue(TestBackend.runUiUntil(() -> TestBackend.start().abuseReports().stream().anyMatch(report -> report.get("by").equals(buyer))));
         Map<String, String> report = TestBackend.start().abuseReports().stream().filter(r -> r.get("by").equals(buyer)).findFirst().get();
         assertEquals("{user=" + seller + ", reason=fake offer, offer=" + offer + "}", report.get("form"));
+    }
+
+    @Test
+    public void contactOnAFoundOfferOpensAChatWhoseFirstMessageStartsTheConversation() throws Exception {
+        login("contact-seller@example.org");
+        String offer = createSeatOffer("Leipzig", "Dresden", "09:00", "10:00", 1);
+        login("contact-buyer@example.org");
+        row(search("Leipzig", "Dresden"), offer).performClick();
+        screen(R.id.overViewPagerFragment_).findViewById(R.id.actionButton).performClick();
+
+        View chat = screen(R.id.chatMainFragment_);
+        ((EditText) chat.findViewById(R.id.edittext_chatbox)).setText("Is a seat free?");
+        chat.findViewById(R.id.button_chatbox_send).performClick();
+        screen(R.id.overViewPagerFragment_); // back to the offer once the conversation is made
+        Communication mine = ServiceLocator.Companion.getOrderRepository().getCommunications(false, null).getPromise().get()[0];
+        assertEquals(offer, mine.getOffer().getId());
+        assertEquals("Is a seat free?", mine.getLastMessageText());
+        login("contact-seller@example.org");
+        assertEquals(mine.getId(), ServiceLocator.Companion.getOrderRepository().getCommunications(false, null).getPromise().get()[0].getId());
     }
 
     // from the app's start: departure and arrival through the chooser, then the search button
