@@ -8,10 +8,14 @@ import backend.BackendServer;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.mellaza.appcontext.DataSource;
 import com.squareup.picasso.Picasso;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in once and points the app's service addresses at it, before the app starts. */
@@ -41,6 +45,14 @@ public final class TestBackend {
         ServiceLocator.setReviewRepository(null);
         ServiceLocator.Companion.setCountrySource(DataSource.REMOTE);
         ServiceLocator.Companion.setContinentSource(DataSource.REMOTE);
+        // FileProvider keeps the paths of the first app's directories for the process; each test's app has its own
+        try {
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** On a device Picasso.get() takes its context from Picasso's content provider; here a screen that loads pictures needs this once. */
