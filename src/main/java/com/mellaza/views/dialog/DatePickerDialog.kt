@@ -28,8 +28,8 @@ class DatePickerDialog(
             .pickerType(if (showSingleDate) CalendarView.ONE_DAY_PICKER else CalendarView.MANY_DAYS_PICKER)
             .date(initialDay)
         if (selectedDays.isNotEmpty()) {
-            // a one-day picker takes a single preselected day
-            builder.selectedDays(if (showSingleDate) selectedDays.take(1) else selectedDays)
+            // a one-day picker takes its day through date()
+            if (showSingleDate) builder.date(selectedDays.first()) else builder.selectedDays(selectedDays)
         }
         builder.build().show()
     }

@@ -35,6 +35,7 @@ import com.mellaza.common.models.offer.Offer;
 import com.mellaza.common.models.offer.OfferSearchWrapper;
 import com.mellaza.common.models.station.waypoint.City;
 import com.mellaza.common.models.station.waypoint.WayPoint;
+import com.mellaza.modes.offer.OfferJobsTest;
 import com.mellaza.modes.search.fragments.result.OfferViewHolder;
 import com.mellaza.network.ApiJson;
 
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -130,12 +132,32 @@ public class SearchJobsTest {
         assertEquals("{user=" + seller + ", reason=fake offer, offer=" + offer + "}", report.get("form"));
     }
 
-    // from the app's start: departure and arrival through the chooser, then the search button
+    @Test
+    public void theDayPickedInTheFormsCalendarIsSearched() throws Exception {
+        login("date-seller@example.org");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 10); // beyond the search's 3 days of tolerance
+        String later = createSeatOffer("Leipzig", "Dresden", "10:00", "11:00", 1, day.getTime());
+        String today = createSeatOffer("Leipzig", "Dresden", "12:00", "13:00", 1);
+
+        View results = search("Leipzig", "Dresden", day);
+        assertEquals(List.of(later), shown(results, later, today));
+    }
+
     private View search(String from, String to) throws Exception {
+        return search(from, to, null);
+    }
+
+    // from the app's start: departure and arrival through the chooser, the day (if any) in the calendar, then the search button
+    private View search(String from, String to, Calendar day) throws Exception {
         activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         View form = screen(R.id.searchHostFragment);
         pickWaypoint(form.findViewById(R.id.departureButton), city(from));
         pickWaypoint(form.findViewById(R.id.arrivalButton), city(to));
+        if (day != null) {
+            form.findViewById(R.id.dateButton).performClick();
+            OfferJobsTest.pickDay(day);
+        }
         form.findViewById(R.id.startSearchButton).performClick();
         return screen(R.id.searchResultFragment);
     }
@@ -213,7 +235,11 @@ public class SearchJobsTest {
 
     /** A seat offer of the logged-in user, today between the given times, by transport type id (1 car, 2 truck, 3 bus); returns its id. */
     private static String createSeatOffer(String from, String to, String earliest, String latest, int transportType) throws Exception {
-        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return createSeatOffer(from, to, earliest, latest, transportType, new Date());
+    }
+
+    private static String createSeatOffer(String from, String to, String earliest, String latest, int transportType, Date on) throws Exception {
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(on);
         String json = ("{\"offers\": [{\"id\": \"S0\", \"detail_id\": \"d0\", \"start_min\": \"%s %s:00\", \"start_max\": \"%s %s:00\"}],"
                 + " \"details\": [{\"id\": \"d0\", \"status\": 1, \"profile\": {\"id\": 0}, \"transport_type\": %d, \"unit\": 7, \"capacity\": 2,"
                 + " \"radius\": 10, \"price\": 12, \"stations\": [{\"index\": 0, \"waypoint\": {\"city\": {\"id\": %d}}},"
