@@ -1,9 +1,11 @@
 package com.mellaza.continent
 
 import com.mellaza.common.models.station.waypoint.Continent
+import com.mellaza.appcontext.events.ReceivedContinentsEvent as ContinentsUpdatedEvent
 import com.mellaza.exceptions.ContinentNotResolvedException
 import com.mellaza.network.ApiServices
 import com.mellaza.async.ResponseErrorMapper
+import org.greenrobot.eventbus.EventBus
 import nl.komponents.kovenant.Deferred
 import nl.komponents.kovenant.deferred
 import nl.komponents.kovenant.task
@@ -16,6 +18,7 @@ class ContinentRemoteRepository internal constructor() : ContinentAsync {
             ApiServices.Companion.continentApi.getContinents().execute()
         } success { req ->
             req.body()?.let { continents ->
+                EventBus.getDefault().post(ContinentsUpdatedEvent(continents))
                 continents.find { continent -> continent.id == id }?.let {
                     deferred.resolve(it)
                 } ?: deferred.reject(ContinentNotResolvedException())

@@ -11,19 +11,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellaza.MainActivity_;
 import com.mellaza.R;
+import com.mellaza.ServiceLocator;
 import com.mellaza.TestBackend;
+import com.mellaza.appcontext.DataSource;
+import com.mellaza.continent.ContinentLocalRepository;
 import com.mellaza.common.models.station.waypoint.WayPoint;
 import com.mellaza.modes.choosewaypoint.activities.ChooseWaypointActivity_;
+import com.mellaza.sync.DataSyncManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** ChooseWaypointActivity_ as the search form starts it, against the backend stand-in's continents, countries and cities. */
@@ -62,6 +68,25 @@ public class ChooseWaypointJobTest {
         assertEquals("Lyon, France, Europe", chosen.getLabel(true, true));
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals("Lyon, France, Europe", departure.getText().toString());
+    }
+
+    @Test
+    public void continentsTheBackendSentForAContinentTapAreReadFromRoomAfterTheNextStart() throws Exception {
+        TestBackend.await(() -> "de".equals(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("language", null)));
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        NavHostFragment searchHost = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_host_search);
+        searchHost.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.departureButton).performClick();
+        chooser = Robolectric.buildActivity(ChooseWaypointActivity_.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        screen(R.id.chooseCityFragment_).findViewById(R.id.continentButton).performClick();
+        screen(R.id.chooseContinentFragment_).findViewById(R.id.europeCell).performClick();
+        row(R.id.chooseCountryFragment, R.id.countryListView, "France");
+
+        // the app kept the continents the backend sent; at the next start its data check finds them newer and reads them from Room
+        TestBackend.await(() -> PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getLong("continents", 0) > 0);
+        TestBackend.newProcess();
+        new DataSyncManager(RuntimeEnvironment.getApplication()).checkIfDataIsValid();
+        TestBackend.await(() -> ServiceLocator.getContinentSource() == DataSource.LOCAL);
+        assertTrue(ServiceLocator.Companion.getContinentRepository() instanceof ContinentLocalRepository);
     }
 
     private View screen(int destination) throws InterruptedException {
