@@ -439,6 +439,10 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
         timeRange.value = OfferTimeModel(timeRange.value!!.earliestTime, pickedLatest.time)
     }
 
+    fun getComment(): RefreshableLiveData<String> {
+        return comment
+    }
+
     fun setComment(comment: String) {
         this.comment.value = comment
     }

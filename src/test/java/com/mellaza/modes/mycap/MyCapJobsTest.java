@@ -146,6 +146,37 @@ public class MyCapJobsTest {
     }
 
     @Test
+    public void aSeriesEditedFromItsListShowsItsCommentAndSavesTheChangedOne() throws Exception {
+        start("mycap-comment@example.org");
+        postSeries(((ClickApplication) RuntimeEnvironment.getApplication()).getUserSession().getValidToken(), "2030-05-06", "2030-05-07");
+        openMyCap(R.id.offersButton);
+        await(() -> rowTexts(R.id.offerListView).contains("Munich"));
+
+        // the series' list: its menu's edit, "the whole series" opens EditOfferActivity_
+        row(R.id.offerListView, "Munich").performClick();
+        await(() -> rowTexts(R.id.serialListView).contains("Munich"));
+        ((Toolbar) screen(myCap).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.editSerialOffers, 0);
+        Thread.sleep(110); // ClickApplication.isThrottled
+        confirm();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        EditOfferActivity_ edit = Robolectric.buildActivity(EditOfferActivity_.class, started.intent).setup().get();
+        NavHostFragment host = (NavHostFragment) edit.getSupportFragmentManager().findFragmentById(R.id.editOfferHostFragment);
+        click(host, R.id.nextButton);
+        click(host, R.id.nextButton);
+        EditText comment = screen(host).requireView().findViewById(R.id.commentEditText);
+        assertEquals("Two bags each", comment.getText().toString());
+        comment.setText("One bag each");
+        click(host, R.id.nextButton);
+        await(() -> screen(host) instanceof OverViewPagerFragment_);
+        click(host, R.id.actionButton);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return edit.isFinishing();
+        });
+        assertEquals("One bag each", ServiceLocator.Companion.getUserRepository().getUserOffers().getPromise().get().getDetails()[0].getComment());
+    }
+
+    @Test
     public void aGroupCreatedInMyCapIsListed() throws Exception {
         start("mycap-groups@example.org");
         openMyCap(R.id.groupsButton);
@@ -202,9 +233,9 @@ public class MyCapJobsTest {
         ServiceLocator.Companion.getUserRepository().updateUser(profile).getPromise().get();
     }
 
-    /** A seat offer Hamburg → Munich on the given days, posted to the stand-in as the app's form. */
+    /** A seat offer Hamburg → Munich on the given days, with a comment, posted to the stand-in as the app's form. */
     private static void postSeries(String token, String... days) throws Exception {
-        StringBuilder form = new StringBuilder("category=S&transport_type=car&unit=seats&capacity=2&stations[0][city]=2&stations[1][city]=3"
+        StringBuilder form = new StringBuilder("category=S&transport_type=car&unit=seats&capacity=2&price=12&stations[0][city]=2&stations[1][city]=3&comment=Two bags each"
                 + "&start_min=" + days[0] + " 08:00:00&start_max=" + days[0] + " 18:00:00");
         for (int i = 0; i < days.length; i++) form.append("&serial_days[").append(i).append("]=").append(days[i]);
         HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(TestBackend.start().baseUrl() + "offers/standards"))

@@ -92,6 +92,7 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
 
         this.offerViewModel.getCapacity().observe(this, Observer { this.updateAmountField(it) })
         this.offerViewModel.getPrice().observe(this, Observer { this.updatePriceField(it) })
+        this.offerViewModel.getComment().observe(this, Observer { this.commentEditText.setText(it) })
 
         this.offerViewModel.getImage().takeIf { it.value != null }
             ?.observe(this, Observer { this.updateOfferImage(it) })
