@@ -1,12 +1,14 @@
 package com.mellaza.modes.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -21,12 +23,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
 import com.mellaza.ClickApplication;
 import com.mellaza.MainActivity_;
 import com.mellaza.R;
 import com.mellaza.ServiceLocator;
 import com.mellaza.TestBackend;
+import com.mellaza.appcontext.ServiceType;
 import com.mellaza.appcontext.AuthenticationCredentials;
 import com.mellaza.auth.login.CredentialsLoginHandler;
 import com.mellaza.common.models.authentication.AuthCredentialType;
@@ -35,7 +39,10 @@ import com.mellaza.common.models.offer.Offer;
 import com.mellaza.common.models.offer.OfferSearchWrapper;
 import com.mellaza.common.models.station.waypoint.City;
 import com.mellaza.common.models.station.waypoint.WayPoint;
+import com.mellaza.modes.choosewaypoint.activities.ChooseWaypointActivity_;
 import com.mellaza.modes.offer.OfferJobsTest;
+import com.mellaza.modes.search.fragments.main.SearchFullScreenMapFragment;
+import com.mellaza.modes.search.fragments.main.SearchMainFragment;
 import com.mellaza.modes.search.fragments.result.OfferViewHolder;
 import com.mellaza.network.ApiJson;
 
@@ -144,6 +151,45 @@ public class SearchJobsTest {
         assertEquals(List.of(later), shown(results, later, today));
     }
 
+    @Test
+    public void theFullScreenMapsHeaderOpensByAPullAndItsControlsWorkByTouch() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_host_search);
+        screen(R.id.searchHostFragment);
+        // a tap on the form's map, handed to the form as its map does once ready (without Play services it never is here)
+        ((SearchMainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).onMapClick(new LatLng(52.5, 13.4));
+        View header = screen(R.id.searchFullScreenMapFragment_).findViewById(R.id.fullScreenHeaderView);
+        SearchViewModel model = ((SearchFullScreenMapFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getViewModel();
+        View toolbar = header.findViewById(R.id.toolBar), indicator = header.findViewById(R.id.pullDownIndicatorContainer);
+        assertTrue(toolbar.isShown() && toolbar.getHeight() > 0 && indicator.isShown() && indicator.getHeight() > 0);
+        assertFalse(header.findViewById(R.id.headerView).isShown());
+
+        swipe(indicator, indicator.getWidth() / 2f, 0, indicator.getWidth() / 2f, 3 * indicator.getHeight()); // pulled down
+        View seekbar = header.findViewById(R.id.radiusSeekbar);
+        assertTrue(TestBackend.runUiUntil(() -> seekbar.isShown() && seekbar.getWidth() > 0));
+        drag(seekbar, 0.01f, 1f);
+        assertEquals(100, model.getSearchModel().getValue().getRadius());
+        tap(header.findViewById(R.id.cargoButton));
+        assertEquals(ServiceType.CARGO, model.getSearchModel().getValue().getCategory());
+        Thread.sleep(110); // ClickApplication.isThrottled
+        tap(header.findViewById(R.id.departureButton));
+        assertEquals(ChooseWaypointActivity_.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        tap(header.findViewById(R.id.listButton));
+        assertTrue(TestBackend.runUiUntil(() -> host.getNavController().getCurrentDestination().getId() == R.id.searchResultMapOffersFragment_));
+    }
+
+    // a finger down and up on the view's centre, through the window as the screen hands it on
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private View search(String from, String to) throws Exception {
         return search(from, to, null);
     }
@@ -200,11 +246,14 @@ public class SearchJobsTest {
 
     // a finger moved along a seekbar from one fraction of its width to another
     private static void drag(View seekbar, float from, float to) {
-        float y = seekbar.getHeight() / 2f;
+        swipe(seekbar, seekbar.getWidth() * from, seekbar.getHeight() / 2f, seekbar.getWidth() * to, seekbar.getHeight() / 2f);
+    }
+
+    private static void swipe(View view, float x0, float y0, float x1, float y1) {
         long now = SystemClock.uptimeMillis();
-        seekbar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, seekbar.getWidth() * from, y, 0));
-        seekbar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, seekbar.getWidth() * to, y, 0));
-        seekbar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, seekbar.getWidth() * to, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     private static void navigateUp(Toolbar toolbar) {
