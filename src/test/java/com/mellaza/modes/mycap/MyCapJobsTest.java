@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 /** My Cap: the user's offers (list, delete, edit), contact groups and contacts, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,21 +125,8 @@ public class MyCapJobsTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(EditOfferActivity_.class.getName(), started.intent.getComponent().getClassName());
 
-        // specification → optional information → last info: 5 seats instead of 3 → overview → save
-        EditOfferActivity_ edit = Robolectric.buildActivity(EditOfferActivity_.class, started.intent).setup().get();
-        NavHostFragment host = (NavHostFragment) edit.getSupportFragmentManager().findFragmentById(R.id.editOfferHostFragment);
-        click(host, R.id.nextButton);
-        click(host, R.id.nextButton);
-        assertTrue(screen(host) instanceof OfferLastInfoFragment_);
-        EditText seats = screen(host).requireView().findViewById(R.id.amountPickerView).findViewById(R.id.editTextField);
-        seats.setText("5");
-        click(host, R.id.nextButton);
-        await(() -> screen(host) instanceof OverViewPagerFragment_);
-        click(host, R.id.actionButton);
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return edit.isFinishing();
-        });
+        // last info: 5 seats instead of 3
+        EditOfferActivity_ edit = saveEdit(started.intent, lastInfo -> ((EditText) lastInfo.findViewById(R.id.amountPickerView).findViewById(R.id.editTextField)).setText("5"));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         OfferDetailWrapper mine = ServiceLocator.Companion.getUserRepository().getUserOffers().getPromise().get();
         assertEquals(5.0, mine.getDetails()[0].getCapacity(), 0);
@@ -163,13 +152,22 @@ public class MyCapJobsTest {
         Thread.sleep(110); // ClickApplication.isThrottled
         confirm();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        EditOfferActivity_ edit = Robolectric.buildActivity(EditOfferActivity_.class, started.intent).setup().get();
+        saveEdit(started.intent, lastInfo -> {
+            EditText comment = lastInfo.findViewById(R.id.commentEditText);
+            assertEquals("Two bags each", comment.getText().toString());
+            comment.setText("One bag each");
+        });
+        assertEquals("One bag each", ServiceLocator.Companion.getUserRepository().getUserOffers().getPromise().get().getDetails()[0].getComment());
+    }
+
+    /** EditOfferActivity_ as started: specification → optional information → last info, changed by [change] → overview → save. */
+    private static EditOfferActivity_ saveEdit(Intent started, Consumer<View> change) throws Exception {
+        EditOfferActivity_ edit = Robolectric.buildActivity(EditOfferActivity_.class, started).setup().get();
         NavHostFragment host = (NavHostFragment) edit.getSupportFragmentManager().findFragmentById(R.id.editOfferHostFragment);
         click(host, R.id.nextButton);
         click(host, R.id.nextButton);
-        EditText comment = screen(host).requireView().findViewById(R.id.commentEditText);
-        assertEquals("Two bags each", comment.getText().toString());
-        comment.setText("One bag each");
+        assertTrue(screen(host) instanceof OfferLastInfoFragment_);
+        change.accept(screen(host).requireView());
         click(host, R.id.nextButton);
         await(() -> screen(host) instanceof OverViewPagerFragment_);
         click(host, R.id.actionButton);
@@ -177,7 +175,7 @@ public class MyCapJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return edit.isFinishing();
         });
-        assertEquals("One bag each", ServiceLocator.Companion.getUserRepository().getUserOffers().getPromise().get().getDetails()[0].getComment());
+        return edit;
     }
 
     @Test
