@@ -3,6 +3,7 @@
 package com.rtugeek.android.colorseekbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -50,7 +51,7 @@ public class ColorSeekBar extends View {
         super(context, attrs, defStyleAttr);
         int seeds = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "colorSeeds", 0);
         if (seeds != 0) {
-            android.content.res.TypedArray array = getResources().obtainTypedArray(seeds);
+            TypedArray array = getResources().obtainTypedArray(seeds);
             stops = new int[array.length()];
             for (int i = 0; i < stops.length; i++) stops[i] = array.getColor(i, Color.BLACK);
             array.recycle();

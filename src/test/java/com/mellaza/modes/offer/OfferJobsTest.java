@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
@@ -53,13 +51,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -207,33 +202,6 @@ public class OfferJobsTest {
         RecyclerView rows = screen(host).requireView().findViewById(list);
         assertTrue(rows.findViewHolderForAdapterPosition(position).itemView.performClick());
         idle();
-    }
-
-    /** In the calendar dialog just opened: a month forward when the day is in the next one, the day's cell, OK. */
-    public static void pickDay(Calendar day) throws InterruptedException {
-        assertTrue(TestBackend.runUiUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        View calendar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) calendar.findViewById(R.id.forwardButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the page turns and is laid out
-        for (GridView grid : grids(calendar, new ArrayList<>())) {
-            Calendar mid = Calendar.getInstance();
-            mid.setTime((Date) grid.getItemAtPosition(15)); // a day of the grid's own month
-            if (mid.get(Calendar.MONTH) != day.get(Calendar.MONTH)) continue;
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                Calendar cell = Calendar.getInstance();
-                cell.setTime((Date) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i));
-                if (cell.get(Calendar.DAY_OF_MONTH) == day.get(Calendar.DAY_OF_MONTH) && cell.get(Calendar.MONTH) == day.get(Calendar.MONTH))
-                    grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
-            }
-        }
-        assertTrue(calendar.findViewById(R.id.positiveButton).performClick());
-        idle();
-    }
-
-    private static List<GridView> grids(View view, List<GridView> found) {
-        if (view instanceof GridView grid) found.add(grid);
-        for (int i = 0; view instanceof ViewGroup group && i < group.getChildCount(); i++) grids(group.getChildAt(i), found);
-        return found;
     }
 
     public static void idle() {

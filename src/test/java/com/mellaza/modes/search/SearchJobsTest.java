@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -41,7 +42,6 @@ import com.mellaza.common.models.offer.OfferSearchWrapper;
 import com.mellaza.common.models.station.waypoint.City;
 import com.mellaza.common.models.station.waypoint.WayPoint;
 import com.mellaza.modes.choosewaypoint.activities.ChooseWaypointActivity_;
-import com.mellaza.modes.offer.OfferJobsTest;
 import com.mellaza.modes.search.fragments.main.SearchFullScreenMapFragment;
 import com.mellaza.modes.search.fragments.main.SearchMainFragment;
 import com.mellaza.modes.search.fragments.result.OfferViewHolder;
@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -222,7 +223,7 @@ public class SearchJobsTest {
         pickWaypoint(form.findViewById(R.id.arrivalButton), city(to));
         if (day != null) {
             form.findViewById(R.id.dateButton).performClick();
-            OfferJobsTest.pickDay(day);
+            pickDay(day);
         }
         form.findViewById(R.id.startSearchButton).performClick();
         return screen(R.id.searchResultFragment);
@@ -262,6 +263,33 @@ public class SearchJobsTest {
             if (list.getChildViewHolder(list.getChildAt(i)) instanceof OfferViewHolder holder && holder.getOffer().getId().equals(offerId)) return list.getChildAt(i);
         }
         throw new AssertionError("no row for " + offerId);
+    }
+
+    /** In the calendar dialog just opened: a month forward when the day is in the next one, the day's cell, OK. */
+    private static void pickDay(Calendar day) throws InterruptedException {
+        assertTrue(TestBackend.runUiUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        View calendar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) calendar.findViewById(R.id.forwardButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the page turns and is laid out
+        for (GridView grid : grids(calendar, new ArrayList<>())) {
+            Calendar mid = Calendar.getInstance();
+            mid.setTime((Date) grid.getItemAtPosition(15)); // a day of the grid's own month
+            if (mid.get(Calendar.MONTH) != day.get(Calendar.MONTH)) continue;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                Calendar cell = Calendar.getInstance();
+                cell.setTime((Date) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i));
+                if (cell.get(Calendar.DAY_OF_MONTH) == day.get(Calendar.DAY_OF_MONTH) && cell.get(Calendar.MONTH) == day.get(Calendar.MONTH))
+                    grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        assertTrue(calendar.findViewById(R.id.positiveButton).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<GridView> grids(View view, List<GridView> found) {
+        if (view instanceof GridView grid) found.add(grid);
+        for (int i = 0; view instanceof ViewGroup group && i < group.getChildCount(); i++) grids(group.getChildAt(i), found);
+        return found;
     }
 
     // a finger moved along a seekbar from one fraction of its width to another

@@ -102,6 +102,11 @@ public class SettingsJobsTest {
         idle();
     }
 
+    /** An item of the toolbar of the screen [host] shows. */
+    private static void toolbarItem(NavHostFragment host, int item) {
+        assertTrue(((Toolbar) screen(host).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0));
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -158,7 +163,7 @@ public class SettingsJobsTest {
         await(() -> ((TextView) shown.findViewById(R.id.fullNameTextView)).getText().toString().contains("Anna Berg"));
 
         NavHostFragment host = (NavHostFragment) shown.getSupportFragmentManager().findFragmentById(R.id.settingsHostFragment);
-        ((Toolbar) screen(host).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.editProfile, 0);
+        toolbarItem(host, R.id.editProfile);
         idle();
         type(shown, R.id.firstNameEditText, "Anne");
         shadowOf(shown).clickMenuItem(R.id.saveProfile);
@@ -200,7 +205,7 @@ public class SettingsJobsTest {
         ProfileActivity_ shown = fromSearchToolbar(R.id.profile, ProfileActivity_.class);
         NavHostFragment host = (NavHostFragment) shown.getSupportFragmentManager().findFragmentById(R.id.settingsHostFragment);
         await(() -> shown.findViewById(R.id.businessInfoView).getVisibility() == View.GONE); // a private profile
-        ((Toolbar) screen(host).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.editProfile, 0);
+        toolbarItem(host, R.id.editProfile);
         idle();
 
         View edit = screen(host).requireView();
@@ -225,7 +230,7 @@ public class SettingsJobsTest {
         NavHostFragment host = (NavHostFragment) shown.getSupportFragmentManager().findFragmentById(R.id.settingsHostFragment);
         await(() -> shown.findViewById(R.id.businessInfoView).getVisibility() == View.GONE); // the profile is loaded
         tap(shown, R.id.profileImageView);
-        ((Toolbar) screen(host).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.editPicture, 0);
+        toolbarItem(host, R.id.editPicture);
         ShadowActivity.IntentForResult chooser = shadowOf(shown).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 
@@ -238,12 +243,12 @@ public class SettingsJobsTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         shadowOf(shown).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         idle();
-        ((Toolbar) screen(host).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.savePicture, 0);
+        toolbarItem(host, R.id.savePicture);
         await(() -> imageUrl(session) != null);
 
         assertTrue(TestBackend.runUiUntil(() -> shown.findViewById(R.id.businessInfoView) != null)); // back on the profile
         tap(shown, R.id.profileImageView);
-        ((Toolbar) screen(host).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.deletePicture, 0);
+        toolbarItem(host, R.id.deletePicture);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick(); // "Delete picture" is the negative button
         await(() -> imageUrl(session) == null);
     }
