@@ -23,7 +23,9 @@ public final class DateAdapter implements JsonDeserializer<Date> {
         if (json == null || json.isJsonNull())
             return null;
 
-        return formatter.parse(json.getAsJsonPrimitive().getAsString());
+        synchronized (formatter) {
+            return formatter.parse(json.getAsJsonPrimitive().getAsString());
+        }
         } catch (Throwable throwable) {
 
           throw sneakyThrow(throwable);
