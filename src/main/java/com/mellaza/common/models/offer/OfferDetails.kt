@@ -159,7 +159,7 @@ data class OfferDetails(
         result = 31 * result + stopsAllowed.hashCode()
         result = 31 * result + (comment?.hashCode() ?: 0)
         result = 31 * result + (imageUrl?.hashCode() ?: 0)
-        result = 31 * result + (serialDates?.hashCode() ?: 0)
+        result = 31 * result + (serialDates?.contentHashCode() ?: 0)
         result = 31 * result + (weekdays?.hashCode() ?: 0)
         result = 31 * result + stations.contentHashCode()
         return result
