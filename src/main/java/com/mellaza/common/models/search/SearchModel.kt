@@ -107,6 +107,8 @@ data class SearchModel(var departureWayPoint: WayPoint? = null,
         parcel.readInt(),
         parcel.readParcelable(Location2D::class.java.classLoader)!!
     ) {
+        userLocation = parcel.readParcelable(Location2D::class.java.classLoader)
+        radius = parcel.readInt()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -116,6 +118,8 @@ data class SearchModel(var departureWayPoint: WayPoint? = null,
         parcel.writeLong(date.time)
         parcel.writeInt(toleranceDays)
         parcel.writeParcelable(countryPosition, flags)
+        parcel.writeParcelable(userLocation, flags)
+        parcel.writeInt(radius)
     }
 
     override fun describeContents(): Int {
