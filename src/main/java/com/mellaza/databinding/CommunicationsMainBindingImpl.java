@@ -87,8 +87,19 @@ public class CommunicationsMainBindingImpl extends CommunicationsMainFragmentBin
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.mellaza.BR.viewModel == variableId) {
+            setViewModel((CommunicationsMainViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(@Nullable CommunicationsMainViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -108,14 +119,14 @@ public class CommunicationsMainBindingImpl extends CommunicationsMainFragmentBin
         CommunicationsMainViewModel viewModel;
         switch (sourceId) {
             case 1:
-                viewModel = this.viewModel;
+                viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.refreshCommunications();
                     return;
                 }
                 return;
             case 2:
-                viewModel = this.viewModel;
+                viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.refreshCommunications();
                     return;
@@ -135,7 +146,7 @@ public class CommunicationsMainBindingImpl extends CommunicationsMainFragmentBin
         }
         ObservableBoolean viewModelRefreshing = null;
         boolean viewModelRefreshingGet = false;
-        CommunicationsMainViewModel viewModel = this.viewModel;
+        CommunicationsMainViewModel viewModel = this.mViewModel;
         if ((7 & dirtyFlags) != 0) {
             if (viewModel != null) {
                 viewModelRefreshing = viewModel.getLoadingState();
