@@ -405,10 +405,17 @@ public final class ApiErrorException extends RuntimeException {
         this.reason = reason;
         this.description = description;
 
-        ApiErrorModel model = GsonHolder.getGson().fromJson(response, ApiErrorModel.class);
-        this.error = model.getError();
-        this.reason = model.getReason();
-        this.description = model.getDescription();
+        ApiErrorModel model = null;
+        try {
+            model = GsonHolder.getGson().fromJson(response, ApiErrorModel.class);
+        } catch (RuntimeException ignored) {
+            // body is not a JSON error model; keep the values passed in
+        }
+        if (model != null) {
+            this.error = model.getError();
+            this.reason = model.getReason();
+            this.description = model.getDescription();
+        }
     }
 
     public ApiErrorException(int statusCode, String response, int err, String reason, String description, int mask, DefaultConstructorMarker marker) {
