@@ -94,6 +94,7 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
                     true -> getPendingFailureCallback()
                     false -> getFailureCallback()
                 }?.onError(it)
+                _loadingState.set(false)
             }
     }
 
