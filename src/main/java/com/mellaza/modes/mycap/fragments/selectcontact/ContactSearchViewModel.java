@@ -53,6 +53,7 @@ public final class ContactSearchViewModel extends ViewModel {
         }
         if (query == null) {
             contacts.setValue(null);
+            loading.set(false);
             return;
         }
         cancelFlag = new AtomicBoolean(false);
