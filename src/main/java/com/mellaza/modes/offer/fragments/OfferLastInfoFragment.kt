@@ -383,14 +383,14 @@ open class OfferLastInfoFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutLi
     open fun saveInputsToViewModel() {
         this.amountPickerView.editTextField.text?.let { text ->
             if (text.isNotEmpty()) {
-                this.offerViewModel.setCapacity(text.toString().toDouble())
+                this.offerViewModel.setCapacity(text.toString().replace(',', '.').toDoubleOrNull() ?: 0.0)
             } else {
                 this.offerViewModel.setCapacity(0.0)
             }
         }
         this.pricePickerView.editTextField.text?.let { text ->
             if (text.isNotEmpty()) {
-                this.offerViewModel.setPrice(text.toString().toDouble())
+                this.offerViewModel.setPrice(text.toString().replace(',', '.').toDoubleOrNull() ?: 0.0)
             } else {
                 this.offerViewModel.setPrice(0.0)
             }
