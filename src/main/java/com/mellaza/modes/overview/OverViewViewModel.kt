@@ -28,7 +28,6 @@ import com.google.maps.android.PolyUtil
 import com.google.maps.model.DirectionsResult
 import nl.komponents.kovenant.Promise
 import nl.komponents.kovenant.all
-import nl.komponents.kovenant.any
 import nl.komponents.kovenant.task
 import nl.komponents.kovenant.ui.failUi
 import nl.komponents.kovenant.ui.successUi
@@ -264,15 +263,16 @@ class OverViewViewModel(
     private fun loadBorders() {
         offer.detail?.let { detail ->
 
+            // A station without borders (a city) adds none
             val tasks = Array<Promise<Array<Border>, Exception>>(detail.stations.size) { index ->
                 task {
-                    stationBorders(offer.detail!!.stations[index]).promise.get()
+                    runCatching { stationBorders(offer.detail!!.stations[index]).promise.get() }.getOrDefault(emptyArray())
                 }
             }
 
-            any(*tasks)
+            all(*tasks)
                     .successUi {
-                        borders.value = it
+                        borders.value = it.flatMap { stationBorders -> stationBorders.toList() }.toTypedArray()
                     }
                     .failUi {
                         // failures are ignored
