@@ -74,18 +74,18 @@ open class OverViewMapFragment : Fragment(), OnMapReadyCallback {
     }
 
     open fun observeViewModel() {
-        viewModel.cameraUpdate.observe(this) { moveCamera(it) }
-        viewModel.borders.observe(this) { addBorderPolygons(it) }
-        viewModel.routePath.observe(this) { addRoutePolyline(it) }
+        viewModel.cameraUpdate.observe(viewLifecycleOwner) { moveCamera(it) }
+        viewModel.borders.observe(viewLifecycleOwner) { addBorderPolygons(it) }
+        viewModel.routePath.observe(viewLifecycleOwner) { addRoutePolyline(it) }
 
-        viewModel.originPoint.observe(this) { addFirstMarker(it) }
-        viewModel.destinationPoint.observe(this) { addSecondMarker(it) }
+        viewModel.originPoint.observe(viewLifecycleOwner) { addFirstMarker(it) }
+        viewModel.destinationPoint.observe(viewLifecycleOwner) { addSecondMarker(it) }
 
-        viewModel.departureMarker.observe(this) { addFirstCircle(it) }
-        viewModel.arrivalMarker.observe(this) { addSecondCircle(it) }
+        viewModel.departureMarker.observe(viewLifecycleOwner) { addFirstCircle(it) }
+        viewModel.arrivalMarker.observe(viewLifecycleOwner) { addSecondCircle(it) }
 
-        viewModel.routeLocations.observe(this) { addWaypointMarkers(it) }
-        viewModel.offerData.observe(this) { onOfferChanged(it) }
+        viewModel.routeLocations.observe(viewLifecycleOwner) { addWaypointMarkers(it) }
+        viewModel.offerData.observe(viewLifecycleOwner) { onOfferChanged(it) }
     }
 
     private fun onOfferChanged(offer: Offer) {
@@ -195,6 +195,7 @@ open class OverViewMapFragment : Fragment(), OnMapReadyCallback {
         if (!viewModel.locationsRequested) return
         view?.also { root ->
             guideLine.post {
+                if (!::map.isInitialized) return@post
                 val paddingValue = root.height.minus(guideLine.y).toInt()
                 map.setPadding(0, 0, 0, paddingValue)
             }
