@@ -187,7 +187,7 @@ class SearchViewModel(private val app: ClickApplication) : ViewModel(), Lifecycl
 
     internal fun applyRoute(directionsResult: DirectionsResult?) {
         this.routePoints.value =
-                if (directionsResult == null) {
+                if (directionsResult == null || directionsResult.routes.isEmpty()) {
                     emptyList()
                 } else {
                     PolyUtil.decode(directionsResult.routes.first().overviewPolyline.encodedPath)
