@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -137,7 +136,7 @@ open class SelectWaypointFragment : Fragment(), ResultCallback<Int> {
                 val waypoint = data?.getParcelableExtra<WayPoint>("waypoint_activity_result_key")
                 selectionModel
                     .additionalWaypoints[index] = waypoint
-                val waypointView = waypointCellContainer[index]
+                val waypointView = waypointCellContainer.findViewHolderForAdapterPosition(index)?.itemView
                 (waypointView as? BaseWayPointInfoView)?.getWaypointTextView()?.let { textView ->
                     textView.error = null
                 }
