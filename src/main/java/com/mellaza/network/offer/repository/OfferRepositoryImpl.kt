@@ -88,11 +88,14 @@ class OfferRepositoryImpl(private val config: SessionHolder) : OfferRepository {
 
         val offerResultDeferred = deferred<OfferSearchWrapper, Exception>()
 
+        var newSearchCall: Call<OfferSearchWrapper>? = null
         val call = task {
-            searchCall = ApiServices.Companion.getOfferApi()
+            val startedCall = ApiServices.Companion.getOfferApi()
                     .searchOffers(searchModel.category.name, searchModel.locationApiParams)
-            searchCall!!.execute()
-        }.always { searchCall = null }
+            newSearchCall = startedCall
+            searchCall = startedCall
+            startedCall.execute()
+        }.always { if (searchCall === newSearchCall) searchCall = null }
 
         call bindDeferred offerResultDeferred
 
