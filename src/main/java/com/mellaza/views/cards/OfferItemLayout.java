@@ -96,7 +96,7 @@ public class OfferItemLayout extends FrameLayout
       dateTextView.setText(textTimeString);
     }
     else
-      if (offer.getDetail().isSerial())
+      if (offer.getDetail() != null && offer.getDetail().isSerial())
       {
         TextView dateTextView = getDateTextView();
         OfferDetails detail = offer.getDetail();
