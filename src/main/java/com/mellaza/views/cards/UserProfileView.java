@@ -48,6 +48,7 @@ public class UserProfileView extends FrameLayout {
         }
 
         if (profile.isDeleted()) {
+            Picasso.get().cancelRequest(getProfileImageView());
             getProfileImageView().setImageResource(DrawableIds.profile_deleted);
             getNameTextView().setText(null);
             return;
