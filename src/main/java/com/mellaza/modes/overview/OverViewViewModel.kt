@@ -101,6 +101,7 @@ class OverViewViewModel(
                         waypoints.toTypedArray()
                 ).promise
                 .successUi {
+                    if (it.routes.isEmpty()) return@successUi
                     updateRoutePath(it)
                     updateOriginPoint(it)
                     updateDestinationPoint(it)
