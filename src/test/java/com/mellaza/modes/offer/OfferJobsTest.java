@@ -108,6 +108,26 @@ public class OfferJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
+    @Test
+    public void aPriceWithADecimalCommaIsTakenAsItsNumber() throws Exception {
+        login("offer-price@example.org");
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.hostBnv)).setSelectedItemId(R.id.navigation_offer);
+        NavHostFragment host = activity.offerWrapperFragment.navHostFragment;
+        click(host, R.id.seatButton);
+        click(host, R.id.standardButton);
+        choose(activity, host, R.id.departureButton, "Berlin");
+        choose(activity, host, R.id.arrivalButton, "Hamburg");
+        click(host, R.id.nextButton);
+        OfferViewModel model = FragmentExtensionsKt.getOfferViewModel(screen(host));
+        await(() -> model.getOptionalInfo().getValue() != null);
+        click(host, R.id.nextButton);
+
+        ((EditText) screen(host).requireView().findViewById(R.id.pricePickerView).findViewById(R.id.editTextField)).setText("12,50");
+        click(host, R.id.nextButton);
+        assertEquals(12.5, model.getPrice().getValue(), 0);
+    }
+
     private static List<String> chosen(OptionalInformation options) {
         List<String> labels = new ArrayList<>();
         for (OptionalSection section : options.getSections())
