@@ -135,7 +135,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
         return deferred
     }
 
-    override fun refreshSession(credentials: AuthenticationCredentials): Deferred<AuthenticationCredentials, Exception> {
+    override fun register(credentials: AuthenticationCredentials): Deferred<AuthenticationCredentials, Exception> {
         val deferred = deferred<AuthenticationCredentials, Exception>()
         if (credentials.credentialType == AuthCredentialType.USERNAME_PASSWORD && credentials.credential is UsernamePasswordCredential) {
             val credential = credentials.credential as UsernamePasswordCredential
@@ -156,11 +156,11 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
         return deferred
     }
 
-    override fun currentSession(): Deferred<AuthenticationCredentials, Exception> {
+    override fun logout(): Deferred<AuthenticationCredentials, Exception> {
         val deferred = deferred<AuthenticationCredentials, Exception>()
         // Filled in by the call with the stored credentials
         val apiSession = AtomicReference<AuthenticationCredentials?>()
-        task(body = UserLoginCall(apiSession, this))
+        task(body = UserLogoutCall(apiSession, this))
                 .success {
                     if (it.body() == null) {
                         deferred.reject(ResponseErrorMapper.toException(it))
@@ -174,7 +174,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
         return deferred
     }
 
-    override fun logout(): Deferred<ResultModel, Exception> {
+    override fun deleteAccount(): Deferred<ResultModel, Exception> {
         return taskAsDeferred<ResultModel>() {
             with(SessionUtils.getCredentials(store)) {
                 ApiServices.Companion.userApi.deleteUser(validToken, userId)
@@ -218,7 +218,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
         }
     }
 
-    override fun createOffer(userId: String, reason: String, offer: Offer): Deferred<ResultModel, Exception> {
+    override fun reportAbuse(userId: String, reason: String, offer: Offer): Deferred<ResultModel, Exception> {
         val params = mapOf(
                 Pair("user", userId),
                 Pair("reason", reason),
@@ -232,7 +232,7 @@ class AccountRepository(internal val store: SessionHolder) : UserRepository {
 
     }
 
-    override fun loginWithToken(newPassword: String): Deferred<AuthenticationCredentials, Exception> {
+    override fun changePassword(newPassword: String): Deferred<AuthenticationCredentials, Exception> {
         val deferred = deferred<AuthenticationCredentials, Exception>()
         var credentials: AuthenticationCredentials? = null
         var passwordCredential: UsernamePasswordCredential? = null

@@ -44,7 +44,7 @@ public class AccountJobsTest {
     public void aSavedLoginIsRestoredAtTheNextStartAndRenewsItsTokenBeforeACall() throws Exception {
         ClickApplication app = (ClickApplication) RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c27e0b14d68"); // a device has one
-        ServiceLocator.Companion.getUserRepository().refreshSession(credentials("restore@example.org", "secret1")).getPromise().get();
+        ServiceLocator.Companion.getUserRepository().register(credentials("restore@example.org", "secret1")).getPromise().get();
         AuthenticationCredentials session = ServiceLocator.Companion.getUserRepository().restoreSession(credentials("restore@example.org", "secret1")).getPromise().get();
         app.getStartupHelper().saveCredentials(session);
 
@@ -64,7 +64,7 @@ public class AccountJobsTest {
 
     @Test
     public void aWrongPasswordComesBackAsTheBackendsApiError() throws Exception {
-        ServiceLocator.Companion.getUserRepository().refreshSession(credentials("wrong@example.org", "secret1")).getPromise().get();
+        ServiceLocator.Companion.getUserRepository().register(credentials("wrong@example.org", "secret1")).getPromise().get();
         ApiErrorException error = (ApiErrorException) ServiceLocator.Companion.getUserRepository().restoreSession(credentials("wrong@example.org", "other")).getPromise().getError();
         assertEquals("invalid password", error.getReason());
         assertEquals(StringResIds.invalidPassword, error.getErrorCode());

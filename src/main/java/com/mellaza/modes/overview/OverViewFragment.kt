@@ -203,7 +203,7 @@ open class OverViewFragment : Fragment(), ErrorListener, OfferActionListener, To
     open fun showReportDialog() {
         val reportedUser = offer.detail?.userProfile ?: return
         ReportAbuseDialog(requireContext(), offer, TextListener { reason ->
-            ServiceLocator.Companion.userRepository.createOffer(reportedUser.id.toString(), reason, offer).promise
+            ServiceLocator.Companion.userRepository.reportAbuse(reportedUser.id.toString(), reason, offer).promise
                 .successUi { view?.showMessage(getString(R.string.report_abuse_sent)) }
                 .failUi { onError(it) }
         })

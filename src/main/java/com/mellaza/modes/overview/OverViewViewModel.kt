@@ -322,7 +322,7 @@ class OverViewViewModel(
     @Suppress("unused")
     fun confirmOffer() {
         progress.value = ProgressModel(LoadState.LOADING)
-        ServiceLocator.Companion.reviewRepository.createStandardOffer(offer).promise
+        ServiceLocator.Companion.reviewRepository.updateOfferOrSeries(offer).promise
                 .successUi {
                     progress.value = ProgressModel(LoadState.SUCCESS)
                 }

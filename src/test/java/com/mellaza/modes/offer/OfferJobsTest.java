@@ -145,7 +145,7 @@ public class OfferJobsTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c27e0b14d68");
         AuthenticationCredentials credentials = new AuthenticationCredentials(new CredentialsLoginHandler(), AuthCredentialType.USERNAME_PASSWORD,
                 new UsernamePasswordCredential(mail, "secret1"), null, null, null, null, null, null, null);
-        ServiceLocator.Companion.getUserRepository().refreshSession(credentials).getPromise().get();
+        ServiceLocator.Companion.getUserRepository().register(credentials).getPromise().get();
         AuthenticationCredentials session = ServiceLocator.Companion.getUserRepository().restoreSession(credentials).getPromise().get();
         app.setUserSession(session);
         return session;

@@ -325,7 +325,7 @@ public class SearchJobsTest {
     private String login(String mail) throws Exception {
         AuthenticationCredentials credentials = new AuthenticationCredentials(new CredentialsLoginHandler(), AuthCredentialType.USERNAME_PASSWORD,
                 new UsernamePasswordCredential(mail, "secret1"), null, null, null, null, null, null, null);
-        ServiceLocator.Companion.getUserRepository().refreshSession(credentials).getPromise().get();
+        ServiceLocator.Companion.getUserRepository().register(credentials).getPromise().get();
         app.setUserSession(ServiceLocator.Companion.getUserRepository().restoreSession(credentials).getPromise().get());
         return app.getUserSession().getUserId();
     }

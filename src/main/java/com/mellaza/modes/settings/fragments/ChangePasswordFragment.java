@@ -48,7 +48,7 @@ public class ChangePasswordFragment extends Fragment implements EnterKeyListener
 
         KovenantUiApi.failUi(
                 KovenantUiApi.successUi(
-                        ServiceLocator.Companion.getUserRepository().loginWithToken(newPassword).getPromise(),
+                        ServiceLocator.Companion.getUserRepository().changePassword(newPassword).getPromise(),
                         (AuthenticationCredentials it) -> {
                             CredentialStore sh = getApp().getStartupHelper();
                             if(sh != null) {

@@ -138,7 +138,7 @@ public class RegisterFragment extends Fragment implements EnterKeyListener {
                 return Unit.INSTANCE;
             }
         }
-        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getUserRepository().refreshSession(newCredentials).getPromise(), new RegisterSuccessHandler()), new RegisterFailureHandler(loadingDialog, this));
+        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getUserRepository().register(newCredentials).getPromise(), new RegisterSuccessHandler()), new RegisterFailureHandler(loadingDialog, this));
     }
 
     public boolean validateInputs() {

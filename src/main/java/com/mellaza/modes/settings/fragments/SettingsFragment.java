@@ -308,7 +308,7 @@ public class SettingsFragment extends Fragment {
             }
         }
 
-        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getUserRepository().logout().getPromise(), new DeleteAccountSuccessHandler()), new DeleteAccountFailureHandler());
+        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getUserRepository().deleteAccount().getPromise(), new DeleteAccountSuccessHandler()), new DeleteAccountFailureHandler());
     }
 
     private static final void highlightNegativeButton(AlertDialog alert, SettingsFragment fragment, DialogInterface dialog) {
@@ -355,7 +355,7 @@ public class SettingsFragment extends Fragment {
             }
         }
 
-        KovenantUiApi.alwaysUi(ServiceLocator.Companion.getUserRepository().currentSession().getPromise(), new LogoutHandler());
+        KovenantUiApi.alwaysUi(ServiceLocator.Companion.getUserRepository().logout().getPromise(), new LogoutHandler());
 
         Context ctx = fragment.getContext();
         if (ctx != null) {

@@ -18,7 +18,7 @@ public interface OfferRepository {
     public Deferred<ResultModel, Exception> deleteOfferSeries(@NotNull String seriesId);
     public Deferred<ResultModel, Exception> cancelOffer(@NotNull String offerId);
     public Deferred<OfferResultModel, Exception> createOffer(@NotNull Offer offer);
-    public Deferred<OfferResultModel, Exception> createStandardOffer(@NotNull Offer offer);
+    public Deferred<OfferResultModel, Exception> updateOfferOrSeries(@NotNull Offer offer);
     public Deferred<OptionalInformation, Exception> getOfferOptions(@NotNull String category);
     public Deferred<OptionalInformation, Exception> getOfferOptionsByTransport(@NotNull ServiceType category,
                                                                               @NotNull TransportType transportType);

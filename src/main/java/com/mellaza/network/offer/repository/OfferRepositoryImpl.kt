@@ -133,7 +133,7 @@ class OfferRepositoryImpl(private val config: SessionHolder) : OfferRepository {
                 searchModel.apiParams)
     }
 
-    override fun createStandardOffer(offer: Offer): Deferred<OfferResultModel, Exception> {
+    override fun updateOfferOrSeries(offer: Offer): Deferred<OfferResultModel, Exception> {
         return if (offer.detail?.isSerial == true) {
             updateSerialOffer(offer)
         } else {

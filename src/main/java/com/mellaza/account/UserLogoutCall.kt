@@ -7,7 +7,7 @@ import com.mellaza.session.store.SessionUtils
 import retrofit2.Response
 import java.util.concurrent.atomic.AtomicReference
 
-internal class UserLoginCall(
+internal class UserLogoutCall(
     private val credentials: AtomicReference<AuthenticationCredentials?>,
     private val repository: AccountRepository
 ) : () -> Response<ResultModel> {
