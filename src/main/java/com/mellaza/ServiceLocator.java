@@ -41,21 +41,21 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceLocator {
     private static LocalDatabase database;
-    private static SessionHolder apiService;
+    private static SessionHolder sessionHolder;
     private static ContinentAsync continentRepository;
     private static DataSource continentSource;
     private static CountryAsync countryRepository;
     private static DataSource countrySource;
-    private static DirectionsRepository analyticsTracker;
-    private static GeoCodeRepository favoriteRepository;
-    private static MessageAsync historyRepository;
-    private static OfferRepository reviewRepository;
-    private static StaticDataRepository siteRepository;
-    private static CityRepository settingsStore;
-    private static BorderRepository bookmarkRepository;
+    private static DirectionsRepository directionsRepository;
+    private static GeoCodeRepository geoCodeRepository;
+    private static MessageAsync messageRepository;
+    private static OfferRepository offerRepository;
+    private static StaticDataRepository staticDataRepository;
+    private static CityRepository cityRepository;
+    private static BorderRepository borderRepository;
     private static UserRepository userRepository;
-    private static CommunicationRepository2 orderRepository;
-    private static ContactRepository profileRepository;
+    private static CommunicationRepository2 communicationRepository;
+    private static ContactRepository contactRepository;
     // The class is named apart from its field so that Kotlin resolves X.Companion to the field (Kotlin prefers a nested class of that name)
     public static final CompanionObject Companion = new CompanionObject(null);
 
@@ -65,8 +65,8 @@ public final class ServiceLocator {
         countrySource = dataSource;
     }
 
-    public static final SessionHolder getApiService() {
-        return apiService;
+    public static final SessionHolder getSessionHolder() {
+        return sessionHolder;
     }
 
     public static final LocalDatabase getDatabase() {
@@ -77,20 +77,20 @@ public final class ServiceLocator {
         return userRepository;
     }
 
-    public static final BorderRepository getBookmarkRepository() {
-        return bookmarkRepository;
+    public static final BorderRepository getBorderRepository() {
+        return borderRepository;
     }
 
-    public static final CityRepository getSettingsStore() {
-        return settingsStore;
+    public static final CityRepository getCityRepository() {
+        return cityRepository;
     }
 
-    public static final CommunicationRepository2 getOrderRepository() {
-        return orderRepository;
+    public static final CommunicationRepository2 getCommunicationRepository() {
+        return communicationRepository;
     }
 
-    public static final ContactRepository getProfileRepository() {
-        return profileRepository;
+    public static final ContactRepository getContactRepository() {
+        return contactRepository;
     }
 
     public static final ContinentAsync getContinentRepository() {
@@ -109,24 +109,24 @@ public final class ServiceLocator {
         return countrySource;
     }
 
-    public static final GeoCodeRepository getFavoriteRepository() {
-        return favoriteRepository;
+    public static final GeoCodeRepository getGeoCodeRepository() {
+        return geoCodeRepository;
     }
 
-    public static final DirectionsRepository getAnalyticsTracker() {
-        return analyticsTracker;
+    public static final DirectionsRepository getDirectionsRepository() {
+        return directionsRepository;
     }
 
-    public static final MessageAsync getHistoryRepository() {
-        return historyRepository;
+    public static final MessageAsync getMessageRepository() {
+        return messageRepository;
     }
 
-    public static final OfferRepository getReviewRepository() {
-        return reviewRepository;
+    public static final OfferRepository getOfferRepository() {
+        return offerRepository;
     }
 
-    public static final StaticDataRepository getSiteRepository() {
-        return siteRepository;
+    public static final StaticDataRepository getStaticDataRepository() {
+        return staticDataRepository;
     }
 
     public static final class CompanionObject {
@@ -178,51 +178,51 @@ public final class ServiceLocator {
         public final UserRepository getUserRepository() {
             UserRepository userRepository = ServiceLocator.getUserRepository();
             if (userRepository == null) {
-                ServiceLocator.setUserRepository(new AccountRepository(ServiceLocator.getApiService()));
+                ServiceLocator.setUserRepository(new AccountRepository(ServiceLocator.getSessionHolder()));
                 userRepository = ServiceLocator.getUserRepository();
                 Intrinsics.checkNotNull(userRepository);
             }
             return userRepository;
         }
 
-        public final BorderRepository getBookmarkRepository() {
-            BorderRepository bookmarkRepository = ServiceLocator.getBookmarkRepository();
-            if (bookmarkRepository == null) {
-                ServiceLocator.setBookmarkRepository(new BorderRepositoryImpl());
-                bookmarkRepository = ServiceLocator.getBookmarkRepository();
-                Intrinsics.checkNotNull(bookmarkRepository);
+        public final BorderRepository getBorderRepository() {
+            BorderRepository borderRepository = ServiceLocator.getBorderRepository();
+            if (borderRepository == null) {
+                ServiceLocator.setBorderRepository(new BorderRepositoryImpl());
+                borderRepository = ServiceLocator.getBorderRepository();
+                Intrinsics.checkNotNull(borderRepository);
             }
-            return bookmarkRepository;
+            return borderRepository;
         }
 
-        public final CityRepository getSettingsStore() {
-            CityRepository settingsStore = ServiceLocator.getSettingsStore();
-            if (settingsStore == null) {
-                ServiceLocator.setSettingsStore(new WaypointRepository());
-                settingsStore = ServiceLocator.getSettingsStore();
-                Intrinsics.checkNotNull(settingsStore);
+        public final CityRepository getCityRepository() {
+            CityRepository cityRepository = ServiceLocator.getCityRepository();
+            if (cityRepository == null) {
+                ServiceLocator.setCityRepository(new WaypointRepository());
+                cityRepository = ServiceLocator.getCityRepository();
+                Intrinsics.checkNotNull(cityRepository);
             }
-            return settingsStore;
+            return cityRepository;
         }
 
-        public final CommunicationRepository2 getOrderRepository() {
-            CommunicationRepository2 orderRepository = ServiceLocator.getOrderRepository();
-            if (orderRepository == null) {
-                ServiceLocator.setOrderRepository(new CommunicationRepository(ServiceLocator.getApiService()));
-                orderRepository = ServiceLocator.getOrderRepository();
-                Intrinsics.checkNotNull(orderRepository);
+        public final CommunicationRepository2 getCommunicationRepository() {
+            CommunicationRepository2 communicationRepository = ServiceLocator.getCommunicationRepository();
+            if (communicationRepository == null) {
+                ServiceLocator.setCommunicationRepository(new CommunicationRepository(ServiceLocator.getSessionHolder()));
+                communicationRepository = ServiceLocator.getCommunicationRepository();
+                Intrinsics.checkNotNull(communicationRepository);
             }
-            return orderRepository;
+            return communicationRepository;
         }
 
-        public final ContactRepository getProfileRepository() {
-            ContactRepository profileRepository = ServiceLocator.getProfileRepository();
-            if (profileRepository == null) {
-                ServiceLocator.setProfileRepository(new ContactRepositoryImpl(ServiceLocator.getApiService()));
-                profileRepository = ServiceLocator.getProfileRepository();
-                Intrinsics.checkNotNull(profileRepository);
+        public final ContactRepository getContactRepository() {
+            ContactRepository contactRepository = ServiceLocator.getContactRepository();
+            if (contactRepository == null) {
+                ServiceLocator.setContactRepository(new ContactRepositoryImpl(ServiceLocator.getSessionHolder()));
+                contactRepository = ServiceLocator.getContactRepository();
+                Intrinsics.checkNotNull(contactRepository);
             }
-            return profileRepository;
+            return contactRepository;
         }
 
         public final ContinentAsync getContinentRepository() {
@@ -249,62 +249,62 @@ public final class ServiceLocator {
             return ServiceLocator.getDatabase();
         }
 
-        public final DirectionsRepository getAnalyticsTracker() {
-            DirectionsRepository analyticsTracker = ServiceLocator.getAnalyticsTracker();
-            if (analyticsTracker == null) {
-                ServiceLocator.setAnalyticsTracker(new DirectionsFetcher());
-                analyticsTracker = ServiceLocator.getAnalyticsTracker();
-                Intrinsics.checkNotNull(analyticsTracker);
+        public final DirectionsRepository getDirectionsRepository() {
+            DirectionsRepository directionsRepository = ServiceLocator.getDirectionsRepository();
+            if (directionsRepository == null) {
+                ServiceLocator.setDirectionsRepository(new DirectionsFetcher());
+                directionsRepository = ServiceLocator.getDirectionsRepository();
+                Intrinsics.checkNotNull(directionsRepository);
             }
-            return analyticsTracker;
+            return directionsRepository;
         }
 
-        public final GeoCodeRepository getFavoriteRepository() {
-            GeoCodeRepository favoriteRepository = ServiceLocator.getFavoriteRepository();
-            if (favoriteRepository == null) {
-                ServiceLocator.setFavoriteRepository(new GeoCodeRepositoryImpl());
-                favoriteRepository = ServiceLocator.getFavoriteRepository();
-                Intrinsics.checkNotNull(favoriteRepository);
+        public final GeoCodeRepository getGeoCodeRepository() {
+            GeoCodeRepository geoCodeRepository = ServiceLocator.getGeoCodeRepository();
+            if (geoCodeRepository == null) {
+                ServiceLocator.setGeoCodeRepository(new GeoCodeRepositoryImpl());
+                geoCodeRepository = ServiceLocator.getGeoCodeRepository();
+                Intrinsics.checkNotNull(geoCodeRepository);
             }
-            return favoriteRepository;
+            return geoCodeRepository;
         }
 
-        public final MessageAsync getHistoryRepository() {
-            MessageAsync historyRepository = ServiceLocator.getHistoryRepository();
-            if (historyRepository == null) {
+        public final MessageAsync getMessageRepository() {
+            MessageAsync messageRepository = ServiceLocator.getMessageRepository();
+            if (messageRepository == null) {
                 LocalDatabase localDatabase = getDatabase();
                 Intrinsics.checkNotNull(localDatabase);
-                ServiceLocator.setHistoryRepository(new MessageRepository(localDatabase.getMessageDao()));
-                historyRepository = ServiceLocator.getHistoryRepository();
-                Intrinsics.checkNotNull(historyRepository);
+                ServiceLocator.setMessageRepository(new MessageRepository(localDatabase.getMessageDao()));
+                messageRepository = ServiceLocator.getMessageRepository();
+                Intrinsics.checkNotNull(messageRepository);
             }
-            return historyRepository;
+            return messageRepository;
         }
 
-        public final OfferRepository getReviewRepository() {
-            OfferRepository reviewRepository = ServiceLocator.getReviewRepository();
-            if (reviewRepository == null) {
-                ServiceLocator.setReviewRepository(new OfferRepositoryImpl(ServiceLocator.getApiService()));
-                reviewRepository = ServiceLocator.getReviewRepository();
-                Intrinsics.checkNotNull(reviewRepository);
+        public final OfferRepository getOfferRepository() {
+            OfferRepository offerRepository = ServiceLocator.getOfferRepository();
+            if (offerRepository == null) {
+                ServiceLocator.setOfferRepository(new OfferRepositoryImpl(ServiceLocator.getSessionHolder()));
+                offerRepository = ServiceLocator.getOfferRepository();
+                Intrinsics.checkNotNull(offerRepository);
             }
-            return reviewRepository;
+            return offerRepository;
         }
 
-        public final StaticDataRepository getSiteRepository() {
-            StaticDataRepository siteRepository = ServiceLocator.getSiteRepository();
-            if (siteRepository == null) {
-                ServiceLocator.setSiteRepository(new StaticDataRepositoryImpl());
-                siteRepository = ServiceLocator.getSiteRepository();
-                Intrinsics.checkNotNull(siteRepository);
+        public final StaticDataRepository getStaticDataRepository() {
+            StaticDataRepository staticDataRepository = ServiceLocator.getStaticDataRepository();
+            if (staticDataRepository == null) {
+                ServiceLocator.setStaticDataRepository(new StaticDataRepositoryImpl());
+                staticDataRepository = ServiceLocator.getStaticDataRepository();
+                Intrinsics.checkNotNull(staticDataRepository);
             }
-            return siteRepository;
+            return staticDataRepository;
         }
 
         public final void initialize(ClickApplication app) {
             Intrinsics.checkNotNullParameter(app, "app");
             setDatabase(Room.databaseBuilder(app.getApplicationContext(), LocalDatabase.class, "local-database").build());
-            ServiceLocator.setApiService(new AppCredentialsProvider(app));
+            ServiceLocator.setSessionHolder(new AppCredentialsProvider(app));
         }
 
         public final void setContinentSource(DataSource source) {
@@ -336,8 +336,8 @@ public final class ServiceLocator {
         database = localDatabase;
     }
 
-    public static final void setApiService(SessionHolder sessionHolder) {
-        apiService = sessionHolder;
+    public static final void setSessionHolder(SessionHolder sessionHolder2) {
+        sessionHolder = sessionHolder2;
     }
 
     public static final void setContinentRepository(ContinentAsync continentAsync) {
@@ -358,43 +358,43 @@ public final class ServiceLocator {
         countryRepository = null;
     }
 
-    public static final void setAnalyticsTracker(DirectionsRepository directionsRepository) {
-        analyticsTracker = directionsRepository;
+    public static final void setDirectionsRepository(DirectionsRepository directionsRepository2) {
+        directionsRepository = directionsRepository2;
     }
 
-    public static final void setFavoriteRepository(GeoCodeRepository geoCodeRepository) {
-        favoriteRepository = geoCodeRepository;
+    public static final void setGeoCodeRepository(GeoCodeRepository geoCodeRepository2) {
+        geoCodeRepository = geoCodeRepository2;
     }
 
-    public static final void setHistoryRepository(MessageAsync messageAsync) {
-        historyRepository = messageAsync;
+    public static final void setMessageRepository(MessageAsync messageAsync) {
+        messageRepository = messageAsync;
     }
 
-    public static final void setReviewRepository(OfferRepository offerRepository) {
-        reviewRepository = offerRepository;
+    public static final void setOfferRepository(OfferRepository offerRepository2) {
+        offerRepository = offerRepository2;
     }
 
-    public static final void setSiteRepository(StaticDataRepository staticDataRepository) {
-        siteRepository = staticDataRepository;
+    public static final void setStaticDataRepository(StaticDataRepository staticDataRepository2) {
+        staticDataRepository = staticDataRepository2;
     }
 
     public static final void setUserRepository(UserRepository userRepository2) {
         userRepository = userRepository2;
     }
 
-    public static final void setBookmarkRepository(BorderRepository borderRepository) {
-        bookmarkRepository = borderRepository;
+    public static final void setBorderRepository(BorderRepository borderRepository2) {
+        borderRepository = borderRepository2;
     }
 
-    public static final void setSettingsStore(CityRepository cityRepository) {
-        settingsStore = cityRepository;
+    public static final void setCityRepository(CityRepository cityRepository2) {
+        cityRepository = cityRepository2;
     }
 
-    public static final void setOrderRepository(CommunicationRepository2 communicationRepository2) {
-        orderRepository = communicationRepository2;
+    public static final void setCommunicationRepository(CommunicationRepository2 communicationRepository2) {
+        communicationRepository = communicationRepository2;
     }
 
-    public static final void setProfileRepository(ContactRepository contactRepository) {
-        profileRepository = contactRepository;
+    public static final void setContactRepository(ContactRepository contactRepository2) {
+        contactRepository = contactRepository2;
     }
 }

@@ -49,7 +49,7 @@ public class AppStartTest {
         assertTrue(app instanceof MellaZa_);
         assertNotNull(ServiceLocator.getDatabase());
         assertNotNull(ServiceLocator.Companion.getUserRepository());
-        assertNotNull(ServiceLocator.Companion.getReviewRepository());
+        assertNotNull(ServiceLocator.Companion.getOfferRepository());
 
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         BottomNavigationView tabs = activity.findViewById(R.id.hostBnv);

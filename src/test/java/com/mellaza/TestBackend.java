@@ -40,9 +40,9 @@ public final class TestBackend {
      */
     public static void newProcess() {
         ServiceLocator.setUserRepository(null);
-        ServiceLocator.setOrderRepository(null);
-        ServiceLocator.setProfileRepository(null);
-        ServiceLocator.setReviewRepository(null);
+        ServiceLocator.setCommunicationRepository(null);
+        ServiceLocator.setContactRepository(null);
+        ServiceLocator.setOfferRepository(null);
         ServiceLocator.Companion.setCountrySource(DataSource.REMOTE);
         ServiceLocator.Companion.setContinentSource(DataSource.REMOTE);
         // FileProvider keeps the paths of the first app's directories for the process; each test's app has its own

@@ -18,7 +18,7 @@ import nl.komponents.kovenant.deferred
 fun wayPointBorders(wayPoint: WayPoint): Deferred<Array<Border>, Exception> {
     return when (wayPoint.getSearchRange()) {
         SearchRange.COUNTRY, SearchRange.CONTINENT ->
-            ServiceLocator.Companion.bookmarkRepository.getBorders(wayPoint.getCountry(), wayPoint.getContinent())
+            ServiceLocator.Companion.borderRepository.getBorders(wayPoint.getCountry(), wayPoint.getContinent())
         else -> failed(IllegalArgumentException("no borders for ${wayPoint.getSearchRange()}"))
     }
 }
@@ -35,7 +35,7 @@ fun wayPointLocation(wayPoint: WayPoint): Deferred<Location2D, Exception> {
     val name = wayPoint.getCountry()?.getLabel() ?: wayPoint.getContinent()?.getLabel()
         ?: return failed(IllegalArgumentException("no location for ${wayPoint.getSearchRange()}"))
     val location = deferred<Location2D, Exception>()
-    ServiceLocator.Companion.favoriteRepository.geocode(name).promise
+    ServiceLocator.Companion.geoCodeRepository.geocode(name).promise
         .success { location.resolve(it.toLocation2D()) }
         .fail { location.reject(it) }
     return location

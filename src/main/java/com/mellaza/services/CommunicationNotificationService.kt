@@ -95,11 +95,11 @@ open class CommunicationNotificationService : Service() {
     }
 
     private fun dismiss(comId: Long) {
-        ServiceLocator.Companion.historyRepository.deleteByComId(comId)
+        ServiceLocator.Companion.messageRepository.deleteByComId(comId)
     }
 
     private fun logout() {
-        ServiceLocator.Companion.historyRepository.deleteAll()
+        ServiceLocator.Companion.messageRepository.deleteAll()
     }
 
     private fun receiveMessage(comId: Long, msgId: Long, text: String, name: String, fromTo: String, unread: Int, timestamp: Long, partnerImage: String?, userImage: String?) {
@@ -108,7 +108,7 @@ open class CommunicationNotificationService : Service() {
             return
         }
         ServiceLocator.Companion
-                .historyRepository
+                .messageRepository
                 .insert(
                         MessageEntity(
                                 id = 0,
@@ -133,13 +133,13 @@ open class CommunicationNotificationService : Service() {
 
     private fun markOpened(comId: Long) {
         cancel(comId)
-        ServiceLocator.Companion.historyRepository.deleteByComId(comId)
+        ServiceLocator.Companion.messageRepository.deleteByComId(comId)
     }
 
     private fun markRead(comId: Long) {
         cancel(comId)
-        ServiceLocator.Companion.historyRepository.deleteByComId(comId)
-        ServiceLocator.Companion.orderRepository.markRead(comId.toString())
+        ServiceLocator.Companion.messageRepository.deleteByComId(comId)
+        ServiceLocator.Companion.communicationRepository.markRead(comId.toString())
 
         val intent = Intent("com.mellaza.MESSAGE_READ")
         intent.putExtra(KEY_COM_ID, comId)
@@ -173,7 +173,7 @@ open class CommunicationNotificationService : Service() {
 
     private fun displayChatNotification(comId: Long, chatNotShowing: Boolean = false) {
         ServiceLocator.Companion
-                .historyRepository
+                .messageRepository
                 .getByComId(comId)
                 .promise
                 .success { entities ->
@@ -315,7 +315,7 @@ open class CommunicationNotificationService : Service() {
                 partnerImageId = null,
                 imageId = null
         )
-        ServiceLocator.Companion.historyRepository
+        ServiceLocator.Companion.messageRepository
                 .insert(
                         MessageEntity(
                                 id = 0,
@@ -445,8 +445,8 @@ open class CommunicationNotificationService : Service() {
     }
 
     private fun postReply(comId: Long, reply: String) {
-        ServiceLocator.Companion.orderRepository.markRead(comId.toString())
-        ServiceLocator.Companion.orderRepository.sendMessage(
+        ServiceLocator.Companion.communicationRepository.markRead(comId.toString())
+        ServiceLocator.Companion.communicationRepository.sendMessage(
                 comId.toString(),
                 reply,
                 Long.MAX_VALUE
@@ -460,7 +460,7 @@ open class CommunicationNotificationService : Service() {
 
     private fun loadMessageAndNotify(comId: Long, id: String) {
         ServiceLocator.Companion
-                .historyRepository
+                .messageRepository
                 .getLatestByComId(comId)
                 .promise
                 .success { sendReply(comId, id, it) }
@@ -469,7 +469,7 @@ open class CommunicationNotificationService : Service() {
 
     private fun loadChatNotification(comId: Long) {
         ServiceLocator.Companion
-                .historyRepository
+                .messageRepository
                 .deleteAllButLatest(comId)
                 .promise
                 .success { displayChatNotification(comId = comId) }
@@ -478,7 +478,7 @@ open class CommunicationNotificationService : Service() {
 
     private fun refreshMessages(comId: Long, reply: String) {
         ServiceLocator.Companion
-                .historyRepository
+                .messageRepository
                 .deleteAllButLatest(comId)
                 .promise
                 .success { loadMessageAndNotify(comId, reply) }

@@ -57,7 +57,7 @@ public final class CommunicationPollManager extends PeriodicRunner {
                 }
             }
 
-            KovenantUiApi.successUi(ServiceLocator.Companion.getOrderRepository().getCommunications(false, CommunicationPollManager.getLastMessageId(this.manager)).getPromise(), new CommunicationsSuccessHandler());
+            KovenantUiApi.successUi(ServiceLocator.Companion.getCommunicationRepository().getCommunications(false, CommunicationPollManager.getLastMessageId(this.manager)).getPromise(), new CommunicationsSuccessHandler());
         }
     }
 

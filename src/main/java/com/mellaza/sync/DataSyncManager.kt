@@ -53,7 +53,7 @@ internal class DataSyncManager(val context: Context) {
      */
     private fun checkForUpdates() {
         logInfo("Checking for Updates")
-        ServiceLocator.Companion.siteRepository.staticData.promise
+        ServiceLocator.Companion.staticDataRepository.staticData.promise
             .success {
                 logInfo("Received " + it.size + " Updates")
                 // Valid all Updates

@@ -57,7 +57,7 @@ public final class MessagePollManager extends PeriodicRunner {
                 }
             }
 
-            KovenantUiApi.successUi(ServiceLocator.Companion.getOrderRepository().getMessages(String.valueOf(MessagePollManager.getLastId(this.manager)), LiveDataKt.findMessageId(MessagePollManager.getMessages(this.manager))).getPromise(), new MessagesSuccessHandler());
+            KovenantUiApi.successUi(ServiceLocator.Companion.getCommunicationRepository().getMessages(String.valueOf(MessagePollManager.getLastId(this.manager)), LiveDataKt.findMessageId(MessagePollManager.getMessages(this.manager))).getPromise(), new MessagesSuccessHandler());
         }
     }
 

@@ -270,7 +270,7 @@ public final class ChooseWaypointViewModel extends ViewModel implements Lifecycl
 
    public final void loadCities(String query) {
       this.citiesLoading.set(true);
-      CityRepository cityRepository = ServiceLocator.Companion.getSettingsStore();
+      CityRepository cityRepository = ServiceLocator.Companion.getCityRepository();
       Continent continent = null;
       WayPoint current = this.wayPoint.getValue();
       if (current != null) {

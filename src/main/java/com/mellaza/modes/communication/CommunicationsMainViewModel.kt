@@ -81,7 +81,7 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
     fun archiveCommunication(communication: Communication, archive: Boolean) {
         _loadingState.set(true)
 
-        ServiceLocator.Companion.orderRepository
+        ServiceLocator.Companion.communicationRepository
             .archiveCommunication(communication.id.toString(), archive)
             .promise.successUi {
                 primaryById.clear()
@@ -158,7 +158,7 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
     fun loadPrimaryCommunications() {
         _loadingState.set(true)
         refreshListener?.onComplete()
-        ServiceLocator.Companion.orderRepository
+        ServiceLocator.Companion.communicationRepository
             .getCommunications(false, null)
             .promise.successUi {
                 applyPrimaryCommunications(it)
@@ -173,7 +173,7 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
     fun loadSecondaryCommunications() {
         _loadingState.set(true)
         syncListener?.onComplete()
-        ServiceLocator.Companion.orderRepository
+        ServiceLocator.Companion.communicationRepository
             .getCommunications(true, null)
             .promise.successUi {
                 applySecondaryCommunications(it)

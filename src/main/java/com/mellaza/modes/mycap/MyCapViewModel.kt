@@ -87,7 +87,7 @@ class MyCapViewModel(private val app: ClickApplication) : ViewModel(), Lifecycle
         val serialNumber: String = (offer ?: selectedOffer.value)?.detail?.serialNumber
             ?: return
 
-        val promise = ServiceLocator.Companion.reviewRepository.deleteOfferSeries(serialNumber).promise
+        val promise = ServiceLocator.Companion.offerRepository.deleteOfferSeries(serialNumber).promise
 
         promise successUi {
             myRequestsListener?.onAction()
@@ -103,7 +103,7 @@ class MyCapViewModel(private val app: ClickApplication) : ViewModel(), Lifecycle
     }
 
     fun submitOffer(offer: Offer) {
-        val promise = ServiceLocator.Companion.reviewRepository.cancelOffer(offer.id).promise
+        val promise = ServiceLocator.Companion.offerRepository.cancelOffer(offer.id).promise
 
         promise successUi {
             myRequestsListener?.onOfferSelected(offer)

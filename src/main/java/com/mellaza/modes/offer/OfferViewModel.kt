@@ -98,7 +98,7 @@ class OfferViewModel : ViewModel(), LifecycleObserver {
     private fun fetchOptionalInfo() {
         if (isEditMode() || optionalInfo.value!!.isEmpty()) {
             progress.set(true)
-            ServiceLocator.Companion.reviewRepository.getOfferOptionsByTransport(category.value!!, transportType.value!!)
+            ServiceLocator.Companion.offerRepository.getOfferOptionsByTransport(category.value!!, transportType.value!!)
                     .promise.successUi { info: OptionalInformation ->
                 optionalInfo.setValue(when (isEditMode()) {
                     true -> if (getOptionalInfo().value != null) getOptionalInfo().value!!.mergeWithTemplate(info) else info

@@ -77,7 +77,7 @@ class OverViewViewModel(
     private fun fetchOptionalInfos() {
         if (offer.optionalInfos != null)
             return
-        ServiceLocator.Companion.reviewRepository.getOfferOptions(offer.id).promise
+        ServiceLocator.Companion.offerRepository.getOfferOptions(offer.id).promise
                 .successUi {
                     offer.optionalInfos = it
 
@@ -94,7 +94,7 @@ class OverViewViewModel(
         //waypoints
         val waypoints = locations.drop(1).dropLast(1)
         routeLocations.value = waypoints
-        ServiceLocator.Companion.analyticsTracker
+        ServiceLocator.Companion.directionsRepository
                 .getDirections(
                         locations.first(),
                         locations.last(),
@@ -309,7 +309,7 @@ class OverViewViewModel(
     @Suppress("unused")
     fun saveOffer() {
         progress.value = ProgressModel(LoadState.LOADING)
-        ServiceLocator.Companion.reviewRepository.createOffer(offer).promise
+        ServiceLocator.Companion.offerRepository.createOffer(offer).promise
                 .successUi {
                     progress.value = ProgressModel(LoadState.SUCCESS)
                 }
@@ -322,7 +322,7 @@ class OverViewViewModel(
     @Suppress("unused")
     fun confirmOffer() {
         progress.value = ProgressModel(LoadState.LOADING)
-        ServiceLocator.Companion.reviewRepository.updateOfferOrSeries(offer).promise
+        ServiceLocator.Companion.offerRepository.updateOfferOrSeries(offer).promise
                 .successUi {
                     progress.value = ProgressModel(LoadState.SUCCESS)
                 }
@@ -352,7 +352,7 @@ class OverViewViewModel(
     }
 
     fun deleteOffer(){
-        ServiceLocator.Companion.reviewRepository.cancelOffer(offer.id)
+        ServiceLocator.Companion.offerRepository.cancelOffer(offer.id)
                 .promise
                 .successUi {
                     navigator?.onOfferSelected(offer)

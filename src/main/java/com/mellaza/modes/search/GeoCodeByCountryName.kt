@@ -19,7 +19,7 @@ class GeoCodeByCountryName(private val countryName: String, private val matchedC
     return if (matched == null) null
     else {
       // look up the geocode by the country's label
-      val geocodingPromise = ServiceLocator.Companion.favoriteRepository.geocode(matched.label)
+      val geocodingPromise = ServiceLocator.Companion.geoCodeRepository.geocode(matched.label)
       val geocodeModel = geocodingPromise.promise.get()
       geocodeModel
     }

@@ -108,7 +108,7 @@ class SearchViewModel(private val app: ClickApplication) : ViewModel(), Lifecycl
                 applyRoute(null)
                 return
             }
-            ServiceLocator.Companion.analyticsTracker.getDirections(model.departureCity!!.location, model.arrivalCity!!.location, arrayOf()).promise successUi { directionsResult ->
+            ServiceLocator.Companion.directionsRepository.getDirections(model.departureCity!!.location, model.arrivalCity!!.location, arrayOf()).promise successUi { directionsResult ->
                 applyRoute(directionsResult)
             } failUi { }
         }
@@ -117,7 +117,7 @@ class SearchViewModel(private val app: ClickApplication) : ViewModel(), Lifecycl
     internal fun reloadOffers() {
         searchModel.value?.let { model ->
             val category = model.category
-            ServiceLocator.Companion.reviewRepository.searchOffers(model).promise successUi OfferSearchResultHandler(model, category, this)
+            ServiceLocator.Companion.offerRepository.searchOffers(model).promise successUi OfferSearchResultHandler(model, category, this)
         }
     }
 
@@ -463,7 +463,7 @@ class SearchViewModel(private val app: ClickApplication) : ViewModel(), Lifecycl
     fun fetchOffers() {
         this.searchModel.value?.let { model ->
             this.progress.value = ProgressModel(LoadState.LOADING)
-            ServiceLocator.Companion.reviewRepository.searchOfferList(model).promise successUi { searchWrapper ->
+            ServiceLocator.Companion.offerRepository.searchOfferList(model).promise successUi { searchWrapper ->
                 this.offerFilter.value?.destinationRadius = searchWrapper.defaultRadius
                 this.offerFilter.value?.originRadius = searchWrapper.defaultRadius
 

@@ -21,7 +21,7 @@ public class DirectionsTest {
 
     @Test
     public void aRouteThroughAStopHasOneLegPerHop() throws Exception {
-        DirectionsResult result = ServiceLocator.Companion.getAnalyticsTracker().getDirections(
+        DirectionsResult result = ServiceLocator.Companion.getDirectionsRepository().getDirections(
                 new Location2D(52.52, 13.405), new Location2D(53.551, 9.994), new Location2D[] {new Location2D(52.375, 9.732)})
                 .getPromise().get();
         assertEquals(2, result.routes[0].legs.length);

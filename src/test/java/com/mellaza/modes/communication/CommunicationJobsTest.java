@@ -67,9 +67,9 @@ public class CommunicationJobsTest {
         OfferJobsTest.publishSeatOffer(Robolectric.buildActivity(MainActivity_.class).setup().get(), "Berlin", "Hamburg", "3");
         String offer = ServiceLocator.Companion.getUserRepository().getUserOffers().getPromise().get().getOffers()[0].getId();
         login(asker);
-        ServiceLocator.Companion.getOrderRepository().createCommunication(offer, question).getPromise().get();
+        ServiceLocator.Companion.getCommunicationRepository().createCommunication(offer, question).getPromise().get();
         app.setUserSession(mine);
-        return ServiceLocator.Companion.getOrderRepository().getCommunications(false, null).getPromise().get()[0];
+        return ServiceLocator.Companion.getCommunicationRepository().getCommunications(false, null).getPromise().get()[0];
     }
 
     private void start(Intent intent) {
@@ -99,7 +99,7 @@ public class CommunicationJobsTest {
         ((EditText) screen(host).requireView().findViewById(R.id.edittext_chatbox)).setText("Yes, one left");
         screen(host).requireView().findViewById(R.id.button_chatbox_send).performClick();
         await(() -> texts(screen(host).requireView().findViewById(R.id.messageList)).contains("Yes, one left"));
-        MessagesResponse held = ServiceLocator.Companion.getOrderRepository().getMessages(String.valueOf(communication.getId()), null).getPromise().get();
+        MessagesResponse held = ServiceLocator.Companion.getCommunicationRepository().getMessages(String.valueOf(communication.getId()), null).getPromise().get();
         assertEquals(2, held.getMessages().length);
         assertEquals("Yes, one left", held.getMessages()[1].getText());
     }
@@ -122,15 +122,15 @@ public class CommunicationJobsTest {
         idle();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick(); // "Archive" is the negative button
         await(() -> list().getAdapter().getItemCount() == 0);
-        Communication[] archived = ServiceLocator.Companion.getOrderRepository().getCommunications(true, null).getPromise().get();
+        Communication[] archived = ServiceLocator.Companion.getCommunicationRepository().getCommunications(true, null).getPromise().get();
         assertEquals(communication.getId(), archived[0].getId());
-        assertEquals(0, ServiceLocator.Companion.getOrderRepository().getCommunications(false, null).getPromise().get().length);
+        assertEquals(0, ServiceLocator.Companion.getCommunicationRepository().getCommunications(false, null).getPromise().get().length);
     }
 
     @Test
     public void theToolbarLeadsToTheArchiveWhereACommunicationIsRestored() throws Exception {
         Communication communication = askedAbout("com-restore@example.org", "com-restore-asker@example.org", "Is a seat free?");
-        ServiceLocator.Companion.getOrderRepository().archiveCommunication(String.valueOf(communication.getId()), false).getPromise().get();
+        ServiceLocator.Companion.getCommunicationRepository().archiveCommunication(String.valueOf(communication.getId()), false).getPromise().get();
         start(null);
         ((BottomNavigationView) activity.findViewById(R.id.hostBnv)).setSelectedItemId(R.id.navigation_communications);
         await(() -> shown().contains("No conversations yet"));
@@ -141,7 +141,7 @@ public class CommunicationJobsTest {
         idle();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick(); // "Restore" is the negative button
         await(() -> shown().contains("No archived conversations"));
-        assertEquals(communication.getId(), ServiceLocator.Companion.getOrderRepository().getCommunications(false, null).getPromise().get()[0].getId());
+        assertEquals(communication.getId(), ServiceLocator.Companion.getCommunicationRepository().getCommunications(false, null).getPromise().get()[0].getId());
     }
 
     /** The texts the screen shows (on views shown with all their parents). */

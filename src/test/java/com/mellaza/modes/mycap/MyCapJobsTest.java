@@ -192,14 +192,14 @@ public class MyCapJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return rowTexts(R.id.groupsRecyclerView).contains("Family");
         });
-        assertEquals("Family", ServiceLocator.Companion.getProfileRepository().getGroups().getPromise().get()[0].getName());
+        assertEquals("Family", ServiceLocator.Companion.getContactRepository().getGroups().getPromise().get()[0].getName());
     }
 
     @Test
     public void aUserFoundInTheContactSearchIsAddedAsContactAndAsGroupMember() throws Exception {
         named("anna@example.org", "Anna", "Berg");
         start("mycap-contacts@example.org");
-        ServiceLocator.Companion.getProfileRepository().createGroup("Work", "#2196F3").getPromise().get();
+        ServiceLocator.Companion.getContactRepository().createGroup("Work", "#2196F3").getPromise().get();
 
         // contacts: the add button opens the user search; the user picked there is added and listed
         openMyCap(R.id.contactsButton);
@@ -221,15 +221,15 @@ public class MyCapJobsTest {
         click(myCap, R.id.addContactButton);
         pick(SelectFavoriteContactActivity_.class, contacts -> { });
         await(() -> rowTexts(R.id.contactsRecyclerView).contains("Anna Berg"));
-        long group = ServiceLocator.Companion.getProfileRepository().getGroups().getPromise().get()[0].getId();
-        assertEquals("Anna", ServiceLocator.Companion.getProfileRepository().getGroupMembers(group).getPromise().get()[0].getFirstName());
+        long group = ServiceLocator.Companion.getContactRepository().getGroups().getPromise().get()[0].getId();
+        assertEquals("Anna", ServiceLocator.Companion.getContactRepository().getGroupMembers(group).getPromise().get()[0].getFirstName());
     }
 
     @Test
     public void tappingAContactsPictureDoesNotCrash() throws Exception {
         int anna = named("picture-anna@example.org", "Anna", "Berg");
         start("mycap-picture@example.org");
-        ServiceLocator.Companion.getProfileRepository().addContact(anna).getPromise().get();
+        ServiceLocator.Companion.getContactRepository().addContact(anna).getPromise().get();
         openMyCap(R.id.contactsButton);
         await(() -> rowTexts(R.id.contactsRecyclerView).contains("Anna Berg"));
         row(R.id.contactsRecyclerView, "Anna Berg").findViewById(R.id.profile_image_view).performClick();
@@ -240,7 +240,7 @@ public class MyCapJobsTest {
     @Test
     public void aGroupEditedToAPresetColourKeepsThatColour() throws Exception {
         start("mycap-colour@example.org");
-        ServiceLocator.Companion.getProfileRepository().createGroup("Team", "#1E88E5").getPromise().get();
+        ServiceLocator.Companion.getContactRepository().createGroup("Team", "#1E88E5").getPromise().get();
         openMyCap(R.id.groupsButton);
         await(() -> rowTexts(R.id.groupsRecyclerView).contains("Team"));
         row(R.id.groupsRecyclerView, "Team").findViewById(R.id.menu_text_view).performClick();
@@ -251,15 +251,15 @@ public class MyCapJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return screen(myCap) instanceof MyCapGroupsFragment_;
         });
-        assertEquals("#E53935", ServiceLocator.Companion.getProfileRepository().getGroups().getPromise().get()[0].getColor());
+        assertEquals("#E53935", ServiceLocator.Companion.getContactRepository().getGroups().getPromise().get()[0].getColor());
     }
 
     @Test
     public void emptyContactsSaySoAndRemovingAGroupsLastMemberLeavesOnlyTheEmptyText() throws Exception {
         int anna = named("member-anna@example.org", "Anna", "Berg");
         start("mycap-members@example.org");
-        long group = ServiceLocator.Companion.getProfileRepository().createGroup("Club", "#1E88E5").getPromise().get().getGroupId();
-        ServiceLocator.Companion.getProfileRepository().addGroupMember(group, anna).getPromise().get();
+        long group = ServiceLocator.Companion.getContactRepository().createGroup("Club", "#1E88E5").getPromise().get().getGroupId();
+        ServiceLocator.Companion.getContactRepository().addGroupMember(group, anna).getPromise().get();
         openMyCap(R.id.contactsButton);
         await(() -> shown().contains("You have no contacts yet"));
 

@@ -84,7 +84,7 @@ public class OfferJobsTest {
         assertEquals("Berlin", detail.getStations()[0].getWayPoint().getWaypointCity().getName());
         assertEquals("Hamburg", detail.getStations()[1].getWayPoint().getWaypointCity().getName());
         assertEquals(3.0, detail.getCapacity(), 0);
-        OptionalInformation options = ServiceLocator.Companion.getReviewRepository().getOfferOptions(mine.getOffers()[0].getId()).getPromise().get();
+        OptionalInformation options = ServiceLocator.Companion.getOfferRepository().getOfferOptions(mine.getOffers()[0].getId()).getPromise().get();
         assertEquals(List.of("Not allowed"), chosen(options));
     }
 
@@ -195,7 +195,7 @@ public class OfferJobsTest {
 
     /** The waypoint button starts the chooser; its result carries the city the user picked there. */
     public static void choose(Activity activity, NavHostFragment host, int button, String cityName) throws Exception {
-        City city = ServiceLocator.Companion.getSettingsStore().getCities(null, null, cityName).getPromise().get()[0];
+        City city = ServiceLocator.Companion.getCityRepository().getCities(null, null, cityName).getPromise().get()[0];
         Thread.sleep(110); // ClickApplication.isThrottled
         click(host, button);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();

@@ -153,11 +153,11 @@ public class SearchJobsTest {
         ((EditText) chat.findViewById(R.id.edittext_chatbox)).setText("Is a seat free?");
         chat.findViewById(R.id.button_chatbox_send).performClick();
         screen(R.id.overViewPagerFragment_); // back to the offer once the conversation is made
-        Communication mine = ServiceLocator.Companion.getOrderRepository().getCommunications(false, null).getPromise().get()[0];
+        Communication mine = ServiceLocator.Companion.getCommunicationRepository().getCommunications(false, null).getPromise().get()[0];
         assertEquals(offer, mine.getOffer().getId());
         assertEquals("Is a seat free?", mine.getLastMessageText());
         login("contact-seller@example.org");
-        assertEquals(mine.getId(), ServiceLocator.Companion.getOrderRepository().getCommunications(false, null).getPromise().get()[0].getId());
+        assertEquals(mine.getId(), ServiceLocator.Companion.getCommunicationRepository().getCommunications(false, null).getPromise().get()[0].getId());
     }
 
     @Test
@@ -318,7 +318,7 @@ public class SearchJobsTest {
     }
 
     private static City city(String name) throws Exception {
-        return ServiceLocator.Companion.getSettingsStore().getCities(null, null, name).getPromise().get()[0];
+        return ServiceLocator.Companion.getCityRepository().getCities(null, null, name).getPromise().get()[0];
     }
 
     // registers (or finds) the user, logs in and keeps the session as the app's; returns the user id
@@ -344,6 +344,6 @@ public class SearchJobsTest {
                 + " \"routes\": [{\"id\": \"S0\", \"origin\": [{\"index\": 0, \"distance\": 0}], \"destination\": [{\"index\": 1, \"distance\": 0}]}],"
                 + " \"default_radius\": 50}").formatted(day, earliest, day, latest, transportType, city(from).getId(), city(to).getId());
         Offer offer = ApiJson.parse(json, OfferSearchWrapper.class).getOffers()[0];
-        return ServiceLocator.Companion.getReviewRepository().createOffer(offer).getPromise().get().getResult();
+        return ServiceLocator.Companion.getOfferRepository().createOffer(offer).getPromise().get().getResult();
     }
 }

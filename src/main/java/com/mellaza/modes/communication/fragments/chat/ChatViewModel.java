@@ -131,7 +131,7 @@ public final class ChatViewModel extends ViewModel implements LifecycleObserver 
                     getLoadingState().set(false);
                 }
             }
-            KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getOrderRepository().getCommunication(communicationId.longValue()).getPromise(), new CommunicationsLoaded()), new CommunicationsFailed());
+            KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getCommunicationRepository().getCommunication(communicationId.longValue()).getPromise(), new CommunicationsLoaded()), new CommunicationsFailed());
         }
     }
 
@@ -141,7 +141,7 @@ public final class ChatViewModel extends ViewModel implements LifecycleObserver 
         }
         Communication communication = communications.getValue();
         long communicationId = communication.getId();
-        ServiceLocator.Companion.getOrderRepository().markRead(String.valueOf(communicationId));
+        ServiceLocator.Companion.getCommunicationRepository().markRead(String.valueOf(communicationId));
         if (onMessagesChanged != null) {
             onMessagesChanged.run();
         }
@@ -186,7 +186,7 @@ public final class ChatViewModel extends ViewModel implements LifecycleObserver 
             progressLiveData.setValue(new ProgressModel<java.lang.Exception>(LoadState.FAIL, new RuntimeException("No Communication Selected or no fake Communication or no offer")));
             return;
         }
-        CommunicationRepository2 communicationRepository = ServiceLocator.Companion.getOrderRepository();
+        CommunicationRepository2 communicationRepository = ServiceLocator.Companion.getCommunicationRepository();
         Offer offer = communications.getValue().getOffer();
         final class OfferSent extends Lambda implements Function1 {
 
@@ -285,7 +285,7 @@ public final class ChatViewModel extends ViewModel implements LifecycleObserver 
                 getLoadingState().set(false);
             }
         }
-        KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(CommunicationRepository2.CommunicationRepositoryDefaults.getMessages(ServiceLocator.Companion.getOrderRepository(), String.valueOf(communicationId), null, 2, null).getPromise(), new MessagesLoaded()), new MessagesFailed()), new LoadingFinished());
+        KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(CommunicationRepository2.CommunicationRepositoryDefaults.getMessages(ServiceLocator.Companion.getCommunicationRepository(), String.valueOf(communicationId), null, 2, null).getPromise(), new MessagesLoaded()), new MessagesFailed()), new LoadingFinished());
     }
 
     public final RefreshableLiveData<Communication> getCommunications() {
@@ -392,7 +392,7 @@ public final class ChatViewModel extends ViewModel implements LifecycleObserver 
                 }
             }
         }
-        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getOrderRepository().sendMessage(String.valueOf(communicationId), text, LiveDataKt.findMessageId(messageWrappers)).getPromise(), new MessageSent()), new MessageFailed());
+        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getCommunicationRepository().sendMessage(String.valueOf(communicationId), text, LiveDataKt.findMessageId(messageWrappers)).getPromise(), new MessageSent()), new MessageFailed());
     }
 
     public final void markMessagesRead(long toMessageId) {

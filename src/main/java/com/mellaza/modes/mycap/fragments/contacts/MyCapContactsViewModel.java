@@ -70,7 +70,7 @@ public final class MyCapContactsViewModel
     }
 
     public final void loadContacts() {
-        ContactRepository repository = ServiceLocator.Companion.getProfileRepository();
+        ContactRepository repository = ServiceLocator.Companion.getContactRepository();
         ContactGroup group = contactGroup;
         Promise<UserProfile[], Exception> request = group == null
                 ? repository.getContacts().getPromise()
@@ -92,7 +92,7 @@ public final class MyCapContactsViewModel
     }
 
     public final void addContact(UserProfile profile) {
-        ContactRepository repository = ServiceLocator.Companion.getProfileRepository();
+        ContactRepository repository = ServiceLocator.Companion.getContactRepository();
         ContactGroup group = contactGroup;
         update(group == null
                 ? repository.addContact(profile.getId()).getPromise()
@@ -100,7 +100,7 @@ public final class MyCapContactsViewModel
     }
 
     public final void removeContact(UserProfile profile) {
-        ContactRepository repository = ServiceLocator.Companion.getProfileRepository();
+        ContactRepository repository = ServiceLocator.Companion.getContactRepository();
         ContactGroup group = contactGroup;
         update(group == null
                 ? repository.removeContact(profile.getId()).getPromise()

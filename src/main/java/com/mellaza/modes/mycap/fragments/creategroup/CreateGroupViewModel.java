@@ -100,9 +100,9 @@ public final class CreateGroupViewModel extends ViewModel {
             if (groupName != null) {
                 this.progress.setValue(new ProgressModel<>(LoadState.LOADING, null));
                 if (this.group == null) {
-                    deferred = ServiceLocator.Companion.getProfileRepository().createGroup(groupName, hexColor);
+                    deferred = ServiceLocator.Companion.getContactRepository().createGroup(groupName, hexColor);
                 } else {
-                    ContactRepository contactRepository = ServiceLocator.Companion.getProfileRepository();
+                    ContactRepository contactRepository = ServiceLocator.Companion.getContactRepository();
                     ContactGroup contactGroup = this.group;
                     Intrinsics.checkNotNull(contactGroup);
                     deferred = contactRepository.updateGroup(contactGroup.getId(), groupName, hexColor);

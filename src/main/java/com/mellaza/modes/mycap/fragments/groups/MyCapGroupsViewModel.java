@@ -36,7 +36,7 @@ public final class MyCapGroupsViewModel
 
     public final void deleteGroup(ContactGroup group) {
         loading.set(true);
-        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getProfileRepository().deleteGroup(group.getId()).getPromise(), it -> {
+        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getContactRepository().deleteGroup(group.getId()).getPromise(), it -> {
             loadGroups();
             return Unit.INSTANCE;
         }
@@ -72,7 +72,7 @@ public final class MyCapGroupsViewModel
 
     public final void loadGroups() {
         loading.set(true);
-        KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getProfileRepository().getGroups().getPromise(), it -> {
+        KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getContactRepository().getGroups().getPromise(), it -> {
             getContactGroups().setValue(it);
             return Unit.INSTANCE;
         }

@@ -62,7 +62,7 @@ public final class ContactSearchViewModel extends ViewModel {
         KovenantUiApi.alwaysUi(
                 KovenantUiApi.failUi(
                         KovenantUiApi.successUi(
-                                ServiceLocator.Companion.getProfileRepository().searchContacts(query).getPromise(),
+                                ServiceLocator.Companion.getContactRepository().searchContacts(query).getPromise(),
                                 new SearchSuccessCallback(cancelFlag, this)
                         ),
                         new SearchFailureCallback(cancelFlag, this)
