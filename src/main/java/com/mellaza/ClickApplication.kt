@@ -28,16 +28,16 @@ import nl.komponents.kovenant.ui.KovenantUi
 @SuppressLint("Registered")
 open class ClickApplication : Application() {
 
-    open val registry: MessageListPoller = MessageListPoller()
-    private var dataValidator: DataSyncManager? = null
+    open val messageListPoller: MessageListPoller = MessageListPoller()
+    private var dataSyncManager: DataSyncManager? = null
     open var userSession: AuthenticationCredentials? = null
-    open var startupHelper: CredentialStore? = null
-    open var analyticsTracker: MessagePollManager? = null
-    open var reporter: CommunicationPollManager? = null
+    open var credentialStore: CredentialStore? = null
+    open var messagePollManager: MessagePollManager? = null
+    open var communicationPollManager: CommunicationPollManager? = null
     open var currentTab: NavTab? = null
-    open var pendingText: String? = null
-    open var pendingId: Long? = null
-    open var pendingFlag: Boolean? = null
+    open var fcmToken: String? = null
+    open var openChatId: Long? = null
+    open var chatOpen: Boolean? = null
     open var googleSignInClient: GoogleSignInClient? = null
 
     companion object {
@@ -78,19 +78,19 @@ open class ClickApplication : Application() {
         AppContextHolder.Companion.setContext(applicationContext)
         configureKovenant()
 
-        startupHelper = CredentialStore(this)
+        credentialStore = CredentialStore(this)
         FirebaseTokenRegistrar.Companion.register(this)
         ApiServices.Companion.reset(applicationContext.cacheDir, this.getString(R.string.language))
         ServiceLocator.Companion.initialize(this)
 
-        dataValidator = DataSyncManager(applicationContext)
-        analyticsTracker = MessagePollManager()
-        reporter = CommunicationPollManager()
+        dataSyncManager = DataSyncManager(applicationContext)
+        messagePollManager = MessagePollManager()
+        communicationPollManager = CommunicationPollManager()
 
         super.onCreate()
-        EventBus.getDefault().register(dataValidator)
-        dataValidator?.checkIfDataIsValid()
-        startupHelper?.loadCredentials()
+        EventBus.getDefault().register(dataSyncManager)
+        dataSyncManager?.checkIfDataIsValid()
+        credentialStore?.loadCredentials()
 
         configureGoogleSignIn()
     }
@@ -107,7 +107,7 @@ open class ClickApplication : Application() {
 
     override fun onTerminate() {
         super.onTerminate()
-        EventBus.getDefault().unregister(dataValidator)
+        EventBus.getDefault().unregister(dataSyncManager)
         stopKovenant()
     }
 

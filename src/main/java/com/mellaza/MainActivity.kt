@@ -52,13 +52,13 @@ open class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         if (app.userSession != null) {
-            app.reporter?.start(CommunicationsCallback { communicationsViewModel.applyPrimaryCommunications(it) },
+            app.communicationPollManager?.start(CommunicationsCallback { communicationsViewModel.applyPrimaryCommunications(it) },
                 communicationsViewModel.primaryCommunications)
         }
     }
 
     override fun onPause() {
-        app.reporter?.stop()
+        app.communicationPollManager?.stop()
         super.onPause()
     }
 

@@ -103,7 +103,7 @@ open class CommunicationNotificationService : Service() {
     }
 
     private fun receiveMessage(comId: Long, msgId: Long, text: String, name: String, fromTo: String, unread: Int, timestamp: Long, partnerImage: String?, userImage: String?) {
-        if (app.currentTab == NavTab.COMMUNICATIONS && app.pendingId == comId && app.pendingFlag == true) {
+        if (app.currentTab == NavTab.COMMUNICATIONS && app.openChatId == comId && app.chatOpen == true) {
             stopForeground(true)
             return
         }

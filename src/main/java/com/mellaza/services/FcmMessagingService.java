@@ -76,7 +76,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         Intrinsics.checkNotNullParameter(token, "token");
         LogKt.logInfo("Received New Token");
-        this.getApp().setPendingText(token);
+        this.getApp().setFcmToken(token);
         AuthenticationCredentials userSession = this.getApp().getUserSession();
         if(userSession != null) {
             userSession.setFcmToken(token);

@@ -85,7 +85,7 @@ class CredentialStore
                         CredentialsLoginHandler(),
                         AuthCredentialType.USERNAME_PASSWORD,
                         UsernamePasswordCredential(username, password),
-                        app.pendingText,
+                        app.fcmToken,
                         null, null, null, null, null, null
                     )
                 }
@@ -95,7 +95,7 @@ class CredentialStore
                         CredentialsLoginHandler(),
                         AuthCredentialType.GOOGLE,
                         GoogleCredential(GoogleSignInProvider(app)),
-                        app.pendingText,
+                        app.fcmToken,
                         null, null, null, null, null, null
                     )
                 }
@@ -106,7 +106,7 @@ class CredentialStore
                         CredentialsLoginHandler(),
                         AuthCredentialType.FACEBOOK,
                         TokenCredential(credential),
-                        app.pendingText,
+                        app.fcmToken,
                         null, null, null, null, null, null
                     )
                 }

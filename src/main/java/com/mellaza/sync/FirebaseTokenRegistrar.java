@@ -31,7 +31,7 @@ public final class FirebaseTokenRegistrar {
             }
             String token = task.getResult().toString();
             LogKt.logInfo(Intrinsics.stringPlus("Received Token: ", token));
-            clickApplication.setPendingText(token);
+            clickApplication.setFcmToken(token);
             AuthenticationCredentials userSession = clickApplication.getUserSession();
             if (userSession != null) {
                 userSession.setFcmToken(token);

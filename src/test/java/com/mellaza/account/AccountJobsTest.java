@@ -46,11 +46,11 @@ public class AccountJobsTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c27e0b14d68"); // a device has one
         ServiceLocator.Companion.getUserRepository().register(credentials("restore@example.org", "secret1")).getPromise().get();
         AuthenticationCredentials session = ServiceLocator.Companion.getUserRepository().restoreSession(credentials("restore@example.org", "secret1")).getPromise().get();
-        app.getStartupHelper().saveCredentials(session);
+        app.getCredentialStore().saveCredentials(session);
 
         // the next start loads the saved login, marks its token for renewal and fetches the profile
         app.setUserSession(null);
-        app.getStartupHelper().loadCredentials();
+        app.getCredentialStore().loadCredentials();
         AuthenticationCredentials restored = app.getUserSession();
         assertEquals(session.getUserId(), restored.getUserId());
         assertFalse(restored.hasValidToken());

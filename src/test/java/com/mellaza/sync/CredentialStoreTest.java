@@ -31,7 +31,7 @@ public class CredentialStoreTest {
     }
 
     private final ClickApplication app = (MellaZa_) RuntimeEnvironment.getApplication();
-    private final CredentialStore store = app.getStartupHelper();
+    private final CredentialStore store = app.getCredentialStore();
 
     @Before
     public void newProcessOnADevice() {

@@ -34,7 +34,7 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
     private var failureCallback: ErrorListener? = null
 
     // The application: the apply functions reset the unread count of the chat that is open
-    val currentUser: ClickApplication? = ClickApplication.instance
+    val app: ClickApplication? = ClickApplication.instance
 
     val loadingState: ObservableBoolean
         get() = _loadingState
@@ -127,10 +127,10 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
         for (communication in communications) {
             primaryById.put(communication.id, communication)
 
-            if (currentUser != null && currentUser.pendingFlag == true) {
-                val lastSyncTime = currentUser.pendingId
+            if (app != null && app.chatOpen == true) {
+                val openChatId = app.openChatId
                 val id = communication.id
-                if (lastSyncTime != null && lastSyncTime == id) {
+                if (openChatId != null && openChatId == id) {
                     communication.unreadCount = 0
                 }
             }
@@ -143,10 +143,10 @@ class CommunicationsMainViewModel : ViewModel(), LifecycleObserver {
         for (communication in communications) {
             secondaryById.put(communication.id, communication)
 
-            if (currentUser != null && currentUser.pendingFlag == true) {
-                val lastSyncTime = currentUser.pendingId
+            if (app != null && app.chatOpen == true) {
+                val openChatId = app.openChatId
                 val id = communication.id
-                if (lastSyncTime != null && lastSyncTime == id) {
+                if (openChatId != null && openChatId == id) {
                     communication.unreadCount = 0
                 }
             }

@@ -50,7 +50,7 @@ public class ChangePasswordFragment extends Fragment implements EnterKeyListener
                 KovenantUiApi.successUi(
                         ServiceLocator.Companion.getUserRepository().changePassword(newPassword).getPromise(),
                         (AuthenticationCredentials it) -> {
-                            CredentialStore sh = getApp().getStartupHelper();
+                            CredentialStore sh = getApp().getCredentialStore();
                             if(sh != null) {
                                 sh.saveCredentials(it);
                             }

@@ -41,9 +41,9 @@ final class GoogleLoginSuccessHandler2 extends Lambda implements Function1 {
 
     public final void onLoginSuccess(AuthenticationCredentials it) {
         this.loadingDialog.setText(this.fragment.getString(R.string.alertLoginSuccess));
-        CredentialStore startupHelper = this.fragment.getApp().getStartupHelper();
-        if (startupHelper != null) {
-            startupHelper.saveCredentials(it);
+        CredentialStore credentialStore = this.fragment.getApp().getCredentialStore();
+        if (credentialStore != null) {
+            credentialStore.saveCredentials(it);
         }
         this.fragment.getApp().setUserSession(it);
         LoadingDialog loadingDialog = this.loadingDialog;

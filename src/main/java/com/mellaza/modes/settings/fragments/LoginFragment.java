@@ -188,7 +188,7 @@ public class LoginFragment extends Fragment {
                 credential = new UsernamePasswordCredential(getMailInput().getText().toString(), getPasswordInput().getText().toString());
                 break;
         }
-        AuthenticationCredentials credentials = new AuthenticationCredentials(new CredentialsLoginHandler(), type, credential, getApp().getPendingText(), null, null, null, null, null, null);
+        AuthenticationCredentials credentials = new AuthenticationCredentials(new CredentialsLoginHandler(), type, credential, getApp().getFcmToken(), null, null, null, null, null, null);
         LoadingDialog loadingDialog = new LoadingDialog(requireContext(), getString(R.string.settingsLogin)).show();
         Function1 failureHandler = type == AuthCredentialType.GOOGLE
                 ? new GoogleLoginFailureHandler(loadingDialog, this)

@@ -94,7 +94,7 @@ public class RegisterFragment extends Fragment implements EnterKeyListener {
     public void registerAccount() {
         final String mail = getMailInput().getText().toString();
         String password = getFirstPasswordInput().getText().toString();
-        AuthenticationCredentials newCredentials = new AuthenticationCredentials(new CredentialsLoginHandler(), AuthCredentialType.USERNAME_PASSWORD, new UsernamePasswordCredential(mail, password), getApp().getPendingText(), null, null, null, null, null, null);
+        AuthenticationCredentials newCredentials = new AuthenticationCredentials(new CredentialsLoginHandler(), AuthCredentialType.USERNAME_PASSWORD, new UsernamePasswordCredential(mail, password), getApp().getFcmToken(), null, null, null, null, null, null);
         Context requireContext = requireContext();
         String string = getString(R.string.settingsRegister);
         final LoadingDialog loadingDialog = new LoadingDialog(requireContext, string).show();

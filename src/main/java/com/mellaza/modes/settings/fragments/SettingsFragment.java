@@ -260,9 +260,9 @@ public class SettingsFragment extends Fragment {
 
             private static final void clearSessionAndFinish(SettingsFragment fragment) {
                 fragment.getApp().setUserSession(null);
-                CredentialStore startupHelper = fragment.getApp().getStartupHelper();
-                if (startupHelper != null) {
-                    startupHelper.deleteSavedCredentials();
+                CredentialStore credentialStore = fragment.getApp().getCredentialStore();
+                if (credentialStore != null) {
+                    credentialStore.deleteSavedCredentials();
                 }
                 fragment.updateAccountCells();
                 Activity activity = fragment.getActivity();
@@ -329,9 +329,9 @@ public class SettingsFragment extends Fragment {
 
             private static final void clearSessionDismissAndFinish(SettingsFragment fragment, DialogInterface dialog) {
                 fragment.getApp().setUserSession(null);
-                CredentialStore startupHelper = fragment.getApp().getStartupHelper();
-                if (startupHelper != null) {
-                    startupHelper.deleteSavedCredentials();
+                CredentialStore credentialStore = fragment.getApp().getCredentialStore();
+                if (credentialStore != null) {
+                    credentialStore.deleteSavedCredentials();
                 }
                 dialog.dismiss();
                 fragment.updateAccountCells();

@@ -156,7 +156,7 @@ open class ChatFragment : Fragment(),
     }
 
     private fun onCommunicationIdChanged(it: Long?) {
-        app.pendingId = it
+        app.openChatId = it
     }
 
     private fun onCommunicationChanged(it: Communication) {
@@ -206,7 +206,7 @@ open class ChatFragment : Fragment(),
                 activity.updateCommunicationsBadge()
             }
             chatViewModel.communicationIdLiveData.value?.let { c ->
-                app.analyticsTracker?.start(
+                app.messagePollManager?.start(
                     this,
                     c,
                     chatViewModel.getMessageWrappers()
@@ -218,7 +218,7 @@ open class ChatFragment : Fragment(),
                 c.startService(CommunicationNotificationService.messagesOpenedIntent(c, id))
             }
         }
-        app.pendingFlag = true
+        app.chatOpen = true
         pullAnimator?.let { lifecycle.addObserver(it) }
     }
 
@@ -378,8 +378,8 @@ open class ChatFragment : Fragment(),
         val activity = activity as MainActivity?
         activity?.bottomNavBar?.visibility = View.VISIBLE
         super.onPause()
-        app.analyticsTracker?.stop()
-        app.pendingFlag = false
+        app.messagePollManager?.stop()
+        app.chatOpen = false
         pullAnimator?.let { lifecycle.removeObserver(it) }
         view?.hideKeyboard()
     }

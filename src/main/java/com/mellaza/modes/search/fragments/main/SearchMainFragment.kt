@@ -202,7 +202,7 @@ open class SearchMainFragment:
                 R.string.permission_location_rationale_description,
                 if (permissionDenied) null else R.string.permission_location_denied
             ) {
-                app.registry.runNow()
+                app.messageListPoller.runNow()
                 if (searchViewModel.visible) {
                     mapFragment.map.isMyLocationEnabled = true
                 }

@@ -586,12 +586,12 @@ public class SearchMapFragment extends Fragment implements OnMapReadyCallback, L
         super.onResume();
 
         updateLocation();
-        getApp().getRegistry().start(this);
+        getApp().getMessageListPoller().start(this);
     }
 
     @Override
     public void onPause() {
-        getApp().getRegistry().stop();
+        getApp().getMessageListPoller().stop();
         super.onPause();
     }
 
