@@ -50,7 +50,7 @@ public final class MainActivity_ extends MainActivity
     private void setupReceiver(Bundle savedInstanceState
     ) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = MellaZa_.getInstance2();
+        app = MellaZa_.getInstance();
         intentFilter.addAction("com.mellaza.MESSAGE_READ");
         registerReceiver(receiver, intentFilter);
     }

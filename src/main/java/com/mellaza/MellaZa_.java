@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 
 @SuppressLint("Registered")
 public final class MellaZa_ extends ClickApplication {
-    private static ClickApplication instance2;
+    private static ClickApplication INSTANCE_;
 
-    public static ClickApplication getInstance2() {
-        return instance2;
+    public static ClickApplication getInstance() {
+        return INSTANCE_;
     }
 
     private void initialize() {
@@ -15,7 +15,7 @@ public final class MellaZa_ extends ClickApplication {
 
     @Override
     public void onCreate() {
-        instance2 = this;
+        INSTANCE_ = this;
         initialize();
         super.onCreate();
     }

@@ -18,7 +18,7 @@ public final class CommunicationNotificationService_
 
     private void initialize() {
         notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
-        app = MellaZa_.getInstance2();
+        app = MellaZa_.getInstance();
     }
 
 }

@@ -18,7 +18,7 @@ public final class FcmNotificationService_
 
     private void initialize() {
         notificationManager2 = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
-        app2 = MellaZa_.getInstance2();
+        app2 = MellaZa_.getInstance();
     }
 
 }

@@ -44,7 +44,7 @@ public final class OverViewPagerFragment_ extends OverViewFragment implements Ha
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        app = MellaZa_.getInstance2();
+        app = MellaZa_.getInstance();
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -28,7 +28,7 @@ public final class ChooseContinentFragment_ extends ChooseContinentFragment impl
 
    private void setUpInjection(Bundle savedInstanceState) {
       OnViewChangedNotifier.registerOnViewChangedListener(this);
-      this.app = MellaZa_.getInstance2();
+      this.app = MellaZa_.getInstance();
       this.setHasOptionsMenu(true);
    }
 

@@ -32,7 +32,7 @@ public final class ChooseCountryFragment_ extends ChooseCountryFragment implemen
 
    private void setUpInjection(Bundle savedInstanceState) {
       OnViewChangedNotifier.registerOnViewChangedListener(this);
-      this.app = MellaZa_.getInstance2();
+      this.app = MellaZa_.getInstance();
       this.setHasOptionsMenu(true);
    }
 

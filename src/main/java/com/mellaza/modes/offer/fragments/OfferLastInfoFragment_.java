@@ -35,7 +35,7 @@ public final class OfferLastInfoFragment_
 
     private void initFromBundle(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = MellaZa_.getInstance2();
+        app = MellaZa_.getInstance();
         restoreBitmap(savedInstanceState);
     }
 

@@ -23,7 +23,7 @@ public final class SearchFilterFragment_ extends BaseSearchFragment implements H
 
     private void injectFields(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = MellaZa_.getInstance2();
+        app = MellaZa_.getInstance();
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class ChangePasswordFragment_ extends ChangePasswordFragment implem
 
   private void injectDependencies(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    app = MellaZa_.getInstance2();
+    app = MellaZa_.getInstance();
   }
 
   @Override

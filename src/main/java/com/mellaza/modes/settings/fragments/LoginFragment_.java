@@ -39,7 +39,7 @@ public final class LoginFragment_ extends LoginFragment implements HasViews, OnV
 
   private void injectDependencies(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    app = MellaZa_.getInstance2();
+    app = MellaZa_.getInstance();
   }
 
   @Override

@@ -33,7 +33,7 @@ public final class RegisterFragment_ extends RegisterFragment implements HasView
 
   private void injectDependencies(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    app = MellaZa_.getInstance2();
+    app = MellaZa_.getInstance();
   }
 
   @Override

@@ -28,7 +28,7 @@ public final class SettingsMainFragment_ extends SettingsFragment implements Has
 
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.app = MellaZa_.getInstance2();
+        this.app = MellaZa_.getInstance();
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class ChatMainFragment_ extends ChatFragment implements HasViews, O
     private void initDependencies(final Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        app = com.mellaza.MellaZa_.getInstance2();
+        app = com.mellaza.MellaZa_.getInstance();
     }
 
     private void readArguments() {

@@ -28,7 +28,7 @@ public final class CommunicationArchiveFragment_ extends BaseCommunicationsFragm
 
   private void initInjection(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    app = MellaZa_.getInstance2();
+    app = MellaZa_.getInstance();
 
   }
 

@@ -30,7 +30,7 @@ public final class MyCapContactsFragment_
 
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = MellaZa_.getInstance2();
+        app = MellaZa_.getInstance();
     }
 
     @Override

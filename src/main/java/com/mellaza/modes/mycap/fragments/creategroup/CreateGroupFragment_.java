@@ -29,7 +29,7 @@ public final class CreateGroupFragment_ extends CreateGroupFragmentBase implemen
 
   private void injectDependencies(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.app = MellaZa_.getInstance2();
+    this.app = MellaZa_.getInstance();
   }
 
   @Override

@@ -34,7 +34,7 @@ public final class MyCapGroupsFragment_
 
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = MellaZa_.getInstance2();
+        app = MellaZa_.getInstance();
     }
 
     @Override

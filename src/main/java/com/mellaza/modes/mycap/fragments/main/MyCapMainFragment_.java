@@ -28,7 +28,7 @@ public final class MyCapMainFragment_
 
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = MellaZa_.getInstance2();
+        app = MellaZa_.getInstance();
     }
 
     @Override

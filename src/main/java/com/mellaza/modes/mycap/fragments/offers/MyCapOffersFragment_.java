@@ -32,7 +32,7 @@ public final class MyCapOffersFragment_ extends BaseOffersFragment
 
   private void injectFragment(final Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    app = MellaZa_.getInstance2();
+    app = MellaZa_.getInstance();
   }
 
   @Override

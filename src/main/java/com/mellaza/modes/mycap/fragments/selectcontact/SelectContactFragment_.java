@@ -86,6 +86,6 @@ public final class SelectContactFragment_ extends SelectContactFragment
 
     private void inject(final Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.app = MellaZa_.getInstance2();
+        this.app = MellaZa_.getInstance();
     }
 }

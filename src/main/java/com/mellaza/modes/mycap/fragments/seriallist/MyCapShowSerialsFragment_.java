@@ -70,7 +70,7 @@ public final class MyCapShowSerialsFragment_ extends BaseSerialListFragment
 
     private void inject(final Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.app = MellaZa_.getInstance2();
+        this.app = MellaZa_.getInstance();
     }
 
     @Override

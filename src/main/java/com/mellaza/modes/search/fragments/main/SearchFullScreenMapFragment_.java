@@ -22,7 +22,7 @@ public final class SearchFullScreenMapFragment_ extends SearchFullScreenMapFragm
   private void injectDependencies(Bundle savedInstanceState) {
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     restoreSelectedBounds();
-    app = com.mellaza.MellaZa_.getInstance2();
+    app = com.mellaza.MellaZa_.getInstance();
   }
 
   @Override

@@ -21,7 +21,7 @@ public final class SearchMainFragment_ extends SearchMainFragment
 
   private void injectDependencies(Bundle savedInstanceState) {
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-    app = com.mellaza.MellaZa_.getInstance2();
+    app = com.mellaza.MellaZa_.getInstance();
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class SearchMapFragment_ extends SearchMapFragment
   private void initSystemServices(Bundle savedInstanceState) {
     locationManager = ((android.location.LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE));
     telephonyManager = ((android.telephony.TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE));
-    app = com.mellaza.MellaZa_.getInstance2();
+    app = com.mellaza.MellaZa_.getInstance();
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class SearchResultFragment_ extends com.mellaza.modes.search.fragme
 
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        super.app = MellaZa_.getInstance2();
+        super.app = MellaZa_.getInstance();
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class EditProfileFragment_ extends EditProfileFragment implements H
     private void initInjection(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadProfileArgument();
-        clickApplication = MellaZa_.getInstance2();
+        clickApplication = MellaZa_.getInstance();
         setHasOptionsMenu(true);
     }
 

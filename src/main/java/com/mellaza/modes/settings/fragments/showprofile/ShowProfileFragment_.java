@@ -28,7 +28,7 @@ public final class ShowProfileFragment_ extends ContactFragment implements HasVi
 
   private void injectMembers(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    super.app = MellaZa_.getInstance2();
+    super.app = MellaZa_.getInstance();
   }
 
   @Override
