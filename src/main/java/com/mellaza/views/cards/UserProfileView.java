@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.mellaza.common.models.user.UserProfile;
 import com.mellaza.listeners.UserProfileClickListener;
 import com.mellaza.views.DrawableIds;
-import com.mellaza.views.StringIds2;
+import com.mellaza.views.StringIds;
 import com.squareup.picasso.Picasso;
 
 public class UserProfileView extends FrameLayout {
@@ -59,7 +59,7 @@ public class UserProfileView extends FrameLayout {
             .into(getProfileImageView());
 
         final String username = getContext().getString(
-            StringIds2.username_format,
+            StringIds.username_format,
             profile.getFirstName() != null
                 ? profile.getFirstName()
                 : "",
@@ -69,7 +69,7 @@ public class UserProfileView extends FrameLayout {
 
         final CharSequence usernameToBeDisplayed =
             username.trim().isEmpty()
-                ? getContext().getString(StringIds2.username_unknown)
+                ? getContext().getString(StringIds.username_unknown)
                 : username.trim();
 
         getNameTextView().setText(usernameToBeDisplayed);

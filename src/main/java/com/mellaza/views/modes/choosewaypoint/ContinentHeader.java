@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.mellaza.common.models.station.waypoint.Continent;
-import com.mellaza.views.StringIds2;
+import com.mellaza.views.StringIds;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -31,7 +31,7 @@ public class ContinentHeader extends LinearLayout {
     }
 
     if (result == null) {
-      getContinentButton().setText(getContext().getString(StringIds2.continentPlaceholder));
+      getContinentButton().setText(getContext().getString(StringIds.continentPlaceholder));
     }
   }
 

@@ -12,7 +12,7 @@ import com.mellaza.common.models.offer.Offer;
 import com.mellaza.common.models.offer.OfferDetails;
 import com.mellaza.common.models.user.UserProfile;
 import com.mellaza.views.DrawableIds;
-import com.mellaza.views.StringIds2;
+import com.mellaza.views.StringIds;
 import com.mellaza.views.buttons.ButtonRow;
 import com.squareup.picasso.Picasso;
 
@@ -45,7 +45,7 @@ public class OfferCommunicationView extends LinearLayout {
         Optional.ofNullable(communication.getOfferDetails())
                 .ifPresent(offerDetails -> {
                     if (promotional) {
-                        getProviderTextView().setText(getContext().getString(StringIds2.PROVIDER_ANONYMOUS));
+                        getProviderTextView().setText(getContext().getString(StringIds.PROVIDER_ANONYMOUS));
                     } else {
                         getProviderTextView().setText(offerDetails.getUserProfile().getFullNameString());
                     }

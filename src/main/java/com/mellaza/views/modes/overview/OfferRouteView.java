@@ -10,7 +10,7 @@ import com.mellaza.common.models.offer.OfferDetails;
 import com.mellaza.common.models.search.SearchModel;
 import com.mellaza.common.models.station.Station;
 import com.mellaza.common.models.station.waypoint.WayPoint;
-import com.mellaza.views.StringIds2;
+import com.mellaza.views.StringIds;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -140,7 +140,7 @@ public class OfferRouteView extends LinearLayout {
             }
         }
         if (unit == null) {
-            label = getContext().getString(StringIds2.arrival);
+            label = getContext().getString(StringIds.arrival);
             Intrinsics.checkNotNullExpressionValue(label, "this.context.getString(R.string.arrival)");
         }
         getSearchArrivalTextView().setText(label);
@@ -163,7 +163,7 @@ public class OfferRouteView extends LinearLayout {
             }
         }
         if (unit == null) {
-            label = getContext().getString(StringIds2.departure);
+            label = getContext().getString(StringIds.departure);
             Intrinsics.checkNotNullExpressionValue(label, "this.context.getString(R.string.departure)");
         }
         getSearchDepartureTextView().setText(label);

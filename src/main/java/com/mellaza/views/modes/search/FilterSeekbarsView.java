@@ -10,7 +10,7 @@ import com.mellaza.appcontext.StringResIds;
 import com.mellaza.image.CalendarKt;
 import com.mellaza.image.ContextKt;
 import com.mellaza.listeners.TransportListener;
-import com.mellaza.views.StringIds2;
+import com.mellaza.views.StringIds;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
@@ -92,7 +92,7 @@ public class FilterSeekbarsView extends LinearLayout implements OnRangeSeekbarCh
             getTimeTextView().setText(getContext().getString(StringResIds.timeText, earliestTimeString));
         } else {
 
-            getTimeTextView().setText(getContext().getString(StringIds2.stringIdTimeRange, getContext().getString(StringResIds.timeText, earliestTimeString), latestTimeString));
+            getTimeTextView().setText(getContext().getString(StringIds.stringIdTimeRange, getContext().getString(StringResIds.timeText, earliestTimeString), latestTimeString));
         }
 
     }

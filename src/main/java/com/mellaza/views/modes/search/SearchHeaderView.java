@@ -16,7 +16,7 @@ import com.mellaza.common.models.station.waypoint.WayPoint;
 import com.mellaza.appcontext.ServiceType;
 import com.mellaza.requests.ContentView;
 import com.mellaza.image.ViewUtils;
-import com.mellaza.views.StringIds2;
+import com.mellaza.views.StringIds;
 import com.mellaza.views.ViewIds;
 import com.mellaza.views.buttons.ButtonRow;
 import com.mellaza.views.buttons.CategoryButtonNoText;
@@ -84,7 +84,7 @@ public class SearchHeaderView extends ConstraintLayout implements View.OnClickLi
             str = departureWayPoint.getLabel(true, true, getContext());
         }
         if (str == null) {
-            str = getContext().getString(StringIds2.departureHint);
+            str = getContext().getString(StringIds.departureHint);
         }
         departureButton2.setText(str);
     }

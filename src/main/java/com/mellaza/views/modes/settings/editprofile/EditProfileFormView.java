@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mellaza.appcontext.CountryCode;
 import com.mellaza.common.models.station.waypoint.Country;
-import com.mellaza.views.StringIds2;
+import com.mellaza.views.StringIds;
 import com.mellaza.views.buttons.MellaZaInputButton;
 
 import kotlin.Unit;
@@ -113,7 +113,7 @@ public class EditProfileFormView extends LinearLayout {
       label = country.getLabel();
     }
     if (label == null) {
-      String str = getResources().getString(StringIds2.editProfileCountry);
+      String str = getResources().getString(StringIds.editProfileCountry);
       label = str;
     }
     Unit localUnit = null;

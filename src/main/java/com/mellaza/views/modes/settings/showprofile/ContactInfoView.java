@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.mellaza.common.models.user.Language;
 import com.mellaza.common.models.user.UserProfile;
-import com.mellaza.views.StringIds2;
+import com.mellaza.views.StringIds;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -93,10 +93,10 @@ public class ContactInfoView extends LinearLayout {
             int text;
             if (isBusiness.booleanValue()) {
                 cell = getBusinessCell();
-                text = StringIds2.account_type_business;
+                text = StringIds.account_type_business;
             } else {
                 cell = getBusinessCell();
-                text = StringIds2.account_type_private;
+                text = StringIds.account_type_private;
             }
             cell.setText(getContext().getString(text));
             nil = Unit.INSTANCE;
