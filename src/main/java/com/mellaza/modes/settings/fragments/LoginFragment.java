@@ -193,7 +193,7 @@ public class LoginFragment extends Fragment {
         Function1 failureHandler = type == AuthCredentialType.GOOGLE
                 ? new GoogleLoginFailureHandler(loadingDialog, this)
                 : new LoginFailureHandler(loadingDialog, this);
-        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getUserRepository().restoreSession(credentials).getPromise(), new GoogleLoginSuccessHandler2(loadingDialog, this)), failureHandler);
+        KovenantUiApi.failUi(KovenantUiApi.successUi(ServiceLocator.Companion.getUserRepository().restoreSession(credentials).getPromise(), new GoogleLoginSuccessHandler(loadingDialog, this)), failureHandler);
     }
 
     public void handleGoogleActivityResult(int resultCode, Intent data) {

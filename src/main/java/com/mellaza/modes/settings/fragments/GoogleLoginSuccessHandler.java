@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-final class GoogleLoginSuccessHandler2 extends Lambda implements Function1 {
+final class GoogleLoginSuccessHandler extends Lambda implements Function1 {
     final LoadingDialog loadingDialog;
     final LoginFragment fragment;
 
-    GoogleLoginSuccessHandler2(LoadingDialog loadingDialog, LoginFragment fragment) {
+    GoogleLoginSuccessHandler(LoadingDialog loadingDialog, LoginFragment fragment) {
         super(1);
         this.loadingDialog = loadingDialog;
         this.fragment = fragment;
