@@ -10,8 +10,8 @@ import com.mellaza.ClickApplication;
 import com.mellaza.R;
 import com.mellaza.common.models.offer.Offer;
 import com.mellaza.common.models.offer.OfferDetails;
-import com.mellaza.modes.overview.detail.AdditionalInfoFragment2;
-import com.mellaza.modes.overview.detail.GeneralInfoFragment2;
+import com.mellaza.modes.overview.detail.AdditionalInfoFragment_;
+import com.mellaza.modes.overview.detail.GeneralInfoFragment_;
 import com.mellaza.modes.overview.detail.MapInfoFragment;
 import com.mellaza.modes.settings.fragments.showprofile.ContactFragment;
 
@@ -37,16 +37,16 @@ public final class OverviewPagerAdapter extends FragmentPagerAdapter {
         boolean own = app.isOwnOffer(offer);
 
         if (own == false) {
-            this.fragments.add(0, new GeneralInfoFragment2());
-            this.fragments.add(1, new AdditionalInfoFragment2());
+            this.fragments.add(0, new GeneralInfoFragment_());
+            this.fragments.add(1, new AdditionalInfoFragment_());
             ContactFragment.Companion companion = ContactFragment.Companion;
             OfferDetails details = offer.getDetail();
             this.fragments.add(2, ContactFragment.Companion.newInstanceWithDefaults$default(companion, String.valueOf(details.getUserProfile().getId()), true, false, 4, null));
             this.fragments.add(3, new MapInfoFragment());
         }
         else {
-            this.fragments.add(0, new GeneralInfoFragment2());
-            this.fragments.add(1, new AdditionalInfoFragment2());
+            this.fragments.add(0, new GeneralInfoFragment_());
+            this.fragments.add(1, new AdditionalInfoFragment_());
             this.fragments.add(2, new MapInfoFragment());
         }
     }

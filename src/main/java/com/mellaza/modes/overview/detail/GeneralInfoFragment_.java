@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class AdditionalInfoFragment2 extends AdditionalInfoFragment implements HasViews, OnViewChangedListener {
+public final class GeneralInfoFragment_ extends GeneralInfoFragment implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> componentMap = new HashMap<>();
 
@@ -33,7 +33,7 @@ public final class AdditionalInfoFragment2 extends AdditionalInfoFragment implem
     @Override
     public void onViewChanged(HasViews viewFinder) {
         scrollView = viewFinder.internalFindViewById(R.id.scrollView);
-        additionalInfoView = viewFinder.internalFindViewById(R.id.additionalInfoView);
+        generalInfoView = viewFinder.internalFindViewById(R.id.generalInfoView);
         guideLine = viewFinder.internalFindViewById(R.id.guideline);
         scrollDownIndicator = viewFinder.internalFindViewById(R.id.scrollDownIndicator);
         initialize();
@@ -52,7 +52,7 @@ public final class AdditionalInfoFragment2 extends AdditionalInfoFragment implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView != null) return rootView;
-        rootView = inflater.inflate(R.layout.fragment_additional_info, container, false);
+        rootView = inflater.inflate(R.layout.fragment_general_base_info, container, false);
         return rootView;
     }
 
@@ -61,7 +61,7 @@ public final class AdditionalInfoFragment2 extends AdditionalInfoFragment implem
         super.onDestroyView();
         rootView = null;
         scrollView = null;
-        additionalInfoView = null;
+        generalInfoView = null;
         guideLine = null;
         scrollDownIndicator = null;
     }
