@@ -12,7 +12,7 @@ import com.mellaza.api.border.BorderRepositoryImpl;
 import com.mellaza.api.city.CityRepository;
 import com.mellaza.api.city.WaypointRepository;
 import com.mellaza.api.communication.CommunicationRepository;
-import com.mellaza.api.communication.CommunicationRepository2;
+import com.mellaza.api.communication.CommunicationRepositoryImpl;
 import com.mellaza.api.contact.ContactRepository;
 import com.mellaza.api.contact.ContactRepositoryImpl;
 import com.mellaza.continent.ContinentAsync;
@@ -54,7 +54,7 @@ public final class ServiceLocator {
     private static CityRepository cityRepository;
     private static BorderRepository borderRepository;
     private static UserRepository userRepository;
-    private static CommunicationRepository2 communicationRepository;
+    private static CommunicationRepository communicationRepository;
     private static ContactRepository contactRepository;
     // The class is named apart from its field so that Kotlin resolves X.Companion to the field (Kotlin prefers a nested class of that name)
     public static final CompanionObject Companion = new CompanionObject(null);
@@ -85,7 +85,7 @@ public final class ServiceLocator {
         return cityRepository;
     }
 
-    public static final CommunicationRepository2 getCommunicationRepository() {
+    public static final CommunicationRepository getCommunicationRepository() {
         return communicationRepository;
     }
 
@@ -205,10 +205,10 @@ public final class ServiceLocator {
             return cityRepository;
         }
 
-        public final CommunicationRepository2 getCommunicationRepository() {
-            CommunicationRepository2 communicationRepository = ServiceLocator.getCommunicationRepository();
+        public final CommunicationRepository getCommunicationRepository() {
+            CommunicationRepository communicationRepository = ServiceLocator.getCommunicationRepository();
             if (communicationRepository == null) {
-                ServiceLocator.setCommunicationRepository(new CommunicationRepository(ServiceLocator.getSessionHolder()));
+                ServiceLocator.setCommunicationRepository(new CommunicationRepositoryImpl(ServiceLocator.getSessionHolder()));
                 communicationRepository = ServiceLocator.getCommunicationRepository();
                 Intrinsics.checkNotNull(communicationRepository);
             }
@@ -390,7 +390,7 @@ public final class ServiceLocator {
         cityRepository = cityRepository2;
     }
 
-    public static final void setCommunicationRepository(CommunicationRepository2 communicationRepository2) {
+    public static final void setCommunicationRepository(CommunicationRepository communicationRepository2) {
         communicationRepository = communicationRepository2;
     }
 

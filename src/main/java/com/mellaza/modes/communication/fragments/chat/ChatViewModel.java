@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.mellaza.ServiceLocator;
-import com.mellaza.api.communication.CommunicationRepository2;
+import com.mellaza.api.communication.CommunicationRepository;
 import com.mellaza.appcontext.LoadState;
 import com.mellaza.exceptions.EmptyResponseException;
 import com.mellaza.image.LiveDataKt;
@@ -186,7 +186,7 @@ public final class ChatViewModel extends ViewModel implements LifecycleObserver 
             progressLiveData.setValue(new ProgressModel<java.lang.Exception>(LoadState.FAIL, new RuntimeException("No Communication Selected or no fake Communication or no offer")));
             return;
         }
-        CommunicationRepository2 communicationRepository = ServiceLocator.Companion.getCommunicationRepository();
+        CommunicationRepository communicationRepository = ServiceLocator.Companion.getCommunicationRepository();
         Offer offer = communications.getValue().getOffer();
         final class OfferSent extends Lambda implements Function1 {
 
@@ -285,7 +285,7 @@ public final class ChatViewModel extends ViewModel implements LifecycleObserver 
                 getLoadingState().set(false);
             }
         }
-        KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(CommunicationRepository2.CommunicationRepositoryDefaults.getMessages(ServiceLocator.Companion.getCommunicationRepository(), String.valueOf(communicationId), null, 2, null).getPromise(), new MessagesLoaded()), new MessagesFailed()), new LoadingFinished());
+        KovenantUiApi.alwaysUi(KovenantUiApi.failUi(KovenantUiApi.successUi(CommunicationRepository.CommunicationRepositoryDefaults.getMessages(ServiceLocator.Companion.getCommunicationRepository(), String.valueOf(communicationId), null, 2, null).getPromise(), new MessagesLoaded()), new MessagesFailed()), new LoadingFinished());
     }
 
     public final RefreshableLiveData<Communication> getCommunications() {

@@ -12,7 +12,7 @@ import nl.komponents.kovenant.Deferred
 import nl.komponents.kovenant.deferred
 import nl.komponents.kovenant.task
 
-internal class CommunicationRepository(internal val api: SessionHolder) : CommunicationRepository2 {
+internal class CommunicationRepositoryImpl(internal val api: SessionHolder) : CommunicationRepository {
 
     override fun sendMessage(
         comId: String,

@@ -6,7 +6,7 @@ import com.mellaza.common.models.communication.MessagesResponse;
 
 import nl.komponents.kovenant.Deferred;
 
-public interface CommunicationRepository2 {
+public interface CommunicationRepository {
     public Deferred<ResultModel, Exception> createCommunication(String offer, String text);
 
     public Deferred<Communication[], Exception> getCommunication(long comId);
@@ -23,7 +23,7 @@ public interface CommunicationRepository2 {
 
     // Default-argument bridges: bit 2 of the mask means lastMessageId was omitted and defaults to null.
     public final class CommunicationRepositoryDefaults {
-        public static Deferred getCommunications(CommunicationRepository2 repository, boolean archived, Long lastMessageId, int mask, Object handler) {
+        public static Deferred getCommunications(CommunicationRepository repository, boolean archived, Long lastMessageId, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCommunications");
             }
@@ -34,7 +34,7 @@ public interface CommunicationRepository2 {
             return repository.getCommunications(archived, lastMessageId);
         }
 
-        public static Deferred getMessages(CommunicationRepository2 repository, String comId, Long lastMessageId, int mask, Object handler) {
+        public static Deferred getMessages(CommunicationRepository repository, String comId, Long lastMessageId, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMessages");
             }
