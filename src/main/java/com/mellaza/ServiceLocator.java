@@ -312,7 +312,7 @@ public final class ServiceLocator {
             if (source == ServiceLocator.getContinentSource()) {
                 return;
             }
-            LogKt.logInfo("Set Continent DataSource to "+((Object) source));
+            LogKt.logInfo("Set Continent DataSource to " + source);
             ServiceLocator.setContinentSource(source);
             ServiceLocator.setContinentRepository(null);
         }
@@ -322,7 +322,7 @@ public final class ServiceLocator {
             if (ServiceLocator.getCountrySource() == source) {
                 return;
             }
-            LogKt.logInfo("Set Country DataSource to "+((Object) source));
+            LogKt.logInfo("Set Country DataSource to " + source);
             ServiceLocator.setCountrySource(source);
             ServiceLocator.setCountryRepository(null);
         }

@@ -28,7 +28,7 @@ public final class OverviewPagerAdapter extends FragmentPagerAdapter {
 
     public OverviewPagerAdapter(FragmentManager fm, Context context,
                                 Offer offer, ClickApplication app) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         this.context = context;
         this.offer = offer;

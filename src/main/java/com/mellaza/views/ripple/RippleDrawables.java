@@ -28,7 +28,7 @@ public final class RippleDrawables {
         private final GradientDrawable createGradientDrawable(Context context, int[] colors, boolean oval) {
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             gradientDrawable.setShape(oval ? 1 : 0);
-            gradientDrawable.setGradientType(0);
+            gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             if (!oval) {
                 gradientDrawable.setCornerRadius(RippleDefaults.getCornerRadius().getAsPixel(context));
             }

@@ -27,7 +27,7 @@ public class ChooseWaypointBaseActivity extends AppCompatActivity {
    public void finishWithResult(WayPoint wayPoint) {
       Intent result = new Intent();
       result.putExtra("waypoint_activity_result_key", wayPoint);
-      this.setResult(-1, result);
+      this.setResult(RESULT_OK, result);
       this.finish();
    }
 

@@ -31,7 +31,7 @@ final class GoogleLoginSuccessHandler extends Lambda implements Function1 {
         }
         Activity activity = fragment.getActivity();
         if (activity != null) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
         }
         Activity activity2 = fragment.getActivity();
         if (activity2 != null) {

@@ -277,10 +277,10 @@ public class OfferView extends LinearLayout {
             commentEmpty = 0;
         }
         if (commentEmpty != 0) {
-            getOfferCommentTextView().setVisibility(8);
+            getOfferCommentTextView().setVisibility(View.GONE);
             return;
         }
-        getOfferCommentTextView().setVisibility(0);
+        getOfferCommentTextView().setVisibility(View.VISIBLE);
         TextView offerCommentTextView = getOfferCommentTextView();
         OfferDetails detail2 = offer.getDetail();
         offerCommentTextView.setText(detail2 != null ? detail2.getComment() : null);

@@ -121,7 +121,7 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
         MainActivity mainActivity = (MainActivity) createGroupFragmentBase.getActivity();
         FrameLayout bottomNavBar = mainActivity == null ? null : mainActivity.getBottomNavBar();
         if (bottomNavBar != null) {
-            bottomNavBar.setVisibility(0);
+            bottomNavBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -318,7 +318,7 @@ public class CreateGroupFragmentBase extends Fragment implements ViewTreeObserve
                 MainActivity mainActivity = (MainActivity) getActivity();
                 FrameLayout bottomNavBar = mainActivity == null ? null : mainActivity.getBottomNavBar();
                 if (bottomNavBar != null) {
-                    bottomNavBar.setVisibility(8);
+                    bottomNavBar.setVisibility(View.GONE);
                 }
             } else {
                 MainActivity mainActivity2 = (MainActivity) getActivity();

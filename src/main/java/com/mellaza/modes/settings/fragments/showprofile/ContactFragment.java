@@ -166,7 +166,7 @@ public class ContactFragment extends Fragment implements Toolbar.OnMenuItemClick
         Bundle arguments2 = getArguments();
         setAlwaysShowToolbar(arguments2 == null ? false : arguments2.getBoolean("showProfile_alwaysShowToolbar_key", false));
         if (!isOwnProfile() && !isAlwaysShowToolbar()) {
-            getToolBar().setVisibility(8);
+            getToolBar().setVisibility(View.GONE);
         } else {
             setupToolbar();
         }
@@ -175,7 +175,7 @@ public class ContactFragment extends Fragment implements Toolbar.OnMenuItemClick
         getBaseProfileView().getProfileImageView().setOnClickListener(view -> onProfileImageClicked(this, view));
         Fragment parentFragment = getParentFragment();
         if ((parentFragment instanceof OverViewFragment ? (OverViewFragment) parentFragment : null) != null) {
-            getScrollDownIndicator().setVisibility(0);
+            getScrollDownIndicator().setVisibility(View.VISIBLE);
             Lifecycle lifecycle = getLifecycle();
             Intrinsics.checkNotNullExpressionValue(lifecycle, "this.lifecycle");
             setScrollAnimator(new ScrollDownIndicatorAnimator(lifecycle, getScrollView(), getScrollDownIndicator()));
