@@ -92,6 +92,26 @@ public class OfferJobsTest {
     public void theOfferPictureOpensTheImageChooser() throws Exception {
         login("offer-picture@example.org");
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        NavHostFragment host = toLastInfo(activity);
+
+        Thread.sleep(110); // ClickApplication.isThrottled
+        click(host, R.id.offerImageWrapper);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aPriceWithADecimalCommaIsTakenAsItsNumber() throws Exception {
+        login("offer-price@example.org");
+        NavHostFragment host = toLastInfo(Robolectric.buildActivity(MainActivity_.class).setup().get());
+        OfferViewModel model = FragmentExtensionsKt.getOfferViewModel(screen(host));
+
+        ((EditText) screen(host).requireView().findViewById(R.id.pricePickerView).findViewById(R.id.editTextField)).setText("12,50");
+        click(host, R.id.nextButton);
+        assertEquals(12.5, model.getPrice().getValue(), 0);
+    }
+
+    /** A Berlin–Hamburg seat offer, from the offer tab to its last screen (amount, price, picture). */
+    private static NavHostFragment toLastInfo(MainActivity_ activity) throws Exception {
         ((BottomNavigationView) activity.findViewById(R.id.hostBnv)).setSelectedItemId(R.id.navigation_offer);
         NavHostFragment host = activity.offerWrapperFragment.navHostFragment;
         click(host, R.id.seatButton);
@@ -102,30 +122,7 @@ public class OfferJobsTest {
         await(() -> FragmentExtensionsKt.getOfferViewModel(screen(host)).getOptionalInfo().getValue() != null);
         click(host, R.id.nextButton);
         assertTrue(screen(host) instanceof OfferLastInfoFragment_);
-
-        Thread.sleep(110); // ClickApplication.isThrottled
-        click(host, R.id.offerImageWrapper);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-    }
-
-    @Test
-    public void aPriceWithADecimalCommaIsTakenAsItsNumber() throws Exception {
-        login("offer-price@example.org");
-        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.hostBnv)).setSelectedItemId(R.id.navigation_offer);
-        NavHostFragment host = activity.offerWrapperFragment.navHostFragment;
-        click(host, R.id.seatButton);
-        click(host, R.id.standardButton);
-        choose(activity, host, R.id.departureButton, "Berlin");
-        choose(activity, host, R.id.arrivalButton, "Hamburg");
-        click(host, R.id.nextButton);
-        OfferViewModel model = FragmentExtensionsKt.getOfferViewModel(screen(host));
-        await(() -> model.getOptionalInfo().getValue() != null);
-        click(host, R.id.nextButton);
-
-        ((EditText) screen(host).requireView().findViewById(R.id.pricePickerView).findViewById(R.id.editTextField)).setText("12,50");
-        click(host, R.id.nextButton);
-        assertEquals(12.5, model.getPrice().getValue(), 0);
+        return host;
     }
 
     private static List<String> chosen(OptionalInformation options) {
