@@ -463,7 +463,7 @@ public final class BackendServer {
     on("GET", "users/{}", false, r -> Optional.ofNullable((Object) profile(num(r.id))).orElseThrow(() -> err(404, "user not found", r.id)));
     on("PUT", "users/{}", true, this::updateUser);
     on("PUT", "users/{}/password", true, r -> {
-      own(r, r.id, "forbidden").password = password(r.q.get("password"));
+      own(r, r.id, "forbidden").password = password(r.f.get("password"));
       return OK;
     });
     on("GET", "users/{}/offers", true, r -> offers.ofUser(user(r.id).id, false));

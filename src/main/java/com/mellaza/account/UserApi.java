@@ -7,6 +7,7 @@ import com.mellaza.common.models.offer.OfferDetailWrapper;
 import com.mellaza.common.models.user.UserProfile;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -36,8 +37,9 @@ public interface UserApi {
             "userId") String userId, @FieldMap Map<String, String> fields);
 
     @PUT("users/{userId}/password")
+    @FormUrlEncoded
     Call<ResultModel> changePassword(@Header("Authorization") String authorization, @Path(
-            "userId") String userId, @Query("password") String password);
+            "userId") String userId, @Field("password") String password);
 
     @GET("users/login/facebook")
     Call<LoginModel> loginWithFacebook(@Query("access_token") String accessToken, @Query(
