@@ -14,6 +14,8 @@ class OfferFilter(var category: ServiceType, var earliestTime: Date, var latestT
 
     constructor(parcel: Parcel): this(ServiceType.Companion.fromTypeId(parcel.readInt())!!, Date(parcel.readLong()), Date(parcel.readLong()),
         parcel.readInt(), parcel.readInt()) {
+        transportTypes.clear()
+        parcel.createIntArray()!!.mapTo(transportTypes) { TransportType.Companion.getTransportTypeById(it) }
     }
 
     val transportTypes = TransportType.values().toMutableList()
@@ -77,6 +79,7 @@ class OfferFilter(var category: ServiceType, var earliestTime: Date, var latestT
         parcel.writeLong(latestTime.time)
         parcel.writeInt(originRadius)
         parcel.writeInt(destinationRadius)
+        parcel.writeIntArray(transportTypes.map { it.id }.toIntArray())
     }
 
     companion object CREATOR : Parcelable.Creator<OfferFilter> {

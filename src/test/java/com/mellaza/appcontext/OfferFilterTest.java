@@ -3,7 +3,11 @@ package com.mellaza.appcontext;
 import static com.mellaza.appcontext.SampleOffers.ids;
 import static com.mellaza.appcontext.SampleOffers.search;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
+import android.os.Parcel;
+
+import com.mellaza.TestBackend;
 import com.mellaza.appcontext.SampleOffers.Row;
 import com.mellaza.common.models.TransportType;
 import com.mellaza.common.models.offer.Offer;
@@ -11,9 +15,18 @@ import com.mellaza.common.models.offer.Offer;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** OfferFilter on searched offers: transport types, time of day, origin/destination radius. */
+import java.util.List;
+
+/** OfferFilter on searched offers: transport types, time of day, origin/destination radius; kept through a parcel. */
+@RunWith(RobolectricTestRunner.class) // Parcel
 public class OfferFilterTest {
+    static {
+        TestBackend.start();
+    }
+
     // a filter from 09:30 to 12:00 (set on another day than the offers), 20 km around the origin, 40 km around the destination
     private final OfferFilter filter = new OfferFilter(ServiceType.CARGO, new GregorianCalendar(2020, 0, 1, 9, 30).getTime(),
             new GregorianCalendar(2020, 0, 1, 12, 0).getTime(), 20, 40);
@@ -48,5 +61,17 @@ public class OfferFilterTest {
                 row("B", "2024-03-05 09:00:00", "2024-03-05 11:00:00", 2, 29.6, 10),
                 row("C", "2024-03-05 09:00:00", "2024-03-05 11:00:00", 2, 10, 50.0));
         assertArrayEquals(new String[]{"A"}, ids(filter.filterOffers(offers)));
+    }
+
+    @Test
+    public void theChosenTransportTypesSurviveAParcel() {
+        filter.getTransportTypes().remove(TransportType.CAR);
+        Parcel parcel = Parcel.obtain();
+        filter.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        OfferFilter restored = OfferFilter.CREATOR.createFromParcel(parcel);
+        assertEquals(List.of(TransportType.TRUCK, TransportType.BUS, TransportType.TRAIN, TransportType.PLANE, TransportType.SHIP),
+                restored.getTransportTypes());
+        assertEquals(40, restored.getDestinationRadius());
     }
 }
