@@ -48,8 +48,8 @@ public class CommunicationsMainBindingImpl extends CommunicationsMainFragmentBin
         super(bindingComponent, root, 1, (RecyclerView) bindings[7], (RecyclerView) bindings[9], (RecyclerViewInfoLayout_) bindings[6], (SwipeRefreshLayout) bindings[1], (RecyclerViewInfoLayout_) bindings[8], (SwipeRefreshLayout) bindings[2], (TabLayout) bindings[4], (Toolbar) bindings[3], (ViewPager) bindings[5]);
         this.mCoordinatorLayout = (CoordinatorLayout) bindings[0];
         this.mCoordinatorLayout.setTag(null);
-        this.firstRefreshLayout.setTag(null);
-        this.secondRefreshLayout.setTag(null);
+        this.refreshLayout1.setTag(null);
+        this.refreshLayout2.setTag(null);
         setRootTag(root);
         this.mOffersRefreshListener = new RefreshListener(this, 1);
         this.mRequestsRefreshListener = new RefreshListener(this, 2);
@@ -115,20 +115,22 @@ public class CommunicationsMainBindingImpl extends CommunicationsMainFragmentBin
     }
 
     @Override
-    public final void _internalCallbackOnRefreshAt(int sourceId) {
+    public final void onRefreshAt(int sourceId) {
         CommunicationsMainViewModel viewModel;
         switch (sourceId) {
             case 1:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.refreshCommunications();
+                    viewModel.loadPrimaryCommunications();
+                    viewModel.loadSecondaryCommunications();
                     return;
                 }
                 return;
             case 2:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.refreshCommunications();
+                    viewModel.loadPrimaryCommunications();
+                    viewModel.loadSecondaryCommunications();
                     return;
                 }
                 return;
@@ -157,12 +159,12 @@ public class CommunicationsMainBindingImpl extends CommunicationsMainFragmentBin
             }
         }
         if ((7 & dirtyFlags) != 0) {
-            this.firstRefreshLayout.setRefreshing(viewModelRefreshingGet);
-            this.secondRefreshLayout.setRefreshing(viewModelRefreshingGet);
+            this.refreshLayout1.setRefreshing(viewModelRefreshingGet);
+            this.refreshLayout2.setRefreshing(viewModelRefreshingGet);
         }
         if ((4 & dirtyFlags) != 0) {
-            this.firstRefreshLayout.setOnRefreshListener(this.mOffersRefreshListener);
-            this.secondRefreshLayout.setOnRefreshListener(this.mRequestsRefreshListener);
+            this.refreshLayout1.setOnRefreshListener(this.mOffersRefreshListener);
+            this.refreshLayout2.setOnRefreshListener(this.mRequestsRefreshListener);
         }
     }
 }
