@@ -13,12 +13,11 @@ import com.mellaza.common.models.TransportType;
 import com.mellaza.common.models.offer.Offer;
 
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /** OfferFilter on searched offers: transport types, time of day, origin/destination radius; kept through a parcel. */
 @RunWith(RobolectricTestRunner.class) // Parcel
